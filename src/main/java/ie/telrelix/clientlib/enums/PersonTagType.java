@@ -1,0 +1,9 @@
+package ie.telrelix.clientlib.enums;
+
+public enum PersonTagType {
+
+    /**
+     * SUPERVISOR is the only tag type defined.
+     */
+    SUPERVISOR;
+}

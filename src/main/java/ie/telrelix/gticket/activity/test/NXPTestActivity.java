@@ -1,0 +1,4 @@
+package ie.telrelix.gticket.activity.test;
+
+public class NXPTestActivity {
+}

@@ -1,0 +1,8 @@
+package ie.telrelix.gticket.operations;
+
+/**
+ * A single action run with no arguments and no result.
+ */
+public interface ICommand {
+    void execute();
+}

@@ -1,0 +1,7 @@
+package ie.telrelix.gticket.requests;
+
+/**
+ * Request that carries no data.
+ */
+public class EmptyRequest {
+}
