@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.location.Location;
-import android.security.PRNGFixes;
+import cz.msebera.android.httpclient.extras.PRNGFixes;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 

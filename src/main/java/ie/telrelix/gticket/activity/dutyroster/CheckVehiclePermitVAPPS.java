@@ -45,7 +45,6 @@ import ie.telrelix.gticket.fragments.VehicleLogoFragment;
 import ie.telrelix.gticket.fragments.contracts.OnThreeButtonDialogClickListener;
 import ie.telrelix.gticket.fragments.contracts.OnTwoButtonDialogClickListener;
 import ie.telrelix.gticket.fragments.dialogs.PermitWarningDialogFragment;
-import ie.telrelix.gticket.fragments.dialogs.PermitWarningDialogFragment2;
 import ie.telrelix.gticket.fragments.zxing.QRReaderFragment;
 import ie.telrelix.gticket.models.AppUser;
 import ie.telrelix.gticket.models.PersonOperation;
@@ -846,12 +845,12 @@ public class CheckVehiclePermitVAPPS extends GooglePlayServicesClient implements
             case 1:
                 vState = "Too Soon";
                 dialogType = ActiveDialogType.VEHICLE_EARLY_ADMITTED_DIALOG;
-                dialog = PermitWarningDialogFragment2.newInstance(vState, "ALLOW ENTRY ANYWAY", "TURNED AWAY EARLY");
+                dialog = PermitWarningDialogFragment.newInstance(vState, "ALLOW ENTRY ANYWAY", "TURNED AWAY EARLY");
                 break;
             case 2:
                 vState = "Too Late";
                 dialogType = ActiveDialogType.VEHICLE_LATE_ADMITTED_DIALOG;
-                dialog = PermitWarningDialogFragment2.newInstance(vState, "ALLOW ENTRY ANYWAY", "TURNED AWAY LATE");
+                dialog = PermitWarningDialogFragment.newInstance(vState, "ALLOW ENTRY ANYWAY", "TURNED AWAY LATE");
                 break;
             default:
                 break;

@@ -127,7 +127,7 @@ public class FullScreenKeyboardPlateNumber extends Activity
             case UK_MODERN:
             case UK_GENERIC:
                 Fragment keyboardUKFragment = new KeyboardUKFragment();
-                String[] regexExpressions = plateStyle.getPlateNumberRegEx();
+                char[] regexExpressions = plateStyle.getPlateNumberRegEx();
                 keyboardUKFragment = KeyboardUKFragment.newInstance(originalText, textHint, regexExpressions);
                 ft.replace(R.id.fragmentContainerPlateNumberFullKeyboard, keyboardUKFragment, "KeyboardUKFragment");
                 break;

@@ -183,7 +183,7 @@ public class FullScreenKeyboardPlateNumber2 extends Activity
 
             case UK_MODERN:
                 Fragment keyboardUKFragment = new KeyboardUKFragment2();
-                String[] regexExpressions = plateStyle.getPlateNumberRegEx();
+                char[] regexExpressions = plateStyle.getPlateNumberRegEx();
                 keyboardUKFragment = KeyboardUKFragment2.newInstance(originalText, textHint, regexExpressions);
                 ft.replace(R.id.fragmentContainerPlateNumberFullKeyboard, keyboardUKFragment, "KeyboardUKFragment");
                 break;

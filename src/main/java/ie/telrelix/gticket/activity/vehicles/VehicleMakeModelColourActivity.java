@@ -11,7 +11,7 @@ import butterknife.OnItemClick;
 
 import ie.telrelix.clientlib.gestures.SwipeDetection;
 import ie.telrelix.gticket.R;
-import ie.telrelix.gticket.adapters.SectionIndexedArrayAdapter;
+import ie.telrelix.gticket.adapters.ColouredIndexedArrayAdapter;
 import ie.telrelix.gticket.application.GActivity;
 import ie.telrelix.gticket.application.GApplication;
 import ie.telrelix.gticket.data.PreferencesHelper;
@@ -43,7 +43,7 @@ public class VehicleMakeModelColourActivity
      */
     private static String selectionType;
 
-    private SectionIndexedArrayAdapter adapter;
+    private ColouredIndexedArrayAdapter adapter;
     private List<Make> makes;
     private List<Model> models;
     private List<Colour> colours;
@@ -91,7 +91,7 @@ public class VehicleMakeModelColourActivity
         switch (selectionType) {
             case "MAKES":
                 makes = GApplication.getDataSource().getVehicleMakes();
-                adapter = new SectionIndexedArrayAdapter(this,
+                adapter = new ColouredIndexedArrayAdapter(this,
                         R.layout.list_item_darkred_indexed_coloured, makes);
                 break;
             case "MODELS":
@@ -103,13 +103,13 @@ public class VehicleMakeModelColourActivity
                 if (makeId != -1) {
                     models = GApplication.getDataSource().getVehicleModels(makeId);
 
-                    adapter = new SectionIndexedArrayAdapter(this,
+                    adapter = new ColouredIndexedArrayAdapter(this,
                             R.layout.list_item_darkred_indexed_coloured, models);
                 }
                 break;
             case "COLOURS":
                 colours = GApplication.getDataSource().getVehicleColours();
-                adapter = new SectionIndexedArrayAdapter(this,
+                adapter = new ColouredIndexedArrayAdapter(this,
                         R.layout.list_item_darkred_indexed_coloured, colours);
                 break;
         }

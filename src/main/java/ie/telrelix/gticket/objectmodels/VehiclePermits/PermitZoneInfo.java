@@ -5,6 +5,7 @@ import android.database.Cursor;
 import ie.telrelix.clientlib.database.SQLiteHelper;
 import ie.telrelix.gticket.application.GApplication;
 import ie.telrelix.gticket.data.DataService;
+import ie.telrelix.gticket.data.DatabaseHelper;
 import ie.telrelix.models.permits.PermitZone;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public class PermitZoneInfo {
         List<Integer> zonelist = new ArrayList<Integer>();
 
         try {
-            SQLiteHelper sqLiteHelper = GApplication.getDataSource().getDatabaseHelper();
+            DatabaseHelper sqLiteHelper = GApplication.getDataSource().getDatabaseHelper();
             // Arguments bind in order: locationID fills the first placeholder and organisationID
             // the second.
             cursor = sqLiteHelper.getRawQuery(query, new String[] { String.valueOf(locationID), String.valueOf(organisationID) });
@@ -87,7 +88,7 @@ public class PermitZoneInfo {
             // Tracks whether a separator is needed, so no ", " goes before the first zone.
             boolean isFirstItem = true;
 
-            SQLiteHelper sqLiteHelper = GApplication.getDataSource().getDatabaseHelper();
+            DatabaseHelper sqLiteHelper = GApplication.getDataSource().getDatabaseHelper();
             cursor = sqLiteHelper.getRawQuery(query, new String[] { String.valueOf(locationID), String.valueOf(organisationID) });
 
             if (cursor.moveToFirst()) {

@@ -1,0 +1,147 @@
+package ie.telrelix.gticket;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Plays Android's part under Robolectric, which only records startActivity and startService:
+ * starts the launcher activity from the manifest, then creates and runs each recorded service
+ * (an IntentService handles its intent on the spot) and each recorded activity, so that the app's
+ * chains run as they do on a device.
+ */
+public final class AndroidHost {
+
+    private AndroidHost() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Opens the activity that the manifest names as the launcher. */
+    public static Activity launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
+        List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(main, 0);
+        main.setClassName(app(), found.get(0).activityInfo.name);
+        return start(main);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the services started so far, and those they start in turn; returns how many ran. */
+    public static int runStartedServices() {
+        int count = 0;
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+            runService(intent);
+            count++;
+            idle();
+        }
+        return count;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void runService(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app().getPackageManager().resolveService(intent, 0);
+            component = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+        }
+        try {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(component.getClassName());
+            if (IntentService.class.isAssignableFrom(type)) {
+                Robolectric.buildIntentService((Class<? extends IntentService>) type, intent).create().handleIntent().destroy();
+            } else {
+                Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("No service class " + component, e);
+        }
+    }
+
+    /**
+     * Starts the activity that the given one started last (null when it started none). A request
+     * for a result is answered later through {@link #finishWithResult}.
+     */
+    public static Activity followStartedActivity(Activity from) {
+        ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+        if (next == null) {
+            return null;
+        }
+        Activity started = start(next.intent);
+        requestCodes.put(started, next.requestCode);
+        return started;
+    }
+
+    private static final Map<Activity, Integer> requestCodes = new WeakHashMap<>();
+
+    /** Hands the result that the finished activity set back to the activity that asked for it. */
+    public static void finishWithResult(Activity finished, Activity caller) {
+        ShadowActivity shadow = shadowOf(finished);
+        shadowOf(caller).callOnActivityResult(requestCodes.get(finished), shadow.getResultCode(), shadow.getResultIntent());
+        idle();
+    }
+
+    /** What the screen shows: the activity's name, then the texts of its views and its dialogs. */
+    public static String describe(Activity activity) {
+        StringBuilder text = new StringBuilder("[" + activity.getClass().getSimpleName() + "]");
+        collectTexts(activity.getWindow().getDecorView(), text);
+        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment && fragment.getView() != null) {
+                text.append("\n  dialog:");
+                collectTexts(fragment.getView(), text);
+            }
+        }
+        return text.toString();
+    }
+
+    private static void collectTexts(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append("\n  ").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            idle();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("No activity class " + intent.getComponent(), e);
+        }
+    }
+}
