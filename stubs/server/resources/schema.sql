@@ -6,10 +6,11 @@
 -- repLocalTableVersions.TimeStampName names; upload tables carry ChangeState
 -- (NULL = pending, 'P' = uploaded) and TimeStamp TEXT.
 -- repDatabaseConfig: one row per local database; SchemaUpdater sets int_DeviceDatabaseID on it, DatabaseHelper reads it
+-- by the exact name int_DeviceDatabaseId (a cursor's column lookup is case-sensitive)
 CREATE TABLE repDatabaseConfig (
     nv_DatabaseName TEXT PRIMARY KEY,
     nv_Version TEXT,
-    int_DeviceDatabaseID INTEGER
+    int_DeviceDatabaseId INTEGER
 )
 GO
 -- repTableUpdateSequence: replicated from the server; one row per (nv_TableName, nv_Operation)
@@ -1408,7 +1409,7 @@ CREATE TABLE VoucherOperation (
     TimeStamp INTEGER
 )
 GO
-INSERT INTO repDatabaseConfig (nv_DatabaseName, nv_Version, int_DeviceDatabaseID) VALUES ('ActiveConnexHHReplication2', '1.0', 0)
+INSERT INTO repDatabaseConfig (nv_DatabaseName, nv_Version, int_DeviceDatabaseId) VALUES ('ActiveConnexHHReplication2', '1.0', 0)
 GO
 INSERT INTO repLocalTableVersions (TableName, FilterID, Version, UpdateTimeStamp, DeleteTimeStamp, TimeStampName) VALUES ('repTableUpdateSequence', 0, 0, 0, 0, 'TimeStamp')
 GO
