@@ -109,14 +109,14 @@ INSERT INTO PersonOrganisations (PersonID, OrganisationID, GroupID, IsPrimary, D
     (107, 12, 1, 1, datetime('now', 'localtime', '-10 days'), 1),
     (108, 12, 1, 1, datetime('now', 'localtime', '-10 days'), 1);
 
--- Users of the app: UserID is the PersonID. Passwords Staff-101 ... Staff-104 (hashed here).
+-- Users of the app: UserID is the PersonID. Passwords Staff101 ... Staff104 (hashed here); names and passwords use only what the app's keyboard can type.
 -- Badge tags are NFC card UIDs in hex; the login answer carries the PIN the app checks.
 INSERT INTO srv_User (UserID, LoginName, PasswordHash, DisplayName, IsAdmin, PinCode, TagNumber, Organisations,
                       CountryCode, PhoneNumber, IsActive) VALUES
-    (101, 'aoife.byrne', standin_hash('Staff-101'), 'Aoife Byrne', 1, 1234, '04A1B2C3D4E501', '12', 353, '0871234501', 1),
-    (102, 'cian.murphy', standin_hash('Staff-102'), 'Cian Murphy', 0, 2345, '04A1B2C3D4E502', '12,15', 353, '0871234502', 1),
-    (103, 'niamh.kelly', standin_hash('Staff-103'), 'Niamh Kelly', 0, 3456, '04A1B2C3D4E503', '15', 353, '0871234503', 1),
-    (104, 'sean.walsh', standin_hash('Staff-104'), 'Seán Walsh', 0, 4567, '04A1B2C3D4E504', '12', 353, '0871234504', 0);
+    (101, 'aoife', standin_hash('Staff101'), 'Aoife Byrne', 1, 1234, '04A1B2C3D4E501', '12', 353, '0871234501', 1),
+    (102, 'cian', standin_hash('Staff102'), 'Cian Murphy', 0, 2345, '04A1B2C3D4E502', '12,15', 353, '0871234502', 1),
+    (103, 'niamh', standin_hash('Staff103'), 'Niamh Kelly', 0, 3456, '04A1B2C3D4E503', '15', 353, '0871234503', 1),
+    (104, 'sean', standin_hash('Staff104'), 'Seán Walsh', 0, 4567, '04A1B2C3D4E504', '12', 353, '0871234504', 0);
 
 INSERT INTO PhoneNumber (PersonID, PhoneNumber, PhoneNumberTypeID, IsPrimary)
 SELECT UserID, PhoneNumber, 1, 1 FROM srv_User;

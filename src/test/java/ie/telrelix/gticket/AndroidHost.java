@@ -19,6 +19,7 @@ import android.widget.TextView;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -94,16 +95,100 @@ public final class AndroidHost {
         }
         Activity started = start(next.intent);
         requestCodes.put(started, next.requestCode);
+        callers.put(started, from);
         return started;
     }
 
     private static final Map<Activity, Integer> requestCodes = new WeakHashMap<>();
+    private static final Map<Activity, Activity> callers = new WeakHashMap<>();
+
+    /** The activity that started this one. */
+    public static Activity startedBy(Activity activity) {
+        return callers.get(activity);
+    }
 
     /** Hands the result that the finished activity set back to the activity that asked for it. */
     public static void finishWithResult(Activity finished, Activity caller) {
         ShadowActivity shadow = shadowOf(finished);
         shadowOf(caller).callOnActivityResult(requestCodes.get(finished), shadow.getResultCode(), shadow.getResultIntent());
         idle();
+    }
+
+    /**
+     * Lets the app work (main looper, started services, answers from servers on their threads)
+     * until the condition holds; fails after a minute.
+     */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 60000;
+        while (true) {
+            idle();
+            runStartedServices();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Gave up waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits until the activity starts another one, then starts that one. */
+    public static Activity waitForNextScreen(Activity from) {
+        waitFor("a screen after " + from.getClass().getSimpleName(), () -> shadowOf(from).peekNextStartedActivityForResult() != null);
+        return followStartedActivity(from);
+    }
+
+    /**
+     * Types on the app's on-screen keyboard as a user does, pressing SHIFT or NUMBERS when a key is
+     * not showing, then presses the key tagged doneKey.
+     */
+    public static void type(Activity keyboard, String text, String doneKey) {
+        View root = keyboard.getWindow().getDecorView();
+        for (char c : text.toCharArray()) {
+            press(root, String.valueOf(c));
+        }
+        press(root, doneKey);
+        idle();
+    }
+
+    private static void press(View root, String tag) {
+        for (String toggle : new String[] {null, "NUMBERS", "NUMBERS", "SHIFT", "NUMBERS", "NUMBERS"}) {
+            if (toggle != null && shownWithTag(root, toggle) != null) {
+                click(shownWithTag(root, toggle));
+            }
+            View key = shownWithTag(root, tag);
+            if (key != null) {
+                click(key);
+                return;
+            }
+        }
+        throw new AssertionError("No key " + tag);
+    }
+
+    /** A tap, then the frame passes (ButterKnife's click listeners ignore a second tap in one frame). */
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    private static View shownWithTag(View view, String tag) {
+        if (tag.equals(view.getTag()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownWithTag(((ViewGroup) view).getChildAt(i), tag);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** What the screen shows: the activity's name, then the texts of its views and its dialogs. */
