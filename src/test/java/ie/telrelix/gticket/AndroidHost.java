@@ -11,13 +11,17 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
@@ -41,8 +45,20 @@ public final class AndroidHost {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Opens the activity that the manifest names as the launcher. */
+    /**
+     * Opens the activity that the manifest names as the launcher, on a device whose battery state
+     * is known (a device always has the sticky battery broadcast).
+     */
     public static Activity launch() {
+        app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_PRESENT, true)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, 0)
+                .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD)
+                .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion")
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 250)
+                .putExtra(BatteryManager.EXTRA_VOLTAGE, 4000));
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
         List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(main, 0);
         main.setClassName(app(), found.get(0).activityInfo.name);
@@ -85,8 +101,9 @@ public final class AndroidHost {
     }
 
     /**
-     * Starts the activity that the given one started last (null when it started none). A request
-     * for a result is answered later through {@link #finishWithResult}.
+     * Starts the activity that was started next (null when none was), and moves the one that
+     * started it to the back stack, or destroys it when it finished. A request for a result is
+     * answered later through {@link #finishWithResult}.
      */
     public static Activity followStartedActivity(Activity from) {
         ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
@@ -96,11 +113,16 @@ public final class AndroidHost {
         Activity started = start(next.intent);
         requestCodes.put(started, next.requestCode);
         callers.put(started, from);
+        leave(from);
         return started;
     }
 
     private static final Map<Activity, Integer> requestCodes = new WeakHashMap<>();
     private static final Map<Activity, Activity> callers = new WeakHashMap<>();
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new WeakHashMap<>();
+    /** The back stack, bottom first, of the activities that are not destroyed. */
+    private static final List<Activity> stack = new ArrayList<>();
+    private static final Set<Activity> stopped = Collections.newSetFromMap(new WeakHashMap<>());
 
     /** The activity that started this one. */
     public static Activity startedBy(Activity activity) {
@@ -110,8 +132,37 @@ public final class AndroidHost {
     /** Hands the result that the finished activity set back to the activity that asked for it. */
     public static void finishWithResult(Activity finished, Activity caller) {
         ShadowActivity shadow = shadowOf(finished);
+        leave(finished);
+        ActivityController<? extends Activity> controller = controllers.get(caller);
+        if (stopped.remove(caller)) {
+            controller.restart();
+        }
         shadowOf(caller).callOnActivityResult(requestCodes.get(finished), shadow.getResultCode(), shadow.getResultIntent());
+        controller.resume();
         idle();
+    }
+
+    /** A screen another one covers is paused and stopped; a finished one is destroyed. */
+    private static void leave(Activity screen) {
+        ActivityController<? extends Activity> controller = controllers.get(screen);
+        if (controller == null || screen.isDestroyed()) {
+            return;
+        }
+        if (stopped.add(screen)) {
+            controller.pause().stop();
+        }
+        if (screen.isFinishing()) {
+            destroy(screen);
+        }
+        idle();
+    }
+
+    private static void destroy(Activity screen) {
+        if (stopped.add(screen)) {
+            controllers.get(screen).pause().stop();
+        }
+        controllers.get(screen).destroy();
+        stack.remove(screen);
     }
 
     /**
@@ -218,11 +269,32 @@ public final class AndroidHost {
         }
     }
 
+    /** The back stack as the intent's flags leave it: a new task, or up to an earlier instance. */
+    private static void clearFor(Class<? extends Activity> type, int flags) {
+        int from = stack.size();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            from = 0;
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).getClass() == type) {
+                    from = i;
+                    break;
+                }
+            }
+        }
+        for (Activity screen : new ArrayList<>(stack.subList(from, stack.size()))) {
+            destroy(screen);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            clearFor(type, intent.getFlags());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.put(controller.get(), controller);
+            stack.add(controller.get());
             idle();
             return controller.get();
         } catch (ClassNotFoundException e) {

@@ -17,11 +17,11 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
-        StartupChain.freshDevice();
+        UserFlows.freshDevice();
         StandInServer server = StandInServer.start();
         try {
-            StartupChain.print = true;
-            StartupChain.firstStart(System.getProperty("activationCode", "SB12"));
+            UserFlows.print = true;
+            UserFlows.firstStart(System.getProperty("activationCode", "SB12"));
         } finally {
             server.stop();
         }

@@ -34,7 +34,7 @@ public class StartupChainTest {
 
     @Before
     public void startServer() throws Exception {
-        StartupChain.freshDevice();
+        UserFlows.freshDevice();
         server = StandInServer.start();
     }
 
@@ -45,7 +45,7 @@ public class StartupChainTest {
 
     @Test
     public void firstStartActivatesTheDeviceAndReplicatesUpToTheLoginScreen() {
-        Activity login = StartupChain.firstStart("SB12");
+        Activity login = UserFlows.firstStart("SB12");
 
         assertTrue(login instanceof LoginActivity);
         assertEquals("activated", server.query("SELECT State FROM srv_Device WHERE HandheldID = ?", handheldId()).get(0).get("State"));
@@ -55,8 +55,8 @@ public class StartupChainTest {
 
     @Test
     public void aWrongActivationCodeShowsTheErrorAndLeavesTheDeviceUnactivated() {
-        Activity activation = StartupChain.launch();
-        StartupChain.enterActivationCode(activation, "SB13");
+        Activity activation = UserFlows.launch();
+        UserFlows.enterActivationCode(activation, "SB13");
 
         assertFalse(activation.isFinishing());
         assertTrue(activation.<TextView>findViewById(R.id.textview_device_activation_error).length() > 0);
@@ -65,14 +65,14 @@ public class StartupChainTest {
 
     @Test
     public void aLaterStartGoesStraightToLoginFetchingOnlyWhatChanged() {
-        StartupChain.firstStart("SB12");
+        UserFlows.firstStart("SB12");
         Map<String, Long> before = localVersions();
         server.execute("UPDATE Person SET FirstName = 'Aoibheann' WHERE PersonID = 105");
         server.touch("Person", "PersonID = 105");
 
-        Activity next = StartupChain.launch();
+        Activity next = UserFlows.launch();
         assertTrue(next instanceof ReplicationSplash);
-        assertTrue(StartupChain.toLogin(next) instanceof LoginActivity);
+        assertTrue(UserFlows.toLogin(next) instanceof LoginActivity);
 
         assertEquals(1, count("SELECT COUNT(*) FROM Person WHERE PersonID = 105 AND FirstName = 'Aoibheann'"));
         Map<String, Long> after = localVersions();
@@ -86,7 +86,7 @@ public class StartupChainTest {
 
     @Test
     public void withTheServerDownTheRetryDialogShowsAndRetryGoesOnOnceItIsUp() throws Exception {
-        StartupChain.activated(server, "SB12");
+        UserFlows.activated(server, "SB12");
         server.takeDown();
         Activity splash = AndroidHost.launch();
         AndroidHost.waitFor("the retry dialog", () -> splash.getFragmentManager().findFragmentByTag("DIALOG_PHONE_HOME_FAILED") != null);
@@ -94,7 +94,7 @@ public class StartupChainTest {
         server.bringUp();
         DialogFragment retry = (DialogFragment) splash.getFragmentManager().findFragmentByTag("DIALOG_PHONE_HOME_FAILED");
         AndroidHost.click(retry.getView().findViewById(R.id.button_two_buttons_fragment_positive));
-        assertTrue(StartupChain.toLogin(AndroidHost.waitForNextScreen(splash)) instanceof LoginActivity);
+        assertTrue(UserFlows.toLogin(AndroidHost.waitForNextScreen(splash)) instanceof LoginActivity);
     }
 
     private static String handheldId() {
@@ -102,7 +102,7 @@ public class StartupChainTest {
     }
 
     private static SQLiteDatabase database() {
-        return SQLiteDatabase.openDatabase(new File(StartupChain.DATABASES, "ActiveConnexHHReplication2").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        return SQLiteDatabase.openDatabase(new File(UserFlows.DATABASES, "ActiveConnexHHReplication2").getPath(), null, SQLiteDatabase.OPEN_READONLY);
     }
 
     private static long count(String sql) {
