@@ -28,6 +28,7 @@ FROM srv_Configuration c,
      (SELECT 'AC_CHECK_OPERATION_MODE' AS Name, 'MANUAL' AS Value
       UNION ALL SELECT 'AC_OPERATIONS_LIST', ''
       UNION ALL SELECT 'AC_SESSION_MODE', 'ROSTER'
+      UNION ALL SELECT 'USE_OFFLINE_STATUS', 'false'
       UNION ALL SELECT 'DEFAULT_PERSON_CURRENT_STATUS_ID', '1'
       UNION ALL SELECT 'KIOSK_MODE', 'false'
       UNION ALL SELECT 'MAINTENANCE_SERVICE_INTERVAL', '25'
@@ -159,21 +160,37 @@ INSERT INTO PersonAllowedRoles (PersonID, RoleTypeID, IsPrimary, DateModified) V
     (107, 1, 1, datetime('now', 'localtime', '-10 days')),
     (108, 3, 1, datetime('now', 'localtime', '-10 days'));
 
+-- StatusName is the key the app matches on; PersonStatusLocalization holds the names it shows.
 INSERT INTO PersonStatus (StatusID, StatusName, Description, StatusColour, OrganisationID) VALUES
-    (1, 'On duty', 'Signed in and working', '#28B463', 12),
-    (2, 'On break', 'On a break', '#F4D03F', 12),
-    (3, 'Off duty', 'Signed out', '#7F8C8D', 12),
-    (4, 'Not arrived', 'Rostered, not signed in', '#E67E22', 12),
-    (9, 'Not rostered', 'No duty today', '#BDC3C7', 12);
+    (1, 'ON SHIFT', 'Signed in and working', '#28B463', 12),
+    (2, 'ON BREAK', 'On a break', '#F4D03F', 12),
+    (3, 'END SHIFT', 'Signed out', '#7F8C8D', 12),
+    (4, 'NOT STARTED', 'Rostered, not signed in', '#E67E22', 12),
+    (5, 'UNKNOWN', 'Status not known', '#FFFFFF', 12),
+    (9, 'NOT SCHEDULED', 'No duty today', '#BDC3C7', 12);
+INSERT INTO PersonStatusLocalization (StatusID, OrganisationID, StatusName) VALUES
+    (1, 12, 'On duty'),
+    (2, 12, 'On break'),
+    (3, 12, 'Off duty'),
+    (4, 12, 'Not arrived'),
+    (5, 12, 'Unknown'),
+    (9, 12, 'Not rostered');
 
--- Operations a badge scan offers (AppMode 9 = STAFFING).
+-- Operations a badge scan offers (AppMode 9 = STAFFING). The localized name is the key the app
+-- matches on (HHOperations).
 INSERT INTO PersonOperationType (OperationTypeID, TypeName, AppMode) VALUES
     (1, 'DUTY', 9);
 INSERT INTO PersonOperationList (OperationID, OperationName, OperationTypeID, OrganisationID) VALUES
-    (1, 'SIGN IN', 1, 12),
-    (2, 'SIGN OUT', 1, 12),
+    (1, 'START SHIFT', 1, 12),
+    (2, 'END SHIFT', 1, 12),
     (3, 'START BREAK', 1, 12),
-    (4, 'END BREAK', 1, 12);
+    (4, 'END BREAK', 1, 12),
+    (5, 'RESTART SHIFT', 1, 12),
+    (6, 'CHOOSE SCHEDULE', 1, 12),
+    (7, 'SWITCH SCHEDULE', 1, 12),
+    (8, 'SET TAG/PHOTO', 1, 12);
+INSERT INTO PersonOperationListLocalization (OperationID, OrganisationID, OperationName)
+SELECT OperationID, OrganisationID, OperationName FROM PersonOperationList;
 INSERT INTO PersonOperationTagStatus (OperationTagStatusID, TagStatusID, OperationID, OrganisationID, AppMode, TagActionToTake) VALUES
     (1, 1, 1, 12, 9, 'ALLOW'),
     (2, 2, 1, 12, 9, 'BLOCK'),

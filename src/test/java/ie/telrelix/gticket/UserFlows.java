@@ -11,9 +11,11 @@ import ie.telrelix.clientlib.hardware.HardwareHelper;
 import ie.telrelix.gticket.application.GApplication;
 import ie.telrelix.gticket.data.DataService;
 import ie.telrelix.gticket.data.DatabaseHelper;
+import ie.telrelix.gticket.replication.ReplicationManager;
 import ie.telrelix.standin.StandInServer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 /**
  * What a user does with the app, against the stand-in server, for the tests and the launcher:
@@ -39,11 +41,26 @@ public final class UserFlows {
         DataService.closeDatabase();
         DatabaseHelper.closeDatabase();
         GApplication.setDataSource(null);
+        forgetReplicationQueue();
         File[] files = DATABASES.listFiles();
         if (files != null) {
             for (File file : files) {
                 file.delete();
             }
+        }
+    }
+
+    /**
+     * The replication queue is a singleton that waits for each request's end: a request an earlier
+     * test left unrun would hold up every later one.
+     */
+    private static void forgetReplicationQueue() {
+        try {
+            Field instance = ReplicationManager.class.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -10297,8 +10297,9 @@ public class DataService {
 	}
 
 	/**
-	 * organisationId is not used, so the lookup is by tag text alone. Returns null when there is
-	 * no match or on error. The stored text is replaced by the caller's tagNumber as given.
+	 * Looks up by tag text; organisationId is the caller's company, and a tag whose person works
+	 * for another company is not returned. Returns null when there is no match or on error. The
+	 * stored text is replaced by the caller's tagNumber as given.
 	 */
 	public SecurityTag getSecurityTag(String tagNumber, int organisationId) {
 		SecurityTag tag = null;
@@ -10314,7 +10315,7 @@ public class DataService {
 
 			logger.debug("count: " + cursor.getCount());
 
-			if (cursor.moveToFirst()) {
+			if (cursor.moveToFirst() && getPersonCompanyId(SQLiteHelper.getLong(cursor, "TargetID", -1)) == organisationId) {
 				int tagId = SQLiteHelper.getInt(cursor, "TagID", -1);
 				// Read with getInt, so a TargetID beyond the int range would not come back intact
 				// here.

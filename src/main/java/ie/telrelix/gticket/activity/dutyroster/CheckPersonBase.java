@@ -792,7 +792,7 @@ public abstract class CheckPersonBase extends NfcActivity
                 break;
         }
 
-        if (cardData != null || !Consts.USE_OFFLINE_STATUS) {
+        if (cardData != null && Consts.USE_OFFLINE_STATUS) {
             offlineStatus.deserialise(cardData);
         }
     }
