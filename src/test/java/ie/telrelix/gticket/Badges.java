@@ -103,7 +103,18 @@ public final class Badges {
             return bytes;
         }
 
+        /**
+         * The tag as the platform hands it over. Robolectric's BasicTagTechnology shadow only flags
+         * connect(), so the tag is handed over already connected to the technology the app talks
+         * through (Ndef on a Classic, MifareUltralight on an Ultralight).
+         */
         private Tag tag() {
+            Tag tag = discover();
+            tag.setConnectedTechnology(classic ? TagTechnology.NDEF : TagTechnology.MIFARE_ULTRALIGHT);
+            return tag;
+        }
+
+        private Tag discover() {
             Bundle nfcA = new Bundle();
             nfcA.putShort(NfcA.EXTRA_SAK, (short) (classic ? 0x08 : 0x00));
             nfcA.putByteArray(NfcA.EXTRA_ATQA, classic ? new byte[] {0x04, 0x00} : new byte[] {0x44, 0x00});

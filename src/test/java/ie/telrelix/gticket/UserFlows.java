@@ -41,6 +41,7 @@ public final class UserFlows {
         DataService.closeDatabase();
         DatabaseHelper.closeDatabase();
         GApplication.setDataSource(null);
+        GApplication.setIsDatabaseReady(false);
         forgetReplicationQueue();
         File[] files = DATABASES.listFiles();
         if (files != null) {

@@ -85,6 +85,7 @@ public abstract class NfcActivity extends GActivity {
         }
         setIntent(intent);
         DetectedCard detectedCard = new DetectedCard(tag);
+        detectedCard.setIntent(intent);
         detectedCard.setTagNumber(HexHelper.toHex(tag.getId()));
         detectedCard.setAction(intent.getAction());
         Parcelable[] messages = intent.getParcelableArrayExtra(NfcAdapter.EXTRA_NDEF_MESSAGES);

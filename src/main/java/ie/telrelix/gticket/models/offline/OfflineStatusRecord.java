@@ -22,7 +22,11 @@ public abstract class OfflineStatusRecord
 	 * Transient, so Java serialisation and Gson both leave the card type out.
 	 */
 	protected transient NfcCardType cardType;
-	private Tag tag;
+	/**
+	 * The live handle of the card the record was read from: transient like the card type, so Gson
+	 * leaves it out.
+	 */
+	private transient Tag tag;
 	
 	public abstract String getFirstName();
 	public abstract void setFirstName(String firstName);

@@ -49,7 +49,6 @@ public class OfflineStatusRecordUltralight extends OfflineStatusRecord {
 
 
     private long individualId;
-    private long personId;
     private int dutyId;
     private Integer locationId;
     private short statusId;
@@ -241,7 +240,7 @@ public class OfflineStatusRecordUltralight extends OfflineStatusRecord {
             return dri;
         }
         else {
-            dri = GApplication.getDataSource().getDutyRosterIndividual(dutyId);
+            dri = GApplication.getDataSource().getDutyRosterIndividual(individualId);
             return dri;
         }
     }

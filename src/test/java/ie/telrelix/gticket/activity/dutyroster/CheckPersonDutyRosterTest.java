@@ -1,5 +1,6 @@
 package ie.telrelix.gticket.activity.dutyroster;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,15 +8,23 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dlazaro66.qrcodereaderview.QRCodeReaderView;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import ie.telrelix.gticket.AndroidHost;
 import ie.telrelix.gticket.Badges;
 import ie.telrelix.gticket.R;
 import ie.telrelix.gticket.UserFlows;
+import ie.telrelix.gticket.models.offline.OfflineStatusRecordUltralight;
 import ie.telrelix.standin.StandInServer;
 
 import java.util.Map;
@@ -34,7 +43,6 @@ public class CheckPersonDutyRosterTest {
 
     @Before
     public void startServer() throws Exception {
-        UserFlows.print = true;
         UserFlows.freshDevice();
         Badges.readerOn();
         server = StandInServer.start();
@@ -57,7 +65,7 @@ public class CheckPersonDutyRosterTest {
         assertTrue(text(check, R.id.textCheckPersonDriDetails), text(check, R.id.textCheckPersonDriDetails).contains("PLAN DURATION: 9:00"));
         ImageView photo = (ImageView) ((ViewGroup) ((ViewGroup) check.findViewById(R.id.frameCheckPersonPhotoOrQrCode)).getChildAt(0)).getChildAt(0);
         Bitmap bitmap = ((BitmapDrawable) photo.getDrawable()).getBitmap();
-        System.out.println(bitmap.getWidth() + "x" + bitmap.getHeight() + " " + Integer.toHexString(bitmap.getPixel(48, 48)));
+        assertEquals("the seeded photo of 102", 0xFFAF601A, bitmap.getPixel(48, 48));
         assertEquals("START SHIFT, CHOOSE SCHEDULE, SET TAG/PHOTO", Roster.operations(check));
     }
 
@@ -80,7 +88,7 @@ public class CheckPersonDutyRosterTest {
 
         cian.tapOn(check);
         Roster.perform(check, "END SHIFT");
-        System.out.println(AndroidHost.describe(check));
+        assertTrue(AndroidHost.describe(check), AndroidHost.describe(check).contains("dialog:\n  Cian Murphy"));
         Roster.answer(check, "DutyStatusFragment", true);
         dri = Roster.uploaded(server, "SELECT * FROM DutyRosterIndividual WHERE IndividualID = 7102 AND UserStatusID = 3");
         assertNotNull(dri.get("ActualEndTime"));
@@ -89,8 +97,80 @@ public class CheckPersonDutyRosterTest {
         Roster.perform(check, "RESTART SHIFT");
         dri = Roster.uploaded(server, "SELECT * FROM DutyRosterIndividual WHERE IndividualID = 7102 AND UserStatusID = 1");
         assertNull(dri.get("ActualEndTime"));
-        System.out.println(server.query("SELECT * FROM srv_Upload"));
-        System.out.println(server.query("SELECT * FROM srv_HandheldEvent"));
+        Roster.uploaded(server, "SELECT * FROM srv_HandheldEvent WHERE TargetID = 102 AND EventDescription LIKE '%RESTART SHIFT%'");
+    }
+
+    @Test
+    public void aQrCodeOfOurCompanyShowsThePersonAndOneOfAnotherCompanyIsRefused() {
+        server.execute("INSERT INTO SecurityTag (TagID, TagText, TagTypeID, TagStatusID, IsPrimary, TargetID, TargetTypeID) "
+                + "VALUES (1902, 'QR-CIAN-102', 3, 1, 1, 102, 1), (1906, 'QR-DARRAGH-106', 3, 1, 1, 106, 1)");
+        server.touch("SecurityTag", "1 = 1");
+        Activity check = Roster.checkPerson(UserFlows.mainMenuAtGateA(server));
+
+        scanQrCode(check, "QR-CIAN-102");
+        assertEquals("Cian", text(check, R.id.textCheckPersonFirstName));
+        assertEquals("NOT ARRIVED", text(check, R.id.text_status_display_line2));
+
+        scanQrCode(check, "QR-DARRAGH-106");
+        assertEquals("Darragh is linked to Harbour First Aid. You can not issue a wristband.", Roster.toast());
+        assertEquals("", text(check, R.id.textCheckPersonFirstName));
+    }
+
+    @Test
+    public void withOfflineStatusTheBadgeCarriesTheRecordToADeviceThatNeverGotTheUpload() throws Exception {
+        server.execute("UPDATE srv_ConfigurationSetting SET Value = 'true' WHERE Name = 'USE_OFFLINE_STATUS'");
+        Activity check = Roster.checkPerson(UserFlows.mainMenuAtGateA(server));
+        server.takeDown();
+        Badges.Badge cian = Badges.classic(CIAN);
+        Badges.Badge ciara = Badges.ultralight("04A1B2C3D4E505");
+        cian.tapOn(check);
+        Roster.perform(check, "START SHIFT");
+        ciara.tapOn(check);
+        Roster.perform(check, "END BREAK");
+
+        OfflineStatusRecordUltralight raw = new OfflineStatusRecordUltralight();
+        raw.deserialise(ciara.userMemory());
+        assertEquals(105, raw.getPersonId());
+        assertEquals(7103, raw.getDri().getIndividualId());
+        assertArrayEquals(ciara.userMemory(), raw.serialise());
+
+        UserFlows.freshDevice();
+        server.bringUp();
+        check = Roster.checkPerson(UserFlows.mainMenuAtGateA(server));
+        cian.tapOn(check);
+        assertEquals("ON DUTY", text(check, R.id.text_status_display_line2));
+        assertTrue(text(check, R.id.textCheckPersonDriDetails), text(check, R.id.textCheckPersonDriDetails).contains("ACTUAL START"));
+    }
+
+    @Test
+    public void anInactiveBadgeIsActivatedFromItsDialog() {
+        Activity check = Roster.checkPerson(UserFlows.mainMenuAtGateA(server));
+        Badges.Badge eoin = Badges.classic("04A1B2C3D4E508");
+        eoin.tapOn(check);
+        assertTrue(AndroidHost.describe(check), AndroidHost.describe(check).contains("The current tag status is INACTIVE"));
+        Roster.answer(check, "DutyStatusFragment", true);
+
+        assertEquals(1, Roster.local("SELECT * FROM PersonTagForUpload WHERE PersonID = 108 AND TagNumber = ? AND TagStatusID = 1", eoin.id));
+    }
+
+    /** Taps the QR button and holds the code to the camera. */
+    private static void scanQrCode(Activity check, String code) {
+        ViewGroup content = check.findViewById(android.R.id.content);
+        AndroidHost.click(content.getChildAt(content.getChildCount() - 1));
+        QRCodeReaderView camera = check.findViewById(R.id.view_barcode_reader_qr);
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 240, 240);
+            Bitmap frame = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+            for (int x = 0; x < 240; x++) {
+                for (int y = 0; y < 240; y++) {
+                    frame.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+                }
+            }
+            assertTrue(camera.decodeFrame(frame));
+        } catch (WriterException e) {
+            throw new AssertionError(e);
+        }
+        AndroidHost.idle();
     }
 
     private static String text(Activity screen, int id) {

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListPopupWindow;
@@ -11,8 +13,10 @@ import android.widget.TextView;
 
 import ie.telrelix.gticket.AndroidHost;
 import ie.telrelix.gticket.R;
+import ie.telrelix.gticket.UserFlows;
 import ie.telrelix.standin.StandInServer;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
@@ -79,6 +83,18 @@ final class Roster {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 texts(((ViewGroup) view).getChildAt(i), text);
             }
+        }
+    }
+
+    /** The number of rows of the query on the app's database. */
+    static int local(String sql, Object... args) {
+        String[] values = new String[args.length];
+        for (int i = 0; i < args.length; i++) {
+            values[i] = String.valueOf(args[i]);
+        }
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(UserFlows.DATABASES, "ActiveConnexHHReplication2").getPath(), null,
+                SQLiteDatabase.OPEN_READONLY); Cursor rows = db.rawQuery(sql, values)) {
+            return rows.getCount();
         }
     }
 
