@@ -14,7 +14,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Handles conference operations; only START SHIFT is acted on here.
+ * Handles conference operations: START SHIFT, and SET TAG/PHOTO, which opens the tag and photo screen.
  */
 public class ConferenceOperationsHandler extends OperationsHandler {
     private static final Logger logger = LoggerFactory.getLogger(DutyRosterOperationsHandler.class);
@@ -31,11 +31,16 @@ public class ConferenceOperationsHandler extends OperationsHandler {
         Intent manualInputIntent = null;
         int activityRequestCode = 0;
 
-        // Every other key, SET TAG/PHOTO included, returns a NOT IMPLEMENTED error message, and
-        // the event is still logged.
+        // Every other key returns a NOT IMPLEMENTED error message, and the event is still logged.
         switch (selectedOperation.getOperationKey()) {
             case "START SHIFT":
                 startShift(dutyRosterController);
+                break;
+
+            case "SET TAG/PHOTO":
+                manualInputIntent = setTagPhoto(dutyRosterController);
+                // request code for the tag/photo screen
+                activityRequestCode = 17693;
                 break;
 
             default:
@@ -60,6 +65,7 @@ public class ConferenceOperationsHandler extends OperationsHandler {
         switch (dutyRosterController.getRosterState()) {
             case SESSION_SCHEDULED:  //continue on the session, same role
             case SESSION_ALLOWED:  //start new session
+            case SCHEDULED_HERE:  //admitted to the session by single touch
                 startDutyRoster(dutyRosterController);
                 dutyRosterController.setOperationLayoutVisible(false);
                 dutyRosterController.setCommandComplete(true);

@@ -22,11 +22,13 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import ie.telrelix.gticket.AndroidHost;
 import ie.telrelix.gticket.Badges;
+import ie.telrelix.gticket.Consts;
 import ie.telrelix.gticket.R;
 import ie.telrelix.gticket.UserFlows;
 import ie.telrelix.gticket.models.offline.OfflineStatusRecordUltralight;
 import ie.telrelix.standin.StandInServer;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.After;
@@ -98,6 +100,63 @@ public class CheckPersonDutyRosterTest {
         dri = Roster.uploaded(server, "SELECT * FROM DutyRosterIndividual WHERE IndividualID = 7102 AND UserStatusID = 1");
         assertNull(dri.get("ActualEndTime"));
         Roster.uploaded(server, "SELECT * FROM srv_HandheldEvent WHERE TargetID = 102 AND EventDescription LIKE '%RESTART SHIFT%'");
+    }
+
+    /**
+     * Each check mode in each session mode, one after the other on the same person: the operation
+     * the mode runs (the operation button's default, the single touch, or for a conference the
+     * admission) reaches the server with its event; MANUAL alone confirms END SHIFT in a dialog.
+     */
+    @Test
+    public void theCheckModesRunTheirOperationsInEverySessionMode() {
+        String[][] steps = {
+                // session, check mode, operation that runs, whether a confirm dialog comes first
+                {"ROSTER", "MANUAL", "START SHIFT", ""},
+                {"ROSTER", "MANUAL_NO_DIALOGS", "END SHIFT", ""},
+                {"ROSTER", "SINGLE TOUCH", "START SHIFT", ""},
+                {"PERMITS", "MANUAL", "END SHIFT", "confirm"},
+                {"PERMITS", "MANUAL_NO_DIALOGS", "RESTART SHIFT", ""},
+                {"PERMITS", "SINGLE TOUCH", "START SHIFT", ""},
+                {"CONFERENCE", "MANUAL", "SET TAG/PHOTO", ""},
+                {"CONFERENCE", "MANUAL_NO_DIALOGS", "SET TAG/PHOTO", ""},
+                {"CONFERENCE", "SINGLE TOUCH", "START SHIFT", "confirm"}};
+        Activity mainMenu = UserFlows.mainMenuAtGateA(server);
+        long lastEvent = 0;
+        for (String[] step : steps) {
+            HashMap<String, String> settings = new HashMap<>();
+            settings.put("AC_SESSION_MODE", step[0]);
+            settings.put("AC_OPERATIONS_LIST", step[0].equals("CONFERENCE") ? "CONFERENCE" : "");
+            settings.put("AC_CHECK_OPERATION_MODE", step[1]);
+            Consts.initializeConstants(settings);
+            if (step[0].equals("CONFERENCE") && step[1].equals("MANUAL")) {
+                mainMenu = UserFlows.chooseLocation(mainMenu, "Harbour Festival", "Main Arena", "Stage Front", "Evening Show");
+            }
+            boolean conference = step[0].equals("CONFERENCE");
+            Activity check = Roster.checkPerson(mainMenu);
+            Badges.classic(conference ? "04A1B2C3D4E507" : CIAN).tapOn(check);
+            if (!step[1].equals("SINGLE TOUCH")) {
+                assertEquals(step[2], ((TextView) check.findViewById(R.id.buttonCheckPersonPerformOperation)).getText().toString());
+                AndroidHost.click(check.findViewById(R.id.buttonCheckPersonPerformOperation));
+            }
+            String what = String.join(" ", step);
+            assertEquals(what, !step[3].isEmpty(), check.getFragmentManager().findFragmentByTag("DutyStatusFragment") != null);
+            if (!step[3].isEmpty()) {
+                Roster.answer(check, "DutyStatusFragment", true);
+            }
+            if (step[2].equals("SET TAG/PHOTO")) {
+                Activity tagPhoto = AndroidHost.followStartedActivity(check);
+                assertTrue(what, tagPhoto instanceof UpdatePersonPhotoTagDutyRoster);
+                tagPhoto.finish();
+                AndroidHost.finishWithResult(tagPhoto, check);
+            } else {
+                lastEvent = ((Number) Roster.uploaded(server, "SELECT * FROM srv_HandheldEvent WHERE ID > ? AND TargetID = ? AND EventDescription LIKE ?",
+                        lastEvent, conference ? 107 : 102, "Operation \"" + step[2] + " %").get("ID")).longValue();
+                Roster.uploaded(server, "SELECT * FROM PersonCurrentStatus WHERE PersonID = ? AND CurrentStatusID = ?",
+                        conference ? 107 : 102, step[2].equals("END SHIFT") ? 3 : 1);
+            }
+            check.onBackPressed();
+            AndroidHost.finishWithResult(check, mainMenu);
+        }
     }
 
     @Test
