@@ -642,9 +642,10 @@ public class DutyRosterController implements Serializable
             offlineDri = offlineStatus.getDri();
         }
         List<DutyRosterIndividual> driList = null;
-        // The shared singleton keeps state from earlier calls, so it is cleared first; later steps
-        // only set a state while it is still null.
+        // The shared singleton keeps state and roster info from earlier calls (another person's),
+        // so both are cleared first; later steps only set a state while it is still null.
         instance.setState(null);
+        instance.setDutyRosterInfo(null);
 
         // get person status
         PersonCurrentStatusInfo personStatus;
@@ -816,8 +817,6 @@ public class DutyRosterController implements Serializable
         {
             instance.setDutyRosterInfo(DutyRosterIndividualInfoFactory.getDutyRosterIndividualInfo(dri));
         }
-        // Roster info is cleared only when no person status exists; otherwise info left from an
-        // earlier call stays on the singleton.
         if (instance.getState() == DutyRosterStatus.RosterState.NOT_SCHEDULED)
         {
             if (personStatus == null)

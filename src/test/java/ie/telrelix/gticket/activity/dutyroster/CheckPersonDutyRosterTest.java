@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ListActivity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -157,6 +159,43 @@ public class CheckPersonDutyRosterTest {
             check.onBackPressed();
             AndroidHost.finishWithResult(check, mainMenu);
         }
+    }
+
+    @Test
+    public void aScheduleIsChosenForAPersonWithSeveralAndSwitchedForOneOnShift() {
+        server.execute("INSERT INTO DutyRosterIndividual (IndividualID, DutyID, PersonID, LocationID, EventID, PlanStartTime, PlanEndTime, "
+                + "UserRoleID, UserStatusID, OnBreak, DateModified, Version) VALUES "
+                + "(7108, 701, 102, 301, 501, datetime('now', 'localtime', '+3 hours'), datetime('now', 'localtime', '+9 hours'), 1, 4, 0, "
+                + "datetime('now', 'localtime', '-1 days'), 1), "
+                + "(7109, 701, 101, 301, 501, datetime('now', 'localtime', '+1 hours'), datetime('now', 'localtime', '+7 hours'), 1, 4, 0, "
+                + "datetime('now', 'localtime', '-1 days'), 1)");
+        server.touch("DutyRosterIndividual", "IndividualID IN (7108, 7109)");
+        Activity check = Roster.checkPerson(UserFlows.mainMenuAtGateA(server));
+
+        Badges.classic(CIAN).tapOn(check);
+        assertEquals("CHOOSE SCHEDULE, SET TAG/PHOTO", Roster.operations(check));
+        Roster.perform(check, "CHOOSE SCHEDULE");
+        selectSchedule(check, 1);
+        Roster.perform(check, "START SHIFT");
+        Roster.uploaded(server, "SELECT * FROM DutyRosterIndividual WHERE IndividualID = 7108 AND UserStatusID = 1");
+
+        Badges.classic("04A1B2C3D4E501").tapOn(check);
+        Roster.perform(check, "SWITCH SCHEDULE");
+        selectSchedule(check, 1);
+        assertEquals("NOT ARRIVED", text(check, R.id.text_status_display_line2));
+        check.onBackPressed();
+        Roster.uploaded(server, "SELECT * FROM DutyRosterIndividual WHERE IndividualID = 7101 AND UserStatusID = 3 AND ActualEndTime IS NOT NULL");
+        Roster.uploaded(server, "SELECT * FROM PersonCurrentStatus WHERE PersonID = 101 AND IndividualID = 7109 AND CurrentStatusID = 4");
+    }
+
+    /** On SELECT DUTY: taps the schedule in the row and confirms it. */
+    private static void selectSchedule(Activity check, int row) {
+        ListActivity select = (ListActivity) AndroidHost.followStartedActivity(check);
+        assertEquals(2, select.getListAdapter().getCount());
+        shadowOf(select.getListView()).performItemClick(row);
+        AndroidHost.idle();
+        Roster.answer(select, "DutyStatusFragment", true);
+        AndroidHost.finishWithResult(select, check);
     }
 
     @Test
