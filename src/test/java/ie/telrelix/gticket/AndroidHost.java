@@ -10,13 +10,20 @@ import android.app.IntentService;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -145,6 +152,42 @@ public final class AndroidHost {
     /** Hands a new intent to the running screen, as Android does for a single-top activity. */
     public static void newIntent(Activity screen, Intent intent) {
         controllers.get(screen).newIntent(intent);
+        idle();
+    }
+
+    /** Gives the device a camera app, so that ACTION_IMAGE_CAPTURE resolves. */
+    public static void installCamera() {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    }
+
+    /**
+     * Answers the screen's ACTION_IMAGE_CAPTURE as the camera app does: a JPEG photo of one colour
+     * goes to the EXTRA_OUTPUT uri (or, without one, comes back as the "data" bitmap), then RESULT_OK.
+     */
+    public static void takePhoto(Activity screen, int colour) {
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        if (request == null || !MediaStore.ACTION_IMAGE_CAPTURE.equals(request.intent.getAction())) {
+            throw new AssertionError(screen.getClass().getSimpleName() + " did not ask the camera for a photo");
+        }
+        Bitmap photo = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(colour);
+        Intent result = new Intent();
+        Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (output == null) {
+            result.putExtra("data", photo);
+        } else {
+            try (OutputStream file = "file".equals(output.getScheme()) ? new FileOutputStream(output.getPath())
+                    : app().getContentResolver().openOutputStream(output)) {
+                photo.compress(Bitmap.CompressFormat.JPEG, 90, file);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, result);
         idle();
     }
 

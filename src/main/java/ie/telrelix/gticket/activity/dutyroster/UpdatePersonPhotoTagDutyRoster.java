@@ -32,7 +32,7 @@ import ie.telrelix.clientlib.nfc.DetectedCard;
 import ie.telrelix.clientlib.os.VibratorHelper;
 import ie.telrelix.clientlib.photos.PhotoManager;
 import ie.telrelix.gticket.R;
-import ie.telrelix.gticket.activity.keyboards.FullScreenKeyboardSearch;
+import ie.telrelix.gticket.activity.keyboards.FullScreenKeyboardWristBand;
 import ie.telrelix.gticket.application.GApplication;
 import ie.telrelix.gticket.application.NfcActivity;
 import ie.telrelix.gticket.fragments.contracts.OnOneButtonDialogClickListener;
@@ -181,23 +181,23 @@ public class UpdatePersonPhotoTagDutyRoster extends NfcActivity
 
 
     private void showFullKeyboard(View v) {
-        Intent fullKeyboardSearch = new Intent(this, FullScreenKeyboardSearch.class);
+        Intent fullKeyboardSearch = new Intent(this, FullScreenKeyboardWristBand.class);
 
         final EditText searchView = (EditText)v ;
         // The upper-cased tag, e.g. "WRISTBAND", is passed on as the originator of the search.
         final String originator = searchView.getTag().toString().toUpperCase();
 
 
-        fullKeyboardSearch.putExtra("SearchOriginator",originator);
+        fullKeyboardSearch.putExtra(FullScreenKeyboardWristBand.EXTRA_ORIGINATOR,originator);
         String hint = "WRIST BAND ID";
 
-        fullKeyboardSearch.putExtra("SearchHint",hint);
+        fullKeyboardSearch.putExtra(FullScreenKeyboardWristBand.EXTRA_HINT,hint);
         hint = "WRIST BAND";
-        fullKeyboardSearch.putExtra("SearchByTitle",hint);
+        fullKeyboardSearch.putExtra(FullScreenKeyboardWristBand.EXTRA_TITLE,hint);
         hint = "Enter any digits";
-        fullKeyboardSearch.putExtra("SearchBySubTitle",hint);
+        fullKeyboardSearch.putExtra(FullScreenKeyboardWristBand.EXTRA_SUB_TITLE,hint);
 
-        fullKeyboardSearch.putExtra("AlphaMode", false);
+        fullKeyboardSearch.putExtra(FullScreenKeyboardWristBand.EXTRA_ALPHA_MODE, false);
 
         // The entered text comes back in onActivityResult under WRIST_BAND_REQUEST as the
         // "EnteredText" extra.
