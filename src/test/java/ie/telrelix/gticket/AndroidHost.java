@@ -340,6 +340,8 @@ public final class AndroidHost {
     private static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            // The screens of an earlier test belong to an application that is gone.
+            stack.removeIf(screen -> screen.getApplication() != app());
             clearFor(type, intent.getFlags());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             controllers.put(controller.get(), controller);

@@ -144,9 +144,8 @@ public class DutyRosterController implements Serializable
     {
         DutyRosterStatus instance = DutyRosterStatus.getInstance();
         DutyRosterIndividual previousDRI = null;
-        // offlineStatus has to be set before this is called, since it is used here without a null
-        // check.
-        DutyRosterIndividual offlineDri = offlineStatus.getDri();
+        // A person opened from a list has no offline record: there is no offline DRI then.
+        DutyRosterIndividual offlineDri = getOfflineDri();
         instance.setState(null);
 
         String[] criteriaArgs=new String[] { String.valueOf(eventId), String.valueOf(personId), String.valueOf(locationId)};

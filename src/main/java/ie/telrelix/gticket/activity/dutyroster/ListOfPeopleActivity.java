@@ -114,11 +114,13 @@ public class ListOfPeopleActivity extends GActivity {
   @OnClick(R.id.buttonPeopleListSearch)
   public void onSearchPersonButtonClick(View view) {
     Intent searchIntent = new Intent(this, FullScreenKeyboardSearch.class);
-    searchIntent.putExtra("SearchOriginator", "PERSON");
-    searchIntent.putExtra("SearchHint", "FIRST NAME");
-    searchIntent.putExtra("SearchByTitle", "FIRST NAME");
-    searchIntent.putExtra("SearchBySubTitle", "Enter the first 2 or 3 characters");
-    searchIntent.putExtra("AlphaMode", true);
+    // At a conference people are found by their wrist band id, which is kept as their last name.
+    boolean byWristBand = Consts.AC_SESSION_MODE.equalsIgnoreCase("CONFERENCE");
+    searchIntent.putExtra("SearchOriginator", byWristBand ? FullScreenKeyboardSearch.SEARCH_BY_WRIST_BAND : "PERSON");
+    searchIntent.putExtra("SearchHint", byWristBand ? "WRIST BAND ID" : "FIRST NAME");
+    searchIntent.putExtra("SearchByTitle", byWristBand ? "WRIST BAND" : "FIRST NAME");
+    searchIntent.putExtra("SearchBySubTitle", byWristBand ? "Enter any digits" : "Enter the first 2 or 3 characters");
+    searchIntent.putExtra("AlphaMode", !byWristBand);
     startActivity(searchIntent);
     overrideTransition();
   }

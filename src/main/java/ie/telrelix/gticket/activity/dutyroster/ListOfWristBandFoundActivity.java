@@ -117,6 +117,7 @@ public class ListOfWristBandFoundActivity extends GListActivity {
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
         super.onListItemClick(l, v, position, id);
+        onVehicleListItemClick(position);
     }
 
     public void onVehicleListItemClick(int position) {

@@ -46,11 +46,7 @@ public class FullScreenKeyboardSearch extends GooglePlayServicesClient implement
     public static final String EXTRA_ORIGINAL_TEXT = "OriginalText";
     public static final String EXTRA_ENTERED_TEXT = "EnteredText";
 
-    /**
-     * The empty string is the wristband key, so an originator that is still empty after the
-     * fallback in onPositiveButtonClick routes to the wristband search.
-     */
-    public static final String SEARCH_BY_WRIST_BAND = "";
+    public static final String SEARCH_BY_WRIST_BAND = "WRISTBAND";
     public static final String SEARCH_BY_PERSON = "PERSON";
     public static final String SEARCH_BY_PLATE = "PLATE";
 
