@@ -146,7 +146,9 @@ public class DutyRosterController implements Serializable
         DutyRosterIndividual previousDRI = null;
         // A person opened from a list has no offline record: there is no offline DRI then.
         DutyRosterIndividual offlineDri = getOfflineDri();
+        // The shared singleton may still hold another person's roster info.
         instance.setState(null);
+        instance.setDutyRosterInfo(null);
 
         String[] criteriaArgs=new String[] { String.valueOf(eventId), String.valueOf(personId), String.valueOf(locationId)};
 

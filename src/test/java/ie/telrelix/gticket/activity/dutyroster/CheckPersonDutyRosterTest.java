@@ -80,6 +80,8 @@ public class CheckPersonDutyRosterTest {
         cian.tapOn(check);
         Roster.perform(check, "START SHIFT");
         assertEquals("ON DUTY", text(check, R.id.text_status_display_line2));
+        assertEquals(1, Roster.local("SELECT * FROM DutyRosterIndividualForUpload WHERE IndividualID = 7102 AND UserStatusID = 1"));
+        assertEquals(1, Roster.local("SELECT * FROM PersonCurrentStatusForUpload WHERE PersonID = 102 AND CurrentStatusID = 1"));
         Map<String, Object> dri = Roster.uploaded(server, "SELECT * FROM DutyRosterIndividual WHERE IndividualID = 7102 AND UserStatusID = 1");
         assertNotNull(dri.get("ActualStartTime"));
 

@@ -1,7 +1,5 @@
 package ie.telrelix.gticket.activity.dutyroster;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.database.Cursor;
