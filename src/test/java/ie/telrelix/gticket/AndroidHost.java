@@ -3,22 +3,28 @@ package ie.telrelix.gticket;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.app.IntentService;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -28,7 +34,10 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Plays Android's part under Robolectric, which only records startActivity and startService:
@@ -73,8 +82,10 @@ public final class AndroidHost {
     public static int runStartedServices() {
         int count = 0;
         Intent intent;
+        destroyStoppedServices();
         while ((intent = shadowOf(app()).getNextStartedService()) != null) {
             runService(intent);
+            destroyStoppedServices();
             count++;
             idle();
         }
@@ -88,15 +99,95 @@ public final class AndroidHost {
             ResolveInfo info = app().getPackageManager().resolveService(intent, 0);
             component = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
         }
+        Class<? extends Service> type = serviceClass(component);
+        if (IntentService.class.isAssignableFrom(type)) {
+            Robolectric.buildIntentService((Class<? extends IntentService>) type, intent).create().handleIntent().destroy();
+            return;
+        }
+        ServiceController<? extends Service> service = running.get(type);
+        if (service != null && shadowOf(service.get()).isStoppedBySelf()) {
+            running.remove(type).destroy();
+            service = null;
+        }
+        if (service == null) {
+            running.put(type, Robolectric.buildService(type, intent).create().startCommand(0, 1));
+        } else {
+            service.withIntent(intent).startCommand(0, 1);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Service> serviceClass(ComponentName component) {
         try {
-            Class<? extends Service> type = (Class<? extends Service>) Class.forName(component.getClassName());
-            if (IntentService.class.isAssignableFrom(type)) {
-                Robolectric.buildIntentService((Class<? extends IntentService>) type, intent).create().handleIntent().destroy();
-            } else {
-                Robolectric.buildService(type, intent).create().startCommand(0, 1);
-            }
+            return (Class<? extends Service>) Class.forName(component.getClassName());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("No service class " + component, e);
+        }
+    }
+
+    /** Started services that run on until they stop (an IntentService stops once it handled its intent). */
+    private static final Map<Class<? extends Service>, ServiceController<? extends Service>> running = new HashMap<>();
+    private static Application runningIn;
+
+    /** The running instance of the service, as the app started it. */
+    public static <T extends Service> T runningService(Class<T> type) {
+        return type.cast(running.get(type).get());
+    }
+
+    /**
+     * Destroys the services the app stopped, as Android does, and those of an app that is gone
+     * (an earlier test's).
+     */
+    private static void destroyStoppedServices() {
+        if (runningIn != app()) {
+            running.values().forEach(ServiceController::destroy);
+            running.clear();
+            runningIn = app();
+        }
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> service = running.remove(serviceClass(intent.getComponent()));
+            if (service != null) {
+                service.destroy();
+            }
+        }
+    }
+
+    /**
+     * Fires the app's alarm whose PendingIntent names the component (a receiver or a service), as
+     * the alarm manager does when its time comes: the alarm is dropped and its intent delivered,
+     * then the services that started run. As on Android 8 and later for an app that targets API
+     * 26 or later, a broadcast reaches a receiver declared in the manifest only when the intent
+     * names it: an alarm with an implicit intent reaches no component.
+     */
+    public static void fireAlarm(Class<?> component) {
+        AlarmManager alarms = app().getSystemService(AlarmManager.class);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(component.getName())) {
+                alarms.cancel(alarm.operation);
+                if (shadowOf(alarm.operation).isBroadcast()) {
+                    receive(intent);
+                } else {
+                    app().startService(intent);
+                }
+                idle();
+                runStartedServices();
+                return;
+            }
+        }
+        throw new AssertionError("No alarm for " + component.getSimpleName());
+    }
+
+    /** Delivers an explicit broadcast as Android does to a manifest receiver: to a new instance of it. */
+    private static void receive(Intent intent) {
+        try {
+            ActivityInfo declared = app().getPackageManager().getReceiverInfo(intent.getComponent(), 0);
+            ((BroadcastReceiver) Class.forName(declared.name).getDeclaredConstructor().newInstance()).onReceive(app(), intent);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError("The manifest declares no receiver " + intent.getComponent(), e);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -253,6 +344,17 @@ public final class AndroidHost {
             }
         }
         return text.toString();
+    }
+
+    /** The texts of the toast shown last (the app's toasts have their own views), or null when none was. */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        StringBuilder text = new StringBuilder();
+        collectTexts(toast.getView(), text);
+        return text.toString().trim();
     }
 
     private static void collectTexts(View view, StringBuilder text) {

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ListActivity;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
@@ -131,6 +133,21 @@ public final class UserFlows {
     public static Activity mainMenuAtGateA(StandInServer server) {
         Activity mainMenu = logIn(startToLogin(server), "aoife", "Staff101");
         return chooseLocation(mainMenu, "Harbour Festival", "North Gate", "Gate A", "Gate A In");
+    }
+
+    /** From the main menu to the other menu (its OTHER button). */
+    public static Activity otherMenu(Activity mainMenu) {
+        AndroidHost.click(mainMenu.findViewById(R.id.main_menu_bottom_right_button));
+        return show(AndroidHost.followStartedActivity(mainMenu));
+    }
+
+    /** The first column of the first row that the query finds in the app's database, or null. */
+    public static String localValue(String sql, String... args) {
+        File file = new File(DATABASES, "ActiveConnexHHReplication2");
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+                Cursor cursor = db.rawQuery(sql, args)) {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
     }
 
     private static Activity show(Activity screen) {

@@ -280,9 +280,9 @@ public class PreferencesHelper {
 
     public static long getAlarmLastFiredTime() {
 
-        // When no firing has been recorded, the current time is returned. Any elapsed time
-        // measured from this value is therefore close to zero on first use.
-        long time = getLong(ALARM_MANAGER_LAST_FIRED_AT, System.currentTimeMillis());
+        // When no firing has been recorded, 0 is returned: an alarm that never fired counts as
+        // overdue, so the maintenance loop is started on first use.
+        long time = getLong(ALARM_MANAGER_LAST_FIRED_AT, 0);
         return time;
     }
 

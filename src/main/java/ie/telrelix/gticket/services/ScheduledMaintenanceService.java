@@ -14,6 +14,7 @@ import ie.telrelix.common.TimeHelper;
 import ie.telrelix.gticket.application.GApplication;
 import ie.telrelix.gticket.data.PreferencesHelper;
 import ie.telrelix.gticket.objectmodels.HandheldEventInfoFactory;
+import ie.telrelix.gticket.receivers.ScheduledMaintenanceReceiver;
 import ie.telrelix.gticket.replication.ReplicationManager;
 
 import org.slf4j.Logger;
@@ -39,7 +40,8 @@ public class ScheduledMaintenanceService extends IntentService {
     public void onCreate() {
         super.onCreate();
         alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        Intent intentToFire = new Intent("ie.telrelix.acstaffing.ACTION_SCHEDULED_MAINTENANCE_ALARM");
+        // Explicit: since Android 8 an implicit broadcast does not reach the manifest's receiver.
+        Intent intentToFire = new Intent("ie.telrelix.acstaffing.ACTION_SCHEDULED_MAINTENANCE_ALARM").setClass(this, ScheduledMaintenanceReceiver.class);
         alarmIntent = PendingIntent.getBroadcast(this, PENDING_REQUEST_CODE, intentToFire, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 

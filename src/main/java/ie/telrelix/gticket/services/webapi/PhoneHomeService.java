@@ -12,6 +12,7 @@ import ie.telrelix.clientlib.webservices.retrofit.RetrofitError;
 import ie.telrelix.gticket.Consts;
 import ie.telrelix.gticket.application.GApplication;
 import ie.telrelix.gticket.data.PreferencesHelper;
+import ie.telrelix.gticket.receivers.ScheduledMaintenanceReceiver;
 import ie.telrelix.gticket.services.retrofit.RetrofitClient;
 import ie.telrelix.gticket.services.retrofit.RetrofitHelper;
 
@@ -60,7 +61,7 @@ public class PhoneHomeService extends IntentService {
 
         AlarmManager alarmManager = (AlarmManager) this.getSystemService(ALARM_SERVICE);
 
-        Intent alarmIntent = new Intent("ie.telrelix.acstaffing.ACTION_SCHEDULED_MAINTENANCE_ALARM");
+        Intent alarmIntent = new Intent("ie.telrelix.acstaffing.ACTION_SCHEDULED_MAINTENANCE_ALARM").setClass(this, ScheduledMaintenanceReceiver.class);
         PendingIntent pendingAlarmIntent = PendingIntent.getBroadcast(this, 54321, alarmIntent, 0);
         alarmManager.cancel(pendingAlarmIntent);
     }
