@@ -389,8 +389,9 @@ public final class AndroidHost {
         }
     }
 
+    /** Starts the activity that the explicit intent names, on top of the back stack. */
     @SuppressWarnings("unchecked")
-    private static Activity start(Intent intent) {
+    public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             clearFor(type, intent.getFlags());

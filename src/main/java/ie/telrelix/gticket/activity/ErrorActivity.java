@@ -29,10 +29,7 @@ import java.util.Date;
 public class ErrorActivity extends Activity {
 
 	private final DateFormat formatter = new SimpleDateFormat("dd.MM.yy HH:mm");
-	/**
-	 * Lower-case "mm" is minutes, so the month part of the file name is really the minute.
-	 */
-	private final DateFormat fileFormatter = new SimpleDateFormat("yyyy-mm-dd-HH-mm");
+	private final DateFormat fileFormatter = new SimpleDateFormat("yyyy-MM-dd-HH-mm");
 
 
 
@@ -118,9 +115,7 @@ public class ErrorActivity extends Activity {
 
 			stackTrace.append("\n");
 			stackTrace.append(formatter.format(date)).append("\n");
-			// "%s" takes versionCode. The literal "tackTrace" that follows it is copied into the
-			// output as it stands.
-			stackTrace.append(String.format("Version: %s (%stackTrace)\n", this.versionName, this.versionCode));
+			stackTrace.append(String.format("Version: %s (%s)\n", this.versionName, this.versionCode));
 			stackTrace.append("\n");
 
 			if (this.throwable != null) {
