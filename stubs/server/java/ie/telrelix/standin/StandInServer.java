@@ -250,6 +250,7 @@ public final class StandInServer {
     private static final Pattern VERIFY_CODE = Pattern.compile(".*/mobileusers/forgotpassword/verifycode");
     private static final Pattern RESET = Pattern.compile(".*/mobileusers/forgotpassword/reset");
     private static final Pattern SOAP = Pattern.compile("(?i).*\\.asmx");
+    private static final Pattern PRINTER_FILE = Pattern.compile(".*/printers/files/([^/]+\\.cpcl)");
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
@@ -260,6 +261,11 @@ public final class StandInServer {
             boolean soap = exchange.getRequestHeaders().containsKey("SOAPAction") || SOAP.matcher(path).matches();
             if (soap && method.equals("POST")) {
                 send(exchange, 200, "text/xml; charset=utf-8", replication.handle(body));
+                return;
+            }
+            Matcher printerFile = PRINTER_FILE.matcher(path);
+            if (printerFile.matches() && method.equals("GET")) {
+                sendPrinterFile(exchange, printerFile.group(1));
                 return;
             }
             WebApi.Reply reply;
@@ -347,6 +353,18 @@ public final class StandInServer {
 
     private static WebApi.Reply notAllowed(String method, String path) {
         return WebApi.error(405, method + " is not allowed on " + path);
+    }
+
+    /** GET printers/files/{name}.cpcl: a CPCL label file for the app's Zebra printers, from resources/printers. */
+    private static void sendPrinterFile(HttpExchange exchange, String name) throws IOException {
+        try (InputStream in = StandInServer.class.getResourceAsStream("/printers/" + name)) {
+            if (in == null) {
+                WebApi.Reply reply = WebApi.error(404, "No printer file " + name);
+                send(exchange, reply.status, "application/json; charset=utf-8", reply.body);
+            } else {
+                send(exchange, 200, "text/plain; charset=utf-8", new String(Store.readAll(in), StandardCharsets.UTF_8));
+            }
+        }
     }
 
     private static void send(HttpExchange exchange, int status, String contentType, String body) throws IOException {

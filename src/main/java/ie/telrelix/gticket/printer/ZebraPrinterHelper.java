@@ -93,7 +93,7 @@ public class ZebraPrinterHelper {
                 } else if (printerStatus.isPaused) {
                     output = "Printer is paused";
                 } else if (printerStatus.isHeadOpen) {
-                    output = "Printer head is openDatabase";
+                    output = "Printer head is open";
                 } else if (printerStatus.isPaperOut) {
                     output = "Paper is out";
                 } else {
