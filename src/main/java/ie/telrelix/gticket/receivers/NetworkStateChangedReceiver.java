@@ -43,7 +43,7 @@ public class NetworkStateChangedReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Cancels the maintenance alarm; this matches only if the action, request code 54321 and flags
+     * Cancels the maintenance alarm; this matches only if the intent, request code 54321 and flags
      * are the same as when the alarm was scheduled.
      */
     private void stopMaintenenceService(Context context) {
@@ -53,7 +53,7 @@ public class NetworkStateChangedReceiver extends BroadcastReceiver {
 
         alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent startMaintenanceService = new Intent(
-                "ie.telrelix.acstaffing.ACTION_SCHEDULED_MAINTENANCE_ALARM");
+                "ie.telrelix.acstaffing.ACTION_SCHEDULED_MAINTENANCE_ALARM").setClass(context, ScheduledMaintenanceReceiver.class);
         startAlarmPendingIntent = PendingIntent.getBroadcast(context, 54321,
                 startMaintenanceService, 0);
 
