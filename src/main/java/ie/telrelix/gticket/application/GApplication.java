@@ -2,9 +2,11 @@ package ie.telrelix.gticket.application;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.location.Location;
+import android.net.ConnectivityManager;
 import cz.msebera.android.httpclient.extras.PRNGFixes;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
@@ -27,6 +29,7 @@ import ie.telrelix.gticket.data.PreferencesHelper;
 import ie.telrelix.gticket.models.AppUser;
 import ie.telrelix.gticket.models.paxcount.HHEventHistory;
 import ie.telrelix.gticket.models.paxcount.PaxCountHistory;
+import ie.telrelix.gticket.receivers.NetworkStateChangedReceiver;
 import ie.telrelix.gticket.schedule.PermitScheduleCheck;
 import ie.telrelix.gticket.schedule.ScheduleCheck;
 import ie.telrelix.gticket.services.LogoService;
@@ -86,6 +89,8 @@ public class GApplication extends MultiDexApplication {
         sharedPreferences = applicationContext.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE);
         setupThirdPartyLibraries();
         setupErrorHandling();
+        // Connectivity changes reach only receivers registered in code (Android 7 and later).
+        registerReceiver(new NetworkStateChangedReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         // The database is marked not ready on every process start; other code must call
         // setIsDatabaseReady(true) once it has been prepared.
         isDatabaseReady = false;

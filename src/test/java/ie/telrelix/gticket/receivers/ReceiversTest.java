@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The system's broadcasts to the app's manifest receivers while a screen shows. */
+/** The system's broadcasts to the app's receivers while a screen shows. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
     private StandInServer server;
