@@ -10,8 +10,12 @@ import android.app.IntentService;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
 import android.os.BatteryManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Plays Android's part under Robolectric, which only records startActivity and startService:
@@ -47,9 +52,12 @@ public final class AndroidHost {
 
     /**
      * Opens the activity that the manifest names as the launcher, on a device whose battery state
-     * is known (a device always has the sticky battery broadcast).
+     * is known (a device always has the sticky battery broadcast) and whose NFC is on (the app's
+     * handhelds read badges).
      */
     public static Activity launch() {
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(app())).setEnabled(true);
         app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_PRESENT, true)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
@@ -98,6 +106,11 @@ public final class AndroidHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("No service class " + component, e);
         }
+    }
+
+    /** Opens the activity of an intent that comes from outside the app's screens, as Android does. */
+    public static Activity open(Intent intent) {
+        return start(intent);
     }
 
     /**
@@ -207,6 +220,11 @@ public final class AndroidHost {
         idle();
     }
 
+    /** Presses the key tagged tag on the app's on-screen keyboard (DELETE, say). */
+    public static void pressKey(Activity keyboard, String tag) {
+        press(keyboard.getWindow().getDecorView(), tag);
+    }
+
     private static void press(View root, String tag) {
         for (String toggle : new String[] {null, "NUMBERS", "NUMBERS", "SHIFT", "NUMBERS", "NUMBERS"}) {
             if (toggle != null && shownWithTag(root, toggle) != null) {
@@ -234,6 +252,55 @@ public final class AndroidHost {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = shownWithTag(((ViewGroup) view).getChildAt(i), tag);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A badge (an NFC card with the id in hex) held to the device: Android hands the tag, as a new
+     * intent, to the activity that holds NFC foreground dispatch.
+     */
+    public static void tapBadge(String tagId) {
+        byte[] id = new byte[tagId.length() / 2];
+        for (int i = 0; i < id.length; i++) {
+            id[i] = (byte) Integer.parseInt(tagId.substring(2 * i, 2 * i + 2), 16);
+        }
+        Tag tag = Tag.createMockTag(id, new int[0], new Bundle[0], 0L);
+        Activity reader = shadowOf(NfcAdapter.getDefaultAdapter(app())).getEnabledActivity();
+        controllers.get(reader).newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED)
+                .putExtra(NfcAdapter.EXTRA_TAG, tag).putExtra(NfcAdapter.EXTRA_ID, id));
+        idle();
+    }
+
+    /** The texts of the toast shown last (the app's toasts have views of their own), "" when none. */
+    public static String lastToast() {
+        StringBuilder text = new StringBuilder();
+        if (ShadowToast.getLatestToast() != null) {
+            collectTexts(ShadowToast.getLatestToast().getView(), text);
+        }
+        return text.toString().trim();
+    }
+
+    /** The view of the screen that shows the text (a button, say); fails when none does. */
+    public static View withText(Activity activity, String shown) {
+        View found = withText(activity.getWindow().getDecorView(), shown);
+        if (found == null) {
+            throw new AssertionError("Nothing shows " + shown + " on " + describe(activity));
+        }
+        return found;
+    }
+
+    private static View withText(View view, String shown) {
+        if (view instanceof TextView && shown.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), shown);
                 if (found != null) {
                     return found;
                 }

@@ -6,14 +6,17 @@ import android.app.Activity;
 import android.app.ListActivity;
 import android.view.MotionEvent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import ie.telrelix.clientlib.hardware.HardwareHelper;
 import ie.telrelix.gticket.application.GApplication;
 import ie.telrelix.gticket.data.DataService;
 import ie.telrelix.gticket.data.DatabaseHelper;
+import ie.telrelix.gticket.replication.ReplicationManager;
 import ie.telrelix.standin.StandInServer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 /**
  * What a user does with the app, against the stand-in server, for the tests and the launcher:
@@ -32,10 +35,14 @@ public final class UserFlows {
     }
 
     /**
-     * A device that has never started: no local database, and none of the connections to it that
-     * the app keeps in static fields (Robolectric runs the tests of a class in one process).
+     * A device that has never started: no local database, and none of the connections to it nor
+     * the replication queue that the app keeps in static fields (Robolectric runs the tests of a
+     * class in one process).
      */
-    public static void freshDevice() {
+    public static void freshDevice() throws ReflectiveOperationException {
+        Field replicationManager = ReplicationManager.class.getDeclaredField("sInstance");
+        replicationManager.setAccessible(true);
+        replicationManager.set(null, null);
         DataService.closeDatabase();
         DatabaseHelper.closeDatabase();
         GApplication.setDataSource(null);
@@ -58,11 +65,22 @@ public final class UserFlows {
         return show(AndroidHost.waitForNextScreen(splash));
     }
 
-    /** Touches a text field that opens the app's keyboard, types the text and accepts it. */
+    /**
+     * Touches a text field that opens the app's keyboard, deletes what the field held, types the
+     * text and accepts it.
+     */
     public static void enterText(Activity screen, int fieldId, String text) {
+        enterText(screen, fieldId, text, "ACCEPT");
+    }
+
+    /** As enterText, on a keyboard whose done key has another tag (the digit keyboards' OK). */
+    public static void enterText(Activity screen, int fieldId, String text, String doneKey) {
         screen.findViewById(fieldId).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         Activity keyboard = AndroidHost.followStartedActivity(screen);
-        AndroidHost.type(keyboard, text, "ACCEPT");
+        for (int i = screen.<TextView>findViewById(fieldId).length(); i > 0; i--) {
+            AndroidHost.pressKey(keyboard, "DELETE");
+        }
+        AndroidHost.type(keyboard, text, doneKey);
         AndroidHost.finishWithResult(keyboard, screen);
     }
 

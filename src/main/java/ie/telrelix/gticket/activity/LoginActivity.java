@@ -521,6 +521,7 @@ public class LoginActivity extends NetworkAwareActivity implements View.OnTouchL
                 return;
             } else {
                 completeLogin();
+                return;
             }
         }
 

@@ -3,12 +3,11 @@ package ie.telrelix.clientlib.webservices.models;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The user returned by the login call. The alternate names let Gson also read the other spellings
- * a server may use for the id and the admin flag.
+ * The user returned by the login call.
  */
 public class MobileUser {
 
-    @SerializedName(value = "userID", alternate = {"userId"})
+    @SerializedName("userID")
     private int userID;
 
     @SerializedName("loginName")
@@ -17,7 +16,7 @@ public class MobileUser {
     @SerializedName("displayName")
     private String displayName;
 
-    @SerializedName(value = "isAdmin", alternate = {"admin"})
+    @SerializedName("isAdmin")
     private boolean admin;
 
     /**

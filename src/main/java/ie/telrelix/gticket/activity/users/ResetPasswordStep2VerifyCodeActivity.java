@@ -15,14 +15,21 @@ import android.widget.TextView;
 
 import ie.telrelix.clientlib.enums.FullKeyboardType;
 import ie.telrelix.clientlib.webservices.models.ActivationCodeVerificationRequest;
+import ie.telrelix.clientlib.webservices.retrofit.RetrofitResponse;
 import ie.telrelix.gticket.R;
 import ie.telrelix.gticket.activity.keyboards.FullScreenKeyboard;
 import ie.telrelix.gticket.application.GApplication;
 import ie.telrelix.gticket.models.PersonInfo;
 import ie.telrelix.gticket.objectmodels.users.ResetPasswordData;
+import ie.telrelix.gticket.services.retrofit.RetrofitClient;
+import ie.telrelix.gticket.services.retrofit.RetrofitHelper;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Second screen of the reset flow: collects the texted activation code for the token and person
@@ -161,8 +168,9 @@ public class ResetPasswordStep2VerifyCodeActivity extends Activity implements Vi
     }
 
     /**
-     * Shows the busy state and builds the verification request from the token, person id and
-     * entered code. No request is sent here and the progress bar is never hidden again.
+     * Shows the busy state and sends the verification request built from the token, person id and
+     * entered code; a verified code goes on to step 3, a refused one shows the server's message
+     * and lets the user try again.
      */
     public void onGoNextButtonClick(View view) {
         progressBar.setVisibility(View.VISIBLE);
@@ -174,6 +182,31 @@ public class ResetPasswordStep2VerifyCodeActivity extends Activity implements Vi
         request.setPersonId(data.getPersonId());
         request.setVerificationCode(data.getVerificationCode());
 
+        RetrofitHelper.enqueue(RetrofitClient.activeConnexServices().verifyActivationCode(request), 1, new Callback<RetrofitResponse>() {
+            @Override
+            public void onResponse(Call<RetrofitResponse> call, Response<RetrofitResponse> response) {
+                if (response.isSuccessful()) {
+                    Intent mIntent = new Intent(ResetPasswordStep2VerifyCodeActivity.this, ResetPasswordStep3UpdatePasswordOrPinActivity.class);
+                    mIntent.putExtra(EXTRA_DATA, data);
+                    startActivity(mIntent);
+                    finish();
+                    overridePendingTransition(R.anim.slide_activity_in_right, R.anim.slide_activity_out_right);
+                } else {
+                    showFailure(RetrofitHelper.parseError(response).errorMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<RetrofitResponse> call, Throwable t) {
+                showFailure(RetrofitHelper.parseExceptionMessage(t));
+            }
+        });
+    }
+
+    private void showFailure(String errorText) {
+        progressBar.setVisibility(View.INVISIBLE);
+        buttonCheckCode.setEnabled(true);
+        displayError(errorText);
     }
 
     private void displayError(String errorText) {

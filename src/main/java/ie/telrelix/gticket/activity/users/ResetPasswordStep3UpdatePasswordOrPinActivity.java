@@ -18,6 +18,7 @@ import ie.telrelix.clientlib.TextHelper;
 import ie.telrelix.clientlib.enums.FullKeyboardType;
 import ie.telrelix.clientlib.enums.MobileEventDesc;
 import ie.telrelix.clientlib.webservices.models.ResetPasswordOrPinCodeRequest;
+import ie.telrelix.clientlib.webservices.retrofit.RetrofitResponse;
 import ie.telrelix.gticket.Consts;
 import ie.telrelix.gticket.R;
 import ie.telrelix.gticket.activity.keyboards.FullScreenKeyboard;
@@ -26,6 +27,8 @@ import ie.telrelix.gticket.models.PasswordPolicy;
 import ie.telrelix.gticket.objectmodels.HandheldEventAdditionalNotes;
 import ie.telrelix.gticket.objectmodels.HandheldEventInfoFactory;
 import ie.telrelix.gticket.objectmodels.users.ResetPasswordData;
+import ie.telrelix.gticket.services.retrofit.RetrofitClient;
+import ie.telrelix.gticket.services.retrofit.RetrofitHelper;
 import ie.telrelix.gticket.services.webapi.models.HandheldEventInfo;
 import ie.telrelix.gticket.widgets.ToastManager;
 
@@ -34,6 +37,10 @@ import java.util.List;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Third step of the password or PIN reset. Which one is chosen by
@@ -192,8 +199,8 @@ public class ResetPasswordStep3UpdatePasswordOrPinActivity extends Activity impl
         }
 
 
-        // The request is built after the spinner is shown and Next is disabled. Nothing here sends
-        // it or re-enables the button.
+        // The request is built and sent after the spinner is shown and Next is disabled; a refusal
+        // shows the server's message and enables Next again.
         progressBar.setVisibility(View.VISIBLE);
         buttonNext.setEnabled(false);
 
@@ -211,7 +218,31 @@ public class ResetPasswordStep3UpdatePasswordOrPinActivity extends Activity impl
             request.setPassword(data.getNewPassword());
         }
 
+        RetrofitHelper.enqueue(RetrofitClient.activeConnexServices().resetPasswordOrPinCode(request), 1, new Callback<RetrofitResponse>() {
+            @Override
+            public void onResponse(Call<RetrofitResponse> call, Response<RetrofitResponse> response) {
+                if (response.isSuccessful()) {
+                    addEvent(true, null);
+                    startActivity(new Intent(ResetPasswordStep3UpdatePasswordOrPinActivity.this, ResetPasswordStep4FinishActivity.class));
+                    finish();
+                    overridePendingTransition(R.anim.slide_activity_in_right, R.anim.slide_activity_out_right);
+                } else {
+                    showFailure(RetrofitHelper.parseError(response).errorMessage());
+                }
+            }
 
+            @Override
+            public void onFailure(Call<RetrofitResponse> call, Throwable t) {
+                showFailure(RetrofitHelper.parseExceptionMessage(t));
+            }
+        });
+    }
+
+    private void showFailure(String reason) {
+        addEvent(false, reason);
+        progressBar.setVisibility(View.INVISIBLE);
+        buttonNext.setEnabled(true);
+        displayError(reason);
     }
 
 

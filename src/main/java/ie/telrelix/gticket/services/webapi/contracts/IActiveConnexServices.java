@@ -1,9 +1,11 @@
 package ie.telrelix.gticket.services.webapi.contracts;
 
+import ie.telrelix.clientlib.webservices.models.ActivationCodeVerificationRequest;
 import ie.telrelix.clientlib.webservices.models.DeviceUser;
 import ie.telrelix.clientlib.webservices.models.MobileUser;
 import ie.telrelix.clientlib.webservices.models.PasswordResetTokenRequest;
 import ie.telrelix.clientlib.webservices.models.PasswordResetTokenResponse;
+import ie.telrelix.clientlib.webservices.models.ResetPasswordOrPinCodeRequest;
 import ie.telrelix.clientlib.webservices.retrofit.RetrofitResponse;
 import ie.telrelix.gticket.services.webapi.models.HHDetailedInfo;
 import ie.telrelix.gticket.services.webapi.models.HHUAppInfo;
@@ -86,4 +88,10 @@ public interface IActiveConnexServices {
 
     @POST("mobileusers/forgotpassword/sendsms")
     Call<PasswordResetTokenResponse> sendActivationCodeBySmsAsync(@Body PasswordResetTokenRequest sendPasswordResetTokenModel);
+
+    @POST("mobileusers/forgotpassword/verifycode")
+    Call<RetrofitResponse> verifyActivationCode(@Body ActivationCodeVerificationRequest verificationRequest);
+
+    @POST("mobileusers/forgotpassword/reset")
+    Call<RetrofitResponse> resetPasswordOrPinCode(@Body ResetPasswordOrPinCodeRequest resetRequest);
 }
