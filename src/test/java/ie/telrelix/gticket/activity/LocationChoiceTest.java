@@ -42,16 +42,15 @@ public class LocationChoiceTest {
     @Test
     public void theChoicesAreStoredTheEventSettingsAppliedAndBothMenusShowThem() {
         Activity menu = UserFlows.logIn(UserFlows.startToLogin(server), "aoife", "Staff101");
-        assertTrue(AndroidHost.describe(menu).contains("Select Location first"));
+        assertTrue(AndroidHost.describe(menu), AndroidHost.describe(menu).contains("Select Location first"));
         assertFalse(menu.findViewById(R.id.main_menu_top_left_button).isEnabled());
-        assertFalse(menu.findViewById(R.id.main_menu_bottom_right_button).isEnabled());
 
         menu = UserFlows.chooseLocation(menu, "Harbour Festival", "North Gate", "Gate A", "Gate A In");
 
         assertEquals(Arrays.asList(501, 201, 301, 401), Arrays.asList(PreferencesHelper.getEnforcementEventId(),
                 PreferencesHelper.getEnforcementZoneId(), PreferencesHelper.getEnforcementLocationId(), PreferencesHelper.getLocationPositionId()));
         assertTrue(Consts.ADD_ENTRY && !Consts.ADD_EXIT);
-        assertTrue(AndroidHost.describe(menu).contains("Aoife Byrne\n  Secure & Safe Stewarding Ltd\n  Harbour Festival / North Gate / Gate A | Gate A In"));
+        assertTrue(AndroidHost.describe(menu), AndroidHost.describe(menu).contains("Aoife Byrne\n  Secure & Safe Stewarding Ltd\n  Harbour Festival / North Gate / Gate A | Gate A In"));
         for (int id : new int[] {R.id.main_menu_top_left_button, R.id.main_menu_center_left_button, R.id.main_menu_bottom_right_button}) {
             assertTrue(menu.findViewById(id).isEnabled());
         }

@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The main and the other menu of each app mode, for aoife (an admin) at Gate A of the Harbour
@@ -85,16 +86,15 @@ public class MenusTest {
         }
     }
 
-    /** The screen or the service that a tap on the button starts (neither is run). */
+    /**
+     * The screen (not opened) or else the service that a tap on the button starts; the services
+     * run, as on a device.
+     */
     private static String whereItGoes(Activity menu, View button) {
         AndroidHost.click(button);
-        Intent started = shadowOf(menu).getNextStartedActivity();
-        if (started == null) {
-            started = shadowOf(AndroidHost.app()).getNextStartedService();
-        }
-        while (shadowOf(AndroidHost.app()).getNextStartedService() != null) {
-            // the services the tap also started (uploads of the events it logs) are not run
-        }
+        ShadowActivity.IntentForResult screen = shadowOf(menu).getNextStartedActivityForResult();
+        Intent started = screen != null ? screen.intent : shadowOf(AndroidHost.app()).peekNextStartedService();
+        AndroidHost.runStartedServices();
         assertTrue(started != null);
         String name = started.getComponent().getClassName();
         return name.substring(name.lastIndexOf('.') + 1);
