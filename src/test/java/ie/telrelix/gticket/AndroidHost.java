@@ -360,15 +360,6 @@ public final class AndroidHost {
         idle();
     }
 
-    /** The texts of the toast shown last (the app's toasts have views of their own), "" when none. */
-    public static String lastToast() {
-        StringBuilder text = new StringBuilder();
-        if (ShadowToast.getLatestToast() != null) {
-            collectTexts(ShadowToast.getLatestToast().getView(), text);
-        }
-        return text.toString().trim();
-    }
-
     /** The view of the screen that shows the text (a button, say); fails when none does. */
     public static View withText(Activity activity, String shown) {
         View found = withText(activity.getWindow().getDecorView(), shown);
@@ -406,10 +397,13 @@ public final class AndroidHost {
         return text.toString();
     }
 
-    /** The texts of the toast shown last (the app's toasts have their own views), or null when none was. */
+    /** The texts of the toast shown last (the app's toasts have their own views), "" when none was. */
     public static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) {
+        if (toast == null) {
+            return "";
+        }
+        if (toast.getView() == null) {
             return ShadowToast.getTextOfLatestToast();
         }
         StringBuilder text = new StringBuilder();
