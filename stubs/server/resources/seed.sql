@@ -134,6 +134,10 @@ INSERT INTO PersonTag (TagID, int_DeviceDatabaseID, PersonID, TagNumber, TagType
     (306, 0, 106, '04A1B2C3D4E506', 1, 1, 1, datetime('now', 'localtime', '-20 days'), 1),
     (307, 0, 107, '04A1B2C3D4E507', 1, 1, 1, datetime('now', 'localtime', '-10 days'), 1),
     (308, 0, 108, '04A1B2C3D4E508', 1, 2, 1, datetime('now', 'localtime', '-10 days'), 1);
+-- Barcodes (TagTypeID 2) on the passes of 105 and 107, for scanning people onto a coach.
+INSERT INTO PersonTag (TagID, int_DeviceDatabaseID, PersonID, TagNumber, TagTypeID, TagStatusID, IsPrimary, DateModified, TagType) VALUES
+    (309, 0, 105, 'PX0105', 2, 1, 0, datetime('now', 'localtime', '-20 days'), 2),
+    (310, 0, 107, 'PX0107', 2, 1, 0, datetime('now', 'localtime', '-10 days'), 2);
 
 INSERT INTO PersonPhoto (PhotoID, int_DeviceDatabaseID, PersonID, Photograph, DateModified, StorageCardFileName, IsPrimary)
 SELECT 400 + PersonID, 0, PersonID,

@@ -305,7 +305,7 @@ public final class StandInServer {
             if (method.equals("PUT")) {
                 return api.updatePaxCount(segment(m, 1), body);
             }
-            return method.equals("DELETE") ? api.deletePaxCount(segment(m, 1), body) : notAllowed(method, path);
+            return method.equals("DELETE") ? api.deletePaxCount(segment(m, 1)) : notAllowed(method, path);
         }
         if ((m = match(EVENTS, path)) != null) {
             return post(method) ? api.events(segment(m, 1), body, true) : notAllowed(method, path);

@@ -382,10 +382,8 @@ final class WebApi {
         return data(store.queryOne("SELECT UUID AS uuid, PeopleCount AS count FROM srv_PaxCount WHERE UUID = ?", uuid));
     }
 
-    /** DELETE hhevents/paxcount/{x}: the app puts garbage in the path, so the body's uuid counts. */
-    Reply deletePaxCount(String pathId, String body) throws ApiError {
-        JsonObject request = object(body);
-        String uuid = string(request, "uuid") != null ? string(request, "uuid") : pathId;
+    /** DELETE hhevents/paxcount/{uuid}: removes the count the path names. */
+    Reply deletePaxCount(String uuid) throws ApiError {
         if (store.execute("DELETE FROM srv_PaxCount WHERE UUID = ?", uuid) == 0) {
             throw new ApiError(404, "Pax count " + uuid + " is not known");
         }

@@ -92,7 +92,7 @@ public class EnforcementLocationsActivity extends GListActivity implements
 		goToPreviousActivity();
 	}
 
-	private void goToPreviousActivity() {
+	protected void goToPreviousActivity() {
 		Intent intent = new Intent(this, EnforcementVenuesActivity.class);
 		startActivity(intent);
 
@@ -100,7 +100,7 @@ public class EnforcementLocationsActivity extends GListActivity implements
 		overrideTransitionReverse();
 	}
 
-	private void goToNextActivity() {
+	protected void goToNextActivity() {
 		// The next screen is decided by the stored location id. A left swipe with no click uses
 		// whatever location id was stored before.
 		int positionsCount = GApplication.getDataSource().countLocationPositions(PreferencesHelper.getEnforcementLocationId());
@@ -160,7 +160,7 @@ public class EnforcementLocationsActivity extends GListActivity implements
      * The event is queued through the factory here, unlike the positions screen, which saves it
      * and then requests upload.
      */
-    private void logEvent() {
+    protected void logEvent() {
         String stringDescription = "User selected location \"" + PreferencesHelper.getEnforcementLocationName() + "\"";
         HandheldEventInfo eventInfo = new HandheldEventInfoFactory().create(MobileEventDesc.USER_SELECTED_LOCATION, stringDescription);
         HandheldEventInfoFactory.enqueue(eventInfo);

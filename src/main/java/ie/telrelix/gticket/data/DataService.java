@@ -568,7 +568,7 @@ public class DataService {
 
         // Tag text is compared upper-cased on both sides, so the lookup ignores case; the window
         // here is fixed at 30 minutes either side of now.
-        final String SQL_STATEMENT = "SELECT DISTINCT VehicleID, ScheduleID, PlateNumber, RouteID, RouteName, PlanStart, PlanEnd FROM CoachSchedule INNER JOIN VehicleTag ON VehicleTag.TargetID = CoachSchedule.VehicleID WHERE UPPER(VehicleTag.TagText) = ? AND CoachSchedule.EventID = ? AND" +
+        final String SQL_STATEMENT = "SELECT DISTINCT VehicleID, ScheduleID, CoachSchedule.PlateNumber, RouteID, RouteName, PlanStart, PlanEnd FROM CoachSchedule INNER JOIN VehicleTag ON VehicleTag.TargetID = CoachSchedule.VehicleID WHERE UPPER(VehicleTag.TagText) = ? AND CoachSchedule.EventID = ? AND" +
                 " (PlanEnd >=  datetime(CURRENT_TIMESTAMP, '-30 minute') AND PlanStart <= datetime(CURRENT_TIMESTAMP, '30 minute'))";
 
         // Argument order must follow the placeholders: tag first, then event ID. A null vehicleTag

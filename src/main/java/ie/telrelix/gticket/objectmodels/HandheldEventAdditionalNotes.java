@@ -382,9 +382,9 @@ public class HandheldEventAdditionalNotes {
 		    }
 		    
 		    if (totalPax != -1){
-		    	// A count of people needs countId as well; setting totalPax without a countId
-		    	// throws a NullPointerException here.
-		    	XmlHelper.addTag("ID", String.valueOf(countId.toString()), serializer);
+		    	// A count without a countId (a cancelled manual count) is written without its ID.
+		    	if (countId != null)
+		    		XmlHelper.addTag("ID", countId.toString(), serializer);
 		    	XmlHelper.addTag("PeopleCount", String.valueOf(totalPax), serializer);
 		    }
 		    

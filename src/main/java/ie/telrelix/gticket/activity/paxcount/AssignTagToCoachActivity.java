@@ -468,7 +468,7 @@ public class AssignTagToCoachActivity extends NfcActivity implements View.OnTouc
 			// The event is logged even when the local insert failed.
 			logEvent();
 			// start replication of the saved tags
-			ReplicationManager.getInstance().requestUpload("SecurityTagForUpload");
+			ReplicationManager.getInstance().requestUpload("VehicleTagForUpload");
 
 		}
 	}

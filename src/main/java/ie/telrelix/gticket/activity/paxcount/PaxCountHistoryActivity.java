@@ -183,12 +183,11 @@ public class PaxCountHistoryActivity extends GActivity implements PaxCountHistor
 
             Call<RetrofitResponse> call = null;
 
-            // An edit is sent with the count id as its path argument. A delete is sent with the
-            // TotalPaxCount string instead.
+            // Both an edit and a delete are sent with the count id as their path argument.
             if (isEdit)
                 call = RetrofitClient.activeConnexServices().updateTotalPaxCount(paxCountId.toString(), totalPax);
             else
-                call = RetrofitClient.activeConnexServices().deleteTotalPaxCount(totalPax.toString(), totalPax);
+                call = RetrofitClient.activeConnexServices().deleteTotalPaxCount(paxCountId.toString(), totalPax);
 
             final boolean finalIsEdit = isEdit;
             // The call goes through RetrofitHelper.enqueue with 1 as its second argument.

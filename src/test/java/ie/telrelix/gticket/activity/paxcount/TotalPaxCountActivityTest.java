@@ -1,0 +1,70 @@
+package ie.telrelix.gticket.activity.paxcount;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import ie.telrelix.clientlib.enums.MobileEventDesc;
+import ie.telrelix.gticket.AndroidHost;
+import ie.telrelix.gticket.Badges;
+import ie.telrelix.gticket.R;
+import ie.telrelix.gticket.UserFlows;
+import ie.telrelix.gticket.application.GApplication;
+import ie.telrelix.gticket.models.paxcount.PaxCount;
+import ie.telrelix.standin.StandInServer;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A manual total count of the passengers on a coach (COUNT PAX), against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class TotalPaxCountActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        UserFlows.freshDevice();
+        GApplication.getPaxCountHistory().clear();
+        server = StandInServer.start();
+        Badges.nfcOn();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aConfirmedCountJoinsTheHistoryAndReachesTheServerAndAThrownAwayOneLogsItsCancellation() {
+        Activity count = PaxFlows.open(UserFlows.mainMenuAtGateA(server), TotalPaxCountActivity.class);
+        PaxFlows.choose(count, R.id.textTotalPaxCountPlateNumber, "191-D-12345");
+        PaxFlows.choose(count, R.id.textTotalPaxCountRouteName, "Route 1 - City Centre");
+        AndroidHost.type(count, "42", "ACCEPT");
+        PaxFlows.answer(count, true);
+
+        PaxCount saved = GApplication.getPaxCountHistory().get(0);
+        assertEquals(42, saved.getTotalPax());
+        assertEquals("191-D-12345", saved.getPlateNumber());
+        assertEquals("Route 1 - City Centre", saved.getRouteName());
+        PaxFlows.serverEvents(server, MobileEventDesc.PAX_COUNT_MANUAL_ENTRY);
+        assertEquals(42, server.query("SELECT PeopleCount FROM srv_PaxCount WHERE UUID = ?", saved.getId().toString()).get(0).get("PeopleCount"));
+
+        PaxFlows.choose(count, R.id.textTotalPaxCountPlateNumber, "201-KE-777");
+        PaxFlows.choose(count, R.id.textTotalPaxCountRouteName, "Route 2 - Airport");
+        AndroidHost.type(count, "30", "ACCEPT");
+        PaxFlows.answer(count, false);
+        PaxFlows.answer(count, true);
+
+        assertEquals(1, GApplication.getPaxCountHistory().getCount());
+        List<Map<String, Object>> cancelled = PaxFlows.serverEvents(server, MobileEventDesc.PAX_COUNT_MANUAL_ENTRY_CANCELLED);
+        String info = String.valueOf(cancelled.get(0).get("EventAdditionalInfo"));
+        assertTrue(info, info.contains("<PlateNumber>201-KE-777</PlateNumber>") && info.contains("<PeopleCount>30</PeopleCount>"));
+    }
+}
