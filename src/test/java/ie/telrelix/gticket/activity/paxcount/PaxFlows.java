@@ -43,6 +43,19 @@ final class PaxFlows {
         return screen.cast(AndroidHost.followStartedActivity(caller));
     }
 
+    /** Back from the screen to the one that opened it. */
+    static void back(Activity screen) {
+        screen.onBackPressed();
+        AndroidHost.finishWithResult(screen, AndroidHost.startedBy(screen));
+    }
+
+    /** On COUNT PAX: chooses the coach and the route, then types the number of passengers and accepts it. */
+    static void countManually(Activity count, String plateNumber, String route, String passengers) {
+        choose(count, R.id.textTotalPaxCountPlateNumber, plateNumber);
+        choose(count, R.id.textTotalPaxCountRouteName, route);
+        AndroidHost.type(count, passengers, "ACCEPT");
+    }
+
     /**
      * A moment later, a finger on the view and off it again. The moment passes on the looper's
      * clock and on the wall clock, which the screens read to ignore a touch that follows the last

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import ie.telrelix.clientlib.enums.MobileEventDesc;
-import ie.telrelix.gticket.AndroidHost;
 import ie.telrelix.gticket.Badges;
-import ie.telrelix.gticket.R;
 import ie.telrelix.gticket.UserFlows;
 import ie.telrelix.gticket.application.GApplication;
 import ie.telrelix.gticket.models.paxcount.PaxCount;
@@ -44,9 +42,7 @@ public class TotalPaxCountActivityTest {
     @Test
     public void aConfirmedCountJoinsTheHistoryAndReachesTheServerAndAThrownAwayOneLogsItsCancellation() {
         Activity count = PaxFlows.open(UserFlows.mainMenuAtGateA(server), TotalPaxCountActivity.class);
-        PaxFlows.choose(count, R.id.textTotalPaxCountPlateNumber, "191-D-12345");
-        PaxFlows.choose(count, R.id.textTotalPaxCountRouteName, "Route 1 - City Centre");
-        AndroidHost.type(count, "42", "ACCEPT");
+        PaxFlows.countManually(count, "191-D-12345", "Route 1 - City Centre", "42");
         PaxFlows.answer(count, true);
 
         PaxCount saved = GApplication.getPaxCountHistory().get(0);
@@ -56,9 +52,7 @@ public class TotalPaxCountActivityTest {
         PaxFlows.serverEvents(server, MobileEventDesc.PAX_COUNT_MANUAL_ENTRY);
         assertEquals(42, server.query("SELECT PeopleCount FROM srv_PaxCount WHERE UUID = ?", saved.getId().toString()).get(0).get("PeopleCount"));
 
-        PaxFlows.choose(count, R.id.textTotalPaxCountPlateNumber, "201-KE-777");
-        PaxFlows.choose(count, R.id.textTotalPaxCountRouteName, "Route 2 - Airport");
-        AndroidHost.type(count, "30", "ACCEPT");
+        PaxFlows.countManually(count, "201-KE-777", "Route 2 - Airport", "30");
         PaxFlows.answer(count, false);
         PaxFlows.answer(count, true);
 
