@@ -142,6 +142,12 @@ public final class AndroidHost {
         idle();
     }
 
+    /** Hands a new intent to the running screen, as Android does for a single-top activity. */
+    public static void newIntent(Activity screen, Intent intent) {
+        controllers.get(screen).newIntent(intent);
+        idle();
+    }
+
     /** A screen another one covers is paused and stopped; a finished one is destroyed. */
     private static void leave(Activity screen) {
         ActivityController<? extends Activity> controller = controllers.get(screen);

@@ -1,6 +1,5 @@
 package ie.telrelix.gticket.application;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -59,9 +58,10 @@ public class BatteryStatusFragmentActivity extends FragmentActivity {
 
         @Override
         public void onReceive(Context context, Intent batteryStatus) {
-            // Looks up the battery view by id in whatever layout the
-            // activity currently shows; nothing is updated if it has none.
-            final TextView textViewBatteryLevel = (TextView) ((Activity) context)
+            // Looks up the battery view by id in whatever layout this activity currently shows
+            // (not through the context, which a host may hand over as the activity's base
+            // context); nothing is updated if it has none.
+            final TextView textViewBatteryLevel = (TextView) BatteryStatusFragmentActivity.this
                     .findViewById(R.id.text_battery_level);
 
             if (textViewBatteryLevel != null) {

@@ -38,7 +38,7 @@ public class PaxCountHistoryActivityTest {
         UserFlows.freshDevice();
         GApplication.getPaxCountHistory().clear();
         server = StandInServer.start();
-        Badges.nfcOn();
+        Badges.readerOn();
     }
 
     @After

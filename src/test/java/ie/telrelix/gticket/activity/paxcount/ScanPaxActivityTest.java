@@ -33,7 +33,7 @@ public class ScanPaxActivityTest {
     public void startServer() throws Exception {
         UserFlows.freshDevice();
         server = StandInServer.start();
-        Badges.nfcOn();
+        Badges.readerOn();
         shadowOf(AndroidHost.app()).grantPermissions(Manifest.permission.CAMERA);
         Consts.USE_BARCODE_SCANNER = true;
     }
@@ -51,7 +51,7 @@ public class ScanPaxActivityTest {
         PaxFlows.choose(scan, R.id.textPaxScanRouteName, "Route 2 - Airport");
 
         PaxFlows.scanBarcode(scan, "PX0105");
-        Badges.tap(scan, "04A1B2C3D4E506");
+        Badges.classic("04A1B2C3D4E506").tapOn(scan);
         PaxFlows.scanBarcode(scan, "PX0107");
         scan.onBackPressed();
         PaxFlows.answer(scan, true);

@@ -31,7 +31,7 @@ public class TotalPaxCountActivityTest {
         UserFlows.freshDevice();
         GApplication.getPaxCountHistory().clear();
         server = StandInServer.start();
-        Badges.nfcOn();
+        Badges.readerOn();
     }
 
     @After
