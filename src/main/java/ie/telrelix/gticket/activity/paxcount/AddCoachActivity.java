@@ -29,7 +29,8 @@ public class AddCoachActivity extends GActivity {
 	private TextView textPlateNumber;
 	private Button buttonAddCoach;
 
-	private String plateNumber;
+	// The keyboard is opened with it as its original text, which must not be null.
+	private String plateNumber = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -64,4 +64,26 @@ public class ScanPaxActivityTest {
                 && info.contains("<RouteName>Route 2 - Airport</RouteName>"));
         assertTrue(info, info.contains("<RoleType typeId=\"1\">2</RoleType>") && info.contains("<RoleType typeId=\"4\">1</RoleType>"));
     }
+
+    @Test
+    public void aCoachTagTappedMidCountClosesTheCountForTheCoachBeforeAndCountingGoesOnForTheTaggedCoach() {
+        Activity scan = PaxFlows.open(UserFlows.mainMenuAtGateA(server), ScanPaxActivity.class);
+        PaxFlows.choose(scan, R.id.textPaxScanPlateNumber, "201-KE-777");
+        PaxFlows.choose(scan, R.id.textPaxScanRouteName, "Route 2 - Airport");
+        PaxFlows.scanBarcode(scan, "PX0105");
+
+        Badges.classic("04C0FFEE000001").tapOn(scan);
+        PaxFlows.answer(scan, true);
+        PaxFlows.scanBarcode(scan, "PX0107");
+        scan.onBackPressed();
+        PaxFlows.answer(scan, true);
+
+        AndroidHost.waitFor("two counts on the server",
+                () -> server.query("SELECT * FROM srv_HandheldEvent WHERE EventDescID = 211").size() == 2);
+        List<Map<String, Object>> events = PaxFlows.serverEvents(server, MobileEventDesc.PAX_COUNT_PASSENGERS_SCAN_TOTAL);
+        String before = String.valueOf(events.get(0).get("EventAdditionalInfo"));
+        String after = String.valueOf(events.get(1).get("EventAdditionalInfo"));
+        assertTrue(before, before.contains("<PlateNumber>201-KE-777</PlateNumber>") && before.contains("<PeopleCount>1</PeopleCount>"));
+        assertTrue(after, after.contains("<PlateNumber>191-D-12345</PlateNumber>") && after.contains("<PeopleCount>1</PeopleCount>"));
+    }
 }

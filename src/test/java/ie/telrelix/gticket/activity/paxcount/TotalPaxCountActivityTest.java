@@ -1,14 +1,20 @@
 package ie.telrelix.gticket.activity.paxcount;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import ie.telrelix.clientlib.enums.MobileEventDesc;
+import ie.telrelix.gticket.AndroidHost;
 import ie.telrelix.gticket.Badges;
+import ie.telrelix.gticket.R;
 import ie.telrelix.gticket.UserFlows;
 import ie.telrelix.gticket.application.GApplication;
+import ie.telrelix.gticket.data.PreferencesHelper;
 import ie.telrelix.gticket.models.paxcount.PaxCount;
 import ie.telrelix.standin.StandInServer;
 
@@ -60,5 +66,26 @@ public class TotalPaxCountActivityTest {
         List<Map<String, Object>> cancelled = PaxFlows.serverEvents(server, MobileEventDesc.PAX_COUNT_MANUAL_ENTRY_CANCELLED);
         String info = String.valueOf(cancelled.get(0).get("EventAdditionalInfo"));
         assertTrue(info, info.contains("<PlateNumber>201-KE-777</PlateNumber>") && info.contains("<PeopleCount>30</PeopleCount>"));
+    }
+
+    @Test
+    public void theOnlyCoachAndRouteOfTheLastHalfHourAreChosenOnOpeningAndAnotherLocationClearsTheRoute() {
+        server.execute("UPDATE CoachSchedule SET PlanStart = datetime('now', 'localtime', '+2 hours') WHERE ScheduleID = 1602");
+        server.execute("UPDATE CoachRoute SET PlanStart = datetime('now', 'localtime', '+2 hours') WHERE RouteID = 1502");
+        TotalPaxCountActivity count = PaxFlows.open(UserFlows.mainMenuAtGateA(server), TotalPaxCountActivity.class);
+        assertEquals("191-D-12345", text(count, R.id.textTotalPaxCountPlateNumber));
+        assertEquals("Route 1 - City Centre", text(count, R.id.textTotalPaxCountRouteName));
+        AndroidHost.type(count, "91", "ACCEPT");
+        assertFalse(AndroidHost.describe(count).contains("dialog:"));
+
+        PaxFlows.choose(count, R.id.textTotalPaxCountLocation, "Gate B");
+        assertEquals("Gate B", text(count, R.id.textTotalPaxCountLocation));
+        assertEquals(302, PreferencesHelper.getEnforcementLocationId());
+        assertEquals("", text(count, R.id.textTotalPaxCountRouteName));
+        assertNull(count.getSupportFragmentManager().findFragmentById(R.id.framePaxNumberKeyboard));
+    }
+
+    private static String text(Activity screen, int id) {
+        return screen.<TextView>findViewById(id).getText().toString();
     }
 }
