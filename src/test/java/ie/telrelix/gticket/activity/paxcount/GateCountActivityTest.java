@@ -17,7 +17,6 @@ import ie.telrelix.gticket.services.LogGateCountEventService;
 import ie.telrelix.standin.StandInServer;
 
 import java.util.List;
-import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.junit.After;

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.google.zxing.BarcodeFormat;
@@ -108,7 +109,7 @@ final class PaxFlows {
      */
     static void scanBarcode(Activity screen, String text) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        ZXingScannerView scanner = (ZXingScannerView) screen.<android.view.ViewGroup>findViewById(R.id.framePaxCountBarcodeScanner).getChildAt(0);
+        ZXingScannerView scanner = (ZXingScannerView) screen.<ViewGroup>findViewById(R.id.framePaxCountBarcodeScanner).getChildAt(0);
         ZXingScannerView.ResultHandler handler = ReflectionHelpers.getField(scanner, "mResultHandler");
         ReflectionHelpers.setField(scanner, "mResultHandler", null);
         scanner.stopCameraPreview();

@@ -34,6 +34,7 @@ public class ScanPaxActivityTest {
         UserFlows.freshDevice();
         server = StandInServer.start();
         Badges.readerOn();
+        // Barcodes are read with the camera when the configuration says so, and the camera is allowed.
         shadowOf(AndroidHost.app()).grantPermissions(Manifest.permission.CAMERA);
         Consts.USE_BARCODE_SCANNER = true;
     }
