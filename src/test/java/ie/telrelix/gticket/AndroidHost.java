@@ -10,13 +10,21 @@ import android.app.IntentService;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -59,10 +67,57 @@ public final class AndroidHost {
                 .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion")
                 .putExtra(BatteryManager.EXTRA_TEMPERATURE, 250)
                 .putExtra(BatteryManager.EXTRA_VOLTAGE, 4000));
+        installCamera();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
         List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(main, 0);
         main.setClassName(app(), found.get(0).activityInfo.name);
         return start(main);
+    }
+
+    private static final ComponentName CAMERA = new ComponentName("com.android.camera", "com.android.camera.Camera");
+
+    /** The device's camera app, which answers ACTION_IMAGE_CAPTURE (see {@link #takePhoto}). */
+    private static void installCamera() {
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(CAMERA);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(CAMERA, camera());
+    }
+
+    private static IntentFilter camera() {
+        IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        return filter;
+    }
+
+    /**
+     * Plays the camera app the screen just started with ACTION_IMAGE_CAPTURE: the screen is
+     * covered, a picture is saved as a JPEG in the file EXTRA_OUTPUT names, and RESULT_OK comes back.
+     */
+    public static void takePhoto(Activity screen) {
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        if (request == null || !MediaStore.ACTION_IMAGE_CAPTURE.equals(request.intent.getAction())) {
+            throw new AssertionError("The screen did not ask the camera for a picture: " + (request == null ? null : request.intent) + describe(screen));
+        }
+        leave(screen);
+        Bitmap picture = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(40, 120, 200));
+        Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = new FileOutputStream(output.getPath())) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new AssertionError("The camera could not write " + output, e);
+        }
+        ActivityController<? extends Activity> controller = controllers.get(screen);
+        stopped.remove(screen);
+        controller.restart();
+        shadowOf(screen).callOnActivityResult(request.requestCode, Activity.RESULT_OK, null);
+        controller.resume();
+        idle();
+    }
+
+    /** Delivers an intent to the running screen (onNewIntent), as Android does for a SINGLE_TOP activity. */
+    public static void newIntent(Activity screen, Intent intent) {
+        controllers.get(screen).newIntent(intent);
+        idle();
     }
 
     public static void idle() {
@@ -253,6 +308,22 @@ public final class AndroidHost {
             }
         }
         return text.toString();
+    }
+
+    /** The view of the screen's dialog that shows just the text, such as one of its buttons. */
+    public static View dialogView(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment && fragment.getView() != null) {
+                fragment.getView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            }
+        }
+        for (View view : found) { // the search also finds texts that contain the text
+            if (text.contentEquals(((TextView) view).getText())) {
+                return view;
+            }
+        }
+        throw new AssertionError("No dialog shows " + text + " on " + describe(activity));
     }
 
     private static void collectTexts(View view, StringBuilder text) {

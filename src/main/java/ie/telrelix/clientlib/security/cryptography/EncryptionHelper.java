@@ -191,7 +191,8 @@ public class EncryptionHelper {
 		try {
 
 			final Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-			cipher.init(Cipher.ENCRYPT_MODE, key);
+			// CBC needs the same IV to decrypt: the generic one, as the text carries none
+			cipher.init(Cipher.ENCRYPT_MODE, key, generateGenericIv(16));
 			final byte[] cipherText = cipher.doFinal(plainText.getBytes(UTF_8));
 
 			// Return a String representation of the cipher text.
@@ -214,7 +215,7 @@ public class EncryptionHelper {
 		try {
 
 			cipher = Cipher.getInstance(TRANSFORMATION);
-			cipher.init(Cipher.DECRYPT_MODE, key);
+			cipher.init(Cipher.DECRYPT_MODE, key, generateGenericIv(16));
 			byte[] decodedText = Base64.decode(cipherText.getBytes());
 			byte[] plaintext = cipher.doFinal(decodedText);
 			plainText = new String(plaintext, UTF_8);

@@ -111,6 +111,7 @@ public class TestNfcActivity extends NfcActivity implements OnOneButtonDialogCli
 			// reset UI for a new card
 			if (!card.getTagNumber().equalsIgnoreCase(attachedTag)) {
 				attachedTag = card.getTagNumber();
+				secretKey = EncryptionHelper.generateSecretKey(attachedTag);
 				textViewMessage.setText("");
 			}
 						
@@ -138,7 +139,6 @@ public class TestNfcActivity extends NfcActivity implements OnOneButtonDialogCli
 	
 	private void readFromCard(DetectedCard card) {
 		buttonWrite.setEnabled(true); // can write now
-		secretKey = EncryptionHelper.generateSecretKey(attachedTag);
 
 		byte[] cardData = null;
 		
@@ -199,8 +199,7 @@ public class TestNfcActivity extends NfcActivity implements OnOneButtonDialogCli
 			writeSuccessful = MifareClassicHelper.writeTag(tag, encryptedData.getBytes());
 			break;
 		case ULTRALIGHT_EV1:
-			final String encryptedData2 = EncryptionHelper.encryptText(new String(data), secretKey);
-			writeSuccessful = MifareUltralightHelper.writeTag(tag, encryptedData2.getBytes());
+			writeSuccessful = MifareUltralightHelper.writeTag(tag, data);
 			break;
 		default:
 			ToastManager.showWarning(this, "Writing to this card tech is not supported");

@@ -1,6 +1,5 @@
 package ie.telrelix.gticket.activity.users;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -207,12 +206,10 @@ public class RegisterPersonWristBandActivity extends GActivity implements OnOneB
         try {
             // The capture goes to a fixed "temp.jpg", so each new photo overwrites the last one.
             // On failure both the path and the flag are cleared.
-            photoPath = PhotoManager.createPhotoFile(PHOTOS_DIRECTORY, "temp.jpg").getAbsolutePath();
-            ContentValues values = new ContentValues(1);
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
-            // The camera is pointed at this new MediaStore entry, not at photoPath. The result
-            // handler then decodes photoPath.
-            Uri cameraUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            File photoFile = PhotoManager.createPhotoFile(PHOTOS_DIRECTORY, "temp.jpg");
+            photoPath = photoFile.getAbsolutePath();
+            // The camera writes to photoPath, which the result handler decodes.
+            Uri cameraUri = Uri.fromFile(photoFile);
 
             Intent takePhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             if (takePhotoIntent != null) {

@@ -22,7 +22,11 @@ public abstract class OfflineStatusRecord
 	 * Transient, so Java serialisation and Gson both leave the card type out.
 	 */
 	protected transient NfcCardType cardType;
-	private Tag tag;
+	/**
+	 * The card at hand, not part of the record: transient, so Gson never reflects into the
+	 * platform's Tag.
+	 */
+	private transient Tag tag;
 	
 	public abstract String getFirstName();
 	public abstract void setFirstName(String firstName);
