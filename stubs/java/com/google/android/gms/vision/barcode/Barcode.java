@@ -7,7 +7,7 @@ package com.google.android.gms.vision.barcode;
  */
 public final class Barcode {
 
-    public static final int QR_CODE = 1;
+    public static final int QR_CODE = 256;
 
     private Barcode() {
     }
