@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 
 import ie.telrelix.clientlib.enums.MobileEventDesc;
 import ie.telrelix.gticket.AndroidHost;
+import ie.telrelix.gticket.Badges;
 import ie.telrelix.gticket.R;
 import ie.telrelix.gticket.UserFlows;
 import ie.telrelix.gticket.activity.menu.MainMenuActivity;
@@ -68,7 +69,7 @@ public class LoginTest {
     @Test
     public void aUserLogsInWithTheBadgeAndTheRightPinOnly() {
         Activity login = UserFlows.startToLogin(server);
-        AndroidHost.tapBadge("04A1B2C3D4E501");
+        Badges.tap(login, Badges.classic("04A1B2C3D4E501"));
         UserFlows.enterText(login, R.id.edit_login_pincode_login, "9999", "OK");
         AndroidHost.click(login.findViewById(R.id.button_login));
         AndroidHost.waitFor("the refusal", () -> AndroidHost.lastToast().contains("PIN code is incorrect"));

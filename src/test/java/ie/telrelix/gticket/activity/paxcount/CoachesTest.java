@@ -36,7 +36,7 @@ public class CoachesTest {
     public void startServer() throws Exception {
         UserFlows.freshDevice();
         server = StandInServer.start();
-        Badges.readerOn();
+        Badges.nfcOn();
         menu = UserFlows.mainMenuAtGateA(server);
     }
 
@@ -50,12 +50,12 @@ public class CoachesTest {
         Activity assign = PaxFlows.open(menu, AssignTagToCoachActivity.class);
         PaxFlows.choose(assign, R.id.texTagCoachPlateNumber, "201-KE-777");
 
-        Badges.classic(COACH_TAG).tapOn(assign);
+        Badges.tap(assign, Badges.classic(COACH_TAG));
         DialogFragment inUse = (DialogFragment) assign.getFragmentManager().findFragmentByTag("VehicleTagAlreadyAssigned");
         assertTrue(AndroidHost.describe(assign), AndroidHost.describe(assign).contains("This tag is already assigned to 191-D-12345."));
         AndroidHost.click(inUse.getView().findViewById(R.id.button_one_button_fragment_main));
 
-        Badges.classic("04C0FFEE000003").tapOn(assign);
+        Badges.tap(assign, Badges.classic("04C0FFEE000003"));
         PaxFlows.answer(assign, true);
         AndroidHost.waitFor("the tag assigned", () -> "Tag Assigned".equals(message(assign, R.id.textTagCoachMessage)));
         assertEquals(1003, server.query("SELECT TargetID FROM VehicleTag WHERE TagText = '04C0FFEE000003'").get(0).get("TargetID"));
@@ -67,7 +67,7 @@ public class CoachesTest {
     @Test
     public void aCoachTappedByItsTagIsLoggedHereWithItsBusNumber() {
         Activity tagHere = PaxFlows.open(menu, TagCoachAtThisLocationActivity.class);
-        Badges.classic(COACH_TAG).tapOn(tagHere);
+        Badges.tap(tagHere, Badges.classic(COACH_TAG));
         UserFlows.enterText(tagHere, R.id.textTagCoachHereBusNumber, "BUS 7");
         assertEquals("191-D-12345", message(tagHere, R.id.textTagCoachHerePlateNumber));
 

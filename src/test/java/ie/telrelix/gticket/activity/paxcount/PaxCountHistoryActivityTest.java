@@ -37,7 +37,7 @@ public class PaxCountHistoryActivityTest {
         UserFlows.freshDevice();
         GApplication.getPaxCountHistory().clear();
         server = StandInServer.start();
-        Badges.readerOn();
+        Badges.nfcOn();
     }
 
     @After

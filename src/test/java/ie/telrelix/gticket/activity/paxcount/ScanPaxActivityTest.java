@@ -33,7 +33,7 @@ public class ScanPaxActivityTest {
     public void startServer() throws Exception {
         UserFlows.freshDevice();
         server = StandInServer.start();
-        Badges.readerOn();
+        Badges.nfcOn();
         // Barcodes are read with the camera when the configuration says so, and the camera is allowed.
         shadowOf(AndroidHost.app()).grantPermissions(Manifest.permission.CAMERA);
         Consts.USE_BARCODE_SCANNER = true;
@@ -52,7 +52,7 @@ public class ScanPaxActivityTest {
         PaxFlows.choose(scan, R.id.textPaxScanRouteName, "Route 2 - Airport");
 
         PaxFlows.scanBarcode(scan, "PX0105");
-        Badges.classic("04A1B2C3D4E506").tapOn(scan);
+        Badges.tap(scan, Badges.classic("04A1B2C3D4E506"));
         PaxFlows.scanBarcode(scan, "PX0107");
         scan.onBackPressed();
         PaxFlows.answer(scan, true);
@@ -73,7 +73,7 @@ public class ScanPaxActivityTest {
         PaxFlows.choose(scan, R.id.textPaxScanRouteName, "Route 2 - Airport");
         PaxFlows.scanBarcode(scan, "PX0105");
 
-        Badges.classic("04C0FFEE000001").tapOn(scan);
+        Badges.tap(scan, Badges.classic("04C0FFEE000001"));
         PaxFlows.answer(scan, true);
         PaxFlows.scanBarcode(scan, "PX0107");
         scan.onBackPressed();

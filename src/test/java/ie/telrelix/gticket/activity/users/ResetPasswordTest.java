@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import ie.telrelix.clientlib.enums.MobileEventDesc;
 import ie.telrelix.gticket.AndroidHost;
+import ie.telrelix.gticket.Badges;
 import ie.telrelix.gticket.R;
 import ie.telrelix.gticket.UserFlows;
 import ie.telrelix.gticket.activity.LoginActivity;
@@ -63,13 +64,13 @@ public class ResetPasswordTest {
     @Test
     public void aForgottenPinIsResetOnlyWithTheRightCodeAndTheNewOneLogsIn() {
         Activity login = UserFlows.startToLogin(server);
-        AndroidHost.tapBadge("04A1B2C3D4E501");
+        Badges.tap(login, Badges.classic("04A1B2C3D4E501"));
         Activity step3 = toNewPasswordOrPin(login, "Forgot PIN?", "000000");
 
         UserFlows.enterText(step3, R.id.edit_new_pincode_reset_password_step3, "4321", "OK");
         Activity newLogin = finish(step3);
 
-        AndroidHost.tapBadge("04A1B2C3D4E501");
+        Badges.tap(newLogin, Badges.classic("04A1B2C3D4E501"));
         UserFlows.enterText(newLogin, R.id.edit_login_pincode_login, "4321", "OK");
         AndroidHost.click(newLogin.findViewById(R.id.button_login));
         assertTrue(AndroidHost.waitForNextScreen(newLogin) instanceof MainMenuActivity);
