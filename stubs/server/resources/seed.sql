@@ -296,7 +296,12 @@ INSERT INTO Vehicle (VehicleID, VehicleTypeID, PlateNumber, MakeID, ModelID, Col
     (1001, 1, '191-D-12345', 1, 1, 1, datetime('now', 'localtime', '-60 days'), NULL, 1, datetime('now', 'localtime', '-60 days')),
     (1002, 2, '221-D-54321', 2, 2, 2, datetime('now', 'localtime', '-60 days'), NULL, 1, datetime('now', 'localtime', '-60 days')),
     (1003, 1, '201-KE-777', 1, 1, 3, datetime('now', 'localtime', '-30 days'), NULL, 1, datetime('now', 'localtime', '-30 days')),
-    (1004, 3, '231-D-2024', 3, 3, 1, datetime('now', 'localtime', '-5 days'), NULL, 1, datetime('now', 'localtime', '-5 days'));
+    (1004, 3, '231-D-2024', 3, 3, 1, datetime('now', 'localtime', '-5 days'), NULL, 1, datetime('now', 'localtime', '-5 days')),
+    (1005, 1, '182-C-505', 1, 1, 2, datetime('now', 'localtime', '-20 days'), NULL, 1, datetime('now', 'localtime', '-20 days')),
+    (1006, 1, '171-G-606', 1, 1, 1, datetime('now', 'localtime', '-20 days'), NULL, 1, datetime('now', 'localtime', '-20 days')),
+    (1007, 2, '162-L-707', 2, 2, 3, datetime('now', 'localtime', '-20 days'), NULL, 1, datetime('now', 'localtime', '-20 days')),
+    (1008, 2, '152-W-808', 3, 3, 2, datetime('now', 'localtime', '-20 days'), NULL, 1, datetime('now', 'localtime', '-20 days')),
+    (1009, 1, '142-MH-909', 1, 1, 1, datetime('now', 'localtime', '-20 days'), NULL, 1, datetime('now', 'localtime', '-20 days'));
 
 -- Coach 1001 carries a tag; 1003 has none yet (for assigning one).
 INSERT INTO VehicleTag (TagID, TagText, TagStatusID, TagTypeID, TargetID, TargetTypeID, PlateNumber, IsPrimary, TagNumber) VALUES
@@ -324,15 +329,25 @@ INSERT INTO VehicleSchedule (ScheduleID, PermitID, PlanID, EventID, LocationID, 
 INSERT INTO PermitStage (StageID, StageName, StageDescription, StageColour) VALUES
     (1, 'Issued', 'Permit issued', '#28B463');
 
+-- Names are the app's vehicle states (VehicleStatus.VehicleState), which it looks them up by.
 INSERT INTO PermitStatusType (StatusTypeID, StatusName, Is_Error) VALUES
-    (1, 'Scheduled', 0),
-    (2, 'Arrived', 0),
-    (3, 'Departed', 0),
-    (4, 'Wrong location', 1);
+    (1, 'NOT STARTED', 0),
+    (2, 'BOOKED', 0),
+    (3, 'ADMITTED', 0),
+    (4, 'DEPARTED', 0),
+    (20, 'ADMITTED EARLY', 0),
+    (21, 'TURNED AWAY TOO EARLY', 0),
+    (22, 'ADMITTED LATE', 0),
+    (23, 'TURNED AWAY TOO LATE', 0),
+    (30, 'LOST', 1),
+    (31, 'STOLEN', 1),
+    (32, 'DAMAGED', 1),
+    (9999, 'UNKNOWN', 0);
 
 INSERT INTO PermitType (PermitTypeID, TypeName, OrganisationID, VehicleTypeID, XmlParams, IsSlotPermit) VALUES
     (1, 'Staff Car Park', 12, 2, NULL, 0),
-    (2, 'Coach Drop-off', 12, 1, NULL, 1);
+    (2, 'Coach Drop-off', 12, 1, NULL, 1),
+    (3, 'Event Staff', 12, 2, NULL, 0);
 
 INSERT INTO PermitZone (PermitZoneID, ZoneName, OrganisationID) VALUES
     (1, 'Car Park P1', 12),
@@ -344,11 +359,13 @@ INSERT INTO PermitZoneToLocationLink (PermitZoneID, LocationID) VALUES
 
 INSERT INTO PermitTypeToLocation (PermitTypeToLocationID, PermitTypeID, LocationID) VALUES
     (1, 1, 302),
-    (2, 2, 301);
+    (2, 2, 301),
+    (3, 3, 301);
 
 INSERT INTO PermitTypeZoneLink (PermitTypeID, PermitZoneID) VALUES
     (1, 1),
-    (2, 2);
+    (2, 2),
+    (3, 2);
 
 INSERT INTO Permit (PermitID, PermitNumber, PermitTypeID, PermitZoneID, EventID, StageID, OwnerPersonID, CreatedByPersonID,
                     NextStageDate, DateOfApplication, DateIssued, ValidFrom, ValidUntil, PermitCost, PermitCostExtra,
@@ -358,28 +375,86 @@ INSERT INTO Permit (PermitID, PermitNumber, PermitTypeID, PermitZoneID, EventID,
      datetime('now', 'localtime', '-10 days'), 1),
     (1202, 'P-0002', 2, 2, 501, 1, 105, 101, NULL, datetime('now', 'localtime', '-14 days'), datetime('now', 'localtime', '-10 days'),
      date('now', 'localtime', '-1 day') || ' 00:00:00', date('now', 'localtime', '+1 day') || ' 23:59:00', 0, 0, 0,
+     datetime('now', 'localtime', '-10 days'), 1),
+-- Slot permits of coaches 1005 (booked for later today) and 1006 (its slot is over), a lost
+-- permit, one for tomorrow, coach 1009's two slots under one booking reference, and a permit
+-- no vehicle is linked to yet.
+    (1205, 'P-0005', 2, 2, 501, 1, 106, 101, NULL, datetime('now', 'localtime', '-14 days'), datetime('now', 'localtime', '-10 days'),
+     date('now', 'localtime', '-1 day') || ' 00:00:00', date('now', 'localtime', '+1 day') || ' 23:59:00', 0, 0, 0,
+     datetime('now', 'localtime', '-10 days'), 1),
+    (1206, 'P-0006', 2, 2, 501, 1, 106, 101, NULL, datetime('now', 'localtime', '-14 days'), datetime('now', 'localtime', '-10 days'),
+     date('now', 'localtime', '-1 day') || ' 00:00:00', date('now', 'localtime', '+1 day') || ' 23:59:00', 0, 0, 0,
+     datetime('now', 'localtime', '-10 days'), 1),
+    (1207, 'P-0007', 3, 2, 501, 1, 107, 101, NULL, datetime('now', 'localtime', '-14 days'), datetime('now', 'localtime', '-10 days'),
+     date('now', 'localtime', '-1 day') || ' 00:00:00', date('now', 'localtime', '+1 day') || ' 23:59:00', 0, 0, 0,
+     datetime('now', 'localtime', '-10 days'), 1),
+    (1208, 'P-0008', 3, 2, 501, 1, 108, 101, NULL, datetime('now', 'localtime', '-14 days'), datetime('now', 'localtime', '-10 days'),
+     date('now', 'localtime', '-1 day') || ' 00:00:00', date('now', 'localtime', '+1 day') || ' 23:59:00', 0, 0, 0,
+     datetime('now', 'localtime', '-10 days'), 1),
+    (1209, 'BK-4471', 2, 2, 501, 1, 106, 101, NULL, datetime('now', 'localtime', '-14 days'), datetime('now', 'localtime', '-10 days'),
+     date('now', 'localtime', '-1 day') || ' 00:00:00', date('now', 'localtime', '+1 day') || ' 23:59:00', 0, 0, 0,
+     datetime('now', 'localtime', '-10 days'), 1),
+    (1210, 'BK-4471', 2, 2, 501, 1, 106, 101, NULL, datetime('now', 'localtime', '-14 days'), datetime('now', 'localtime', '-10 days'),
+     date('now', 'localtime', '-1 day') || ' 00:00:00', date('now', 'localtime', '+1 day') || ' 23:59:00', 0, 0, 0,
+     datetime('now', 'localtime', '-10 days'), 1),
+    (1211, 'P-0011', 3, 2, 501, 1, 104, 101, NULL, datetime('now', 'localtime', '-14 days'), datetime('now', 'localtime', '-10 days'),
+     date('now', 'localtime', '-1 day') || ' 00:00:00', date('now', 'localtime', '+1 day') || ' 23:59:00', 0, 0, 0,
      datetime('now', 'localtime', '-10 days'), 1);
 
 INSERT INTO PermitOwner (OwnerId, PermitID, Name, FirstName) VALUES
     (1, 1201, 'Murphy', 'Cian'),
-    (2, 1202, 'O''Brien', 'Ciara');
+    (2, 1202, 'O''Brien', 'Ciara'),
+    (5, 1205, 'Ryan', 'Darragh'),
+    (6, 1206, 'Ryan', 'Darragh'),
+    (7, 1207, 'Ní Bhriain', 'Róisín'),
+    (8, 1208, 'Doyle', 'Eoin'),
+    (9, 1209, 'Ryan', 'Darragh'),
+    (10, 1210, 'Ryan', 'Darragh'),
+    (11, 1211, 'Walsh', 'Seán');
 
 INSERT INTO PermitToVehicleLink (PermitID, VehicleID) VALUES
     (1201, 1002),
-    (1202, 1001);
+    (1202, 1001),
+    (1205, 1005),
+    (1206, 1006),
+    (1207, 1007),
+    (1208, 1008),
+    (1209, 1009),
+    (1210, 1009);
 
 INSERT INTO PermitVehicleLink (PermitID, VehicleID) VALUES
     (1201, 1002),
-    (1202, 1001);
+    (1202, 1001),
+    (1205, 1005),
+    (1206, 1006),
+    (1207, 1007),
+    (1208, 1008),
+    (1209, 1009),
+    (1210, 1009);
 
 INSERT INTO PermitPlan (PlanID, EventID, LocationID, PermitTypeID, CompanyID, PlanCount, StartTime, EndTime, Charges, Version) VALUES
     (1301, 501, 302, 1, 801, 20, datetime('now', 'localtime', 'start of day'), datetime('now', 'localtime', 'start of day', '+23 hours'), 0, 1),
-    (1302, 501, 301, 2, 801, 5, datetime('now', 'localtime', 'start of day'), datetime('now', 'localtime', 'start of day', '+23 hours'), 0, 1);
+    (1302, 501, 301, 2, 801, 5, datetime('now', 'localtime', 'start of day'), datetime('now', 'localtime', 'start of day', '+23 hours'), 0, 1),
+    (1303, 501, 301, 3, 801, 10, datetime('now', 'localtime', 'start of day'), datetime('now', 'localtime', 'start of day', '+23 hours'), 0, 1);
 
 INSERT INTO PermitSchedule (ScheduleID, PermitID, PlanID, VehicleID, PlanStartTime, PlanEndTime, StatusTypeID, DateModified, Version) VALUES
     (1401, 1201, 1301, 1002, datetime('now', 'localtime', '-3 hours'), datetime('now', 'localtime', '+12 hours'), 1,
      datetime('now', 'localtime', '-10 days'), 1),
     (1402, 1202, 1302, 1001, datetime('now', 'localtime', '-3 hours'), datetime('now', 'localtime', '+12 hours'), 1,
+     datetime('now', 'localtime', '-10 days'), 1),
+    (1405, 1205, 1302, 1005, datetime('now', 'localtime', '+2 hours'), datetime('now', 'localtime', '+4 hours'), 2,
+     datetime('now', 'localtime', '-10 days'), 1),
+    (1406, 1206, 1302, 1006, datetime('now', 'localtime', '-6 hours'), datetime('now', 'localtime', '-4 hours'), 1,
+     datetime('now', 'localtime', '-10 days'), 1),
+    (1407, 1207, 1303, 1007, datetime('now', 'localtime', '-3 hours'), datetime('now', 'localtime', '+12 hours'), 30,
+     datetime('now', 'localtime', '-10 days'), 1),
+    (1408, 1208, 1303, 1008, datetime('now', 'localtime', 'start of day', '+1 day', '+8 hours'), datetime('now', 'localtime', 'start of day', '+1 day', '+18 hours'), 1,
+     datetime('now', 'localtime', '-10 days'), 1),
+    (1409, 1209, 1302, 1009, datetime('now', 'localtime', '-3 hours'), datetime('now', 'localtime', '+1 hours'), 2,
+     datetime('now', 'localtime', '-10 days'), 1),
+    (1410, 1210, 1302, 1009, datetime('now', 'localtime', '+6 hours'), datetime('now', 'localtime', '+9 hours'), 2,
+     datetime('now', 'localtime', '-10 days'), 1),
+    (1411, 1211, 1303, NULL, datetime('now', 'localtime', '-3 hours'), datetime('now', 'localtime', '+12 hours'), 1,
      datetime('now', 'localtime', '-10 days'), 1);
 
 -- =================================================================================================

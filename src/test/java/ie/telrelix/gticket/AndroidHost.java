@@ -11,12 +11,22 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -29,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Plays Android's part under Robolectric, which only records startActivity and startService:
@@ -225,6 +237,62 @@ public final class AndroidHost {
     public static void click(View view) {
         view.performClick();
         idle();
+    }
+
+    /** The text of the toast shown last, read from its view when it is a custom toast. */
+    public static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        StringBuilder text = new StringBuilder();
+        collectTexts(toast.getView(), text);
+        return text.toString().trim();
+    }
+
+    /**
+     * Gives the screen's SurfaceViews their surfaces, as the window does once it is shown: their
+     * holders' callbacks hear surfaceCreated.
+     */
+    public static void showSurfaces(Activity screen) {
+        List<SurfaceView> surfaces = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), SurfaceView.class, surfaces);
+        for (SurfaceView surface : surfaces) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+        }
+        idle();
+    }
+
+    /**
+     * Answers the camera intent the activity started, as the camera app does: writes a picture to
+     * the file the intent names and returns OK.
+     */
+    public static void takePhoto(Activity caller) {
+        ShadowActivity.IntentForResult capture = shadowOf(caller).getNextStartedActivityForResult();
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.DKGRAY);
+        try (OutputStream file = new FileOutputStream(output.getPath())) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, file);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(caller).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, new Intent());
+        idle();
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
     }
 
     private static View shownWithTag(View view, String tag) {

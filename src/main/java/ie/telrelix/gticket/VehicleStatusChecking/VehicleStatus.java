@@ -144,7 +144,7 @@ public class VehicleStatus{
 					switch (schedule.getStatusTypeID()) {
 					// Falls through to the shared early/late check below.
 					case 1:
-
+					case 2:
 					case 4:
 					case 23:
 					case 21:

@@ -220,10 +220,10 @@ public class GooglePlayServicesClient extends GActivity  implements
         @Override
         public void onDismiss(DialogInterface dialog) {
             if (caller instanceof CheckVehiclePermitVAPPS) {
-                ((CheckVehiclePermitVAPPS) this.getActivity()).onDialogDismissed();
+                ((CheckVehiclePermitVAPPS) caller).onDialogDismissed();
             }
             else if (caller instanceof MobileVisionActivity) {
-                ((MobileVisionActivity) this.getActivity()).onDialogDismissed();
+                ((MobileVisionActivity) caller).onDialogDismissed();
             }
         }
     }

@@ -597,6 +597,11 @@ public class CheckVehiclePermitVAPPS extends GooglePlayServicesClient implements
      */
     @Override
     public void onConfirmButtonClick() {
+        // The early/late dialog's positive button is "turned away".
+        if (warningDialog != null && warningDialog.isVisible()) {
+            onButton2Click();
+            return;
+        }
         // The three lookups happen before any branch runs. A dialog shown from inside the
         // lost-permit branch below is therefore not seen by the later checks in this same call.
         PermitWarningDialogFragment permitWarningDialogFragmentEntry = (PermitWarningDialogFragment) getFragmentManager().findFragmentByTag(DIALOG_WRONG_ZONE_ENTRY);
@@ -1274,9 +1279,15 @@ public class CheckVehiclePermitVAPPS extends GooglePlayServicesClient implements
         }
     }
 
+    /**
+     * The early/late dialog's negative button is "allow entry anyway"; the other dialogs' OK only
+     * closes them.
+     */
     @Override
     public void onCancelButtonClick() {
-
+        if (warningDialog != null && warningDialog.isVisible()) {
+            onButton1Click();
+        }
     }
 
     /**

@@ -154,6 +154,12 @@ public class PermitScheduleInfo extends InfoModelBase implements ISchedule {
 		PermitScheduleInfo schedule = ((DataService) ds).getPermitScheduleInfo2(permitID,eventId,checkLocation);
 		
 		if (schedule != null){
+			// A status saved for upload is newer than the downloaded one until the server sends
+			// it back.
+			PermitScheduleInfo latest = ds.getPermitScheduleInfoFromUploadAndLocal(schedule.vehicleID, permitID, eventId);
+			if (latest != null && latest.scheduleID == schedule.scheduleID) {
+				schedule.statusTypeID = latest.statusTypeID;
+			}
 			if (schedule.planID > 0){
 
 				PermitPlan plan = new PermitPlan(schedule.planID);
