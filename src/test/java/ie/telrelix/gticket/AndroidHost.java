@@ -29,6 +29,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -39,8 +40,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Plays Android's part under Robolectric, which only records startActivity and startService:
@@ -71,10 +76,38 @@ public final class AndroidHost {
                 .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion")
                 .putExtra(BatteryManager.EXTRA_TEMPERATURE, 250)
                 .putExtra(BatteryManager.EXTRA_VOLTAGE, 4000));
+        // a new process: the screens of an earlier test are gone
+        stack.clear();
+        stopped.clear();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
         List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(main, 0);
         main.setClassName(app(), found.get(0).activityInfo.name);
         return start(main);
+    }
+
+    /**
+     * Runs a step in which the activity starts or restarts. On a device the receivers it registers
+     * hear broadcasts, the sticky ones at once, with the activity as their context, while
+     * Robolectric hands them its base context: the sticky broadcasts are held back during the
+     * step, then given to the activity's receivers set right.
+     */
+    private static void starting(ActivityController<? extends Activity> controller, Runnable step) {
+        Map<String, Intent> sticky = ReflectionHelpers.getField(Shadow.extract(ShadowInstrumentation.getInstrumentation()), "stickyIntents");
+        Map<String, Intent> held = new LinkedHashMap<>(sticky);
+        sticky.clear();
+        step.run();
+        sticky.putAll(held);
+        Activity activity = controller.get();
+        for (ShadowApplication.Wrapper receiver : shadowOf(app()).getRegisteredReceivers()) {
+            if (receiver.context == activity.getBaseContext()) {
+                receiver.context = activity;
+                for (Intent intent : held.values()) {
+                    if (receiver.intentFilter.matchAction(intent.getAction())) {
+                        receiver.broadcastReceiver.onReceive(activity, intent);
+                    }
+                }
+            }
+        }
     }
 
     public static void idle() {
@@ -147,7 +180,7 @@ public final class AndroidHost {
         leave(finished);
         ActivityController<? extends Activity> controller = controllers.get(caller);
         if (stopped.remove(caller)) {
-            controller.restart();
+            starting(controller, controller::restart);
         }
         shadowOf(caller).callOnActivityResult(requestCodes.get(finished), shadow.getResultCode(), shadow.getResultIntent());
         controller.resume();
@@ -360,7 +393,8 @@ public final class AndroidHost {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             clearFor(type, intent.getFlags());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            starting(controller, controller::setup);
             controllers.put(controller.get(), controller);
             stack.add(controller.get());
             idle();

@@ -11,9 +11,12 @@ import ie.telrelix.clientlib.hardware.HardwareHelper;
 import ie.telrelix.gticket.application.GApplication;
 import ie.telrelix.gticket.data.DataService;
 import ie.telrelix.gticket.data.DatabaseHelper;
+import ie.telrelix.gticket.replication.ReplicationManager;
 import ie.telrelix.standin.StandInServer;
 
 import java.io.File;
+
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * What a user does with the app, against the stand-in server, for the tests and the launcher:
@@ -39,6 +42,8 @@ public final class UserFlows {
         DataService.closeDatabase();
         DatabaseHelper.closeDatabase();
         GApplication.setDataSource(null);
+        // a new process has no replication requests in flight
+        ReflectionHelpers.setStaticField(ReplicationManager.class, "sInstance", null);
         File[] files = DATABASES.listFiles();
         if (files != null) {
             for (File file : files) {
