@@ -1,5 +1,7 @@
 package ie.telrelix.gticket;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.ListActivity;
@@ -7,6 +9,7 @@ import android.view.MotionEvent;
 import android.graphics.PointF;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.dlazaro66.qrcodereaderview.QRCodeReaderView;
 
@@ -61,6 +64,32 @@ public final class VehicleFlows {
         ListActivity rows = (ListActivity) list;
         AndroidHost.waitFor("the rows of " + AndroidHost.describe(list), () -> rows.getListView().getAdapter().getCount() > 0);
         return UserFlows.pick(rows, row);
+    }
+
+    /** The button of the screen that shows the text. */
+    public static View button(Activity screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    /** The rows a list shows, as text. */
+    public static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(String.valueOf(list.getAdapter().getItem(i)));
+        }
+        return rows;
+    }
+
+    /** Taps the row of the list that shows the text; returns the screen that follows. */
+    public static Activity pick(Activity screen, ListView list, String row) {
+        int position = rows(list).indexOf(row);
+        if (position < 0) {
+            throw new AssertionError("No row " + row + " in " + rows(list));
+        }
+        shadowOf(list).performItemClick(position);
+        return AndroidHost.waitForNextScreen(screen);
     }
 
     /** From the vehicle check screen: searches a plate and checks the vehicle found with its permit. */
