@@ -10,12 +10,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.app.ListActivity;
 
 import ie.telrelix.clientlib.enums.MobileEventDesc;
 import ie.telrelix.gticket.AndroidHost;
 import ie.telrelix.gticket.R;
 import ie.telrelix.gticket.UserFlows;
 import ie.telrelix.gticket.VehicleFlows;
+import ie.telrelix.gticket.activity.vehicles.ListOfPermitActivity;
 import ie.telrelix.standin.StandInServer;
 
 import org.junit.After;
@@ -59,8 +61,8 @@ public class CheckVehiclePermitTest {
     public void aBookingReferenceForTwoSlotsOfACoachListsThemToChooseFrom() {
         VehicleFlows.scanQrCode(checkScreen, "BK-4471");
         Activity permits = AndroidHost.followStartedActivity(checkScreen);
-        assertTrue(permits instanceof ie.telrelix.gticket.activity.vehicles.ListOfPermitActivity);
-        AndroidHost.waitFor("both slots", () -> ((android.app.ListActivity) permits).getListView().getCount() == 2);
+        assertTrue(permits instanceof ListOfPermitActivity);
+        AndroidHost.waitFor("both slots", () -> ((ListActivity) permits).getListView().getCount() == 2);
     }
 
     @Test
