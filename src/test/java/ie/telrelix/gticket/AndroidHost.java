@@ -22,6 +22,8 @@ import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,6 +35,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -46,6 +49,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Plays Android's part under Robolectric, which only records startActivity and startService:
@@ -79,6 +88,9 @@ public final class AndroidHost {
                 .putExtra(BatteryManager.EXTRA_TEMPERATURE, 250)
                 .putExtra(BatteryManager.EXTRA_VOLTAGE, 4000));
         installCamera();
+        // a new process: the screens of an earlier test are gone
+        stack.clear();
+        stopped.clear();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
         List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(main, 0);
         main.setClassName(app(), found.get(0).activityInfo.name);
@@ -129,6 +141,31 @@ public final class AndroidHost {
     public static void newIntent(Activity screen, Intent intent) {
         controllers.get(screen).newIntent(intent);
         idle();
+    }
+
+    /**
+     * Runs a step in which the activity starts or restarts. On a device the receivers it registers
+     * hear broadcasts, the sticky ones at once, with the activity as their context, while
+     * Robolectric hands them its base context: the sticky broadcasts are held back during the
+     * step, then given to the activity's receivers set right.
+     */
+    private static void starting(ActivityController<? extends Activity> controller, Runnable step) {
+        Map<String, Intent> sticky = ReflectionHelpers.getField(Shadow.extract(ShadowInstrumentation.getInstrumentation()), "stickyIntents");
+        Map<String, Intent> held = new LinkedHashMap<>(sticky);
+        sticky.clear();
+        step.run();
+        sticky.putAll(held);
+        Activity activity = controller.get();
+        for (ShadowApplication.Wrapper receiver : shadowOf(app()).getRegisteredReceivers()) {
+            if (receiver.context == activity.getBaseContext()) {
+                receiver.context = activity;
+                for (Intent intent : held.values()) {
+                    if (receiver.intentFilter.matchAction(intent.getAction())) {
+                        receiver.broadcastReceiver.onReceive(activity, intent);
+                    }
+                }
+            }
+        }
     }
 
     public static void idle() {
@@ -283,7 +320,7 @@ public final class AndroidHost {
         leave(finished);
         ActivityController<? extends Activity> controller = controllers.get(caller);
         if (stopped.remove(caller)) {
-            controller.restart();
+            starting(controller, controller::restart);
         }
         shadowOf(caller).callOnActivityResult(requestCodes.get(finished), shadow.getResultCode(), shadow.getResultIntent());
         controller.resume();
@@ -379,6 +416,33 @@ public final class AndroidHost {
     public static void click(View view) {
         view.performClick();
         idle();
+    }
+
+    /**
+     * Gives the screen's SurfaceViews their surfaces, as the window does once it is shown: their
+     * holders' callbacks hear surfaceCreated.
+     */
+    public static void showSurfaces(Activity screen) {
+        List<SurfaceView> surfaces = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), SurfaceView.class, surfaces);
+        for (SurfaceView surface : surfaces) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+        }
+        idle();
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
     }
 
     private static View shownWithTag(View view, String tag) {
@@ -501,7 +565,8 @@ public final class AndroidHost {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             clearFor(type, intent.getFlags());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            starting(controller, controller::setup);
             controllers.put(controller.get(), controller);
             stack.add(controller.get());
             idle();

@@ -20,6 +20,8 @@ import ie.telrelix.standin.StandInServer;
 import java.io.File;
 import java.lang.reflect.Field;
 
+import org.robolectric.util.ReflectionHelpers;
+
 /**
  * What a user does with the app, against the stand-in server, for the tests and the launcher:
  * start-up (device activation with a code typed on the app's keyboard, then phone home, start-up
@@ -48,6 +50,8 @@ public final class UserFlows {
         DataService.closeDatabase();
         DatabaseHelper.closeDatabase();
         GApplication.setDataSource(null);
+        // a new process has no replication requests in flight
+        ReflectionHelpers.setStaticField(ReplicationManager.class, "sInstance", null);
         File[] files = DATABASES.listFiles();
         if (files != null) {
             for (File file : files) {

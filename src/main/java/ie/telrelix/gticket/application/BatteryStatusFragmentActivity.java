@@ -1,5 +1,6 @@
 package ie.telrelix.gticket.application;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -58,10 +59,9 @@ public class BatteryStatusFragmentActivity extends FragmentActivity {
 
         @Override
         public void onReceive(Context context, Intent batteryStatus) {
-            // Looks up the battery view by id in whatever layout this activity currently shows
-            // (not through the context, which a host may hand over as the activity's base
-            // context); nothing is updated if it has none.
-            final TextView textViewBatteryLevel = (TextView) BatteryStatusFragmentActivity.this
+            // Looks up the battery view by id in whatever layout the
+            // activity currently shows; nothing is updated if it has none.
+            final TextView textViewBatteryLevel = (TextView) ((Activity) context)
                     .findViewById(R.id.text_battery_level);
 
             if (textViewBatteryLevel != null) {
