@@ -8,6 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 
+import ch.qos.logback.classic.LoggerContext;
+import ch.qos.logback.classic.util.ContextInitializer;
+
+import ie.telrelix.clientlib.logging.LogbackHelper;
 import ie.telrelix.gticket.AndroidHost;
 import ie.telrelix.gticket.R;
 
@@ -22,8 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.slf4j.LoggerFactory;
 
-/** Crashes leave a report on the storage card: from any thread, and from the crash screen. */
+/**
+ * Crashes leave a report on the storage card, from any thread and from the crash screen; the app's
+ * log lines go to its audit file.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
 
@@ -62,6 +70,18 @@ public class CrashReportTest {
         assertTrue(report, report.contains("Exception: java.lang.IllegalArgumentException\nMessage: No such badge"));
         assertTrue(crash.isFinishing());
         assertEquals(StartupSplash.class.getName(), shadowOf(crash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theAppsLogLinesGoToTheAuditFileLogbackHelperNames() throws Exception {
+        // logging starts as in a new process, in this test's data folder
+        LoggerContext logging = (LoggerContext) LoggerFactory.getILoggerFactory();
+        logging.reset();
+        new ContextInitializer(logging).autoConfig();
+        LoggerFactory.getLogger(StartupSplash.class).error("Badge reader stopped");
+
+        String log = LogbackHelper.getLogFilePath(LogbackHelper.AppenderType.FULL_LOG);
+        assertTrue(log, read(new File(log)).contains("StartupSplash - Badge reader stopped"));
     }
 
     private static String read(File file) throws Exception {

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The phone status, about, app mode and error screens. */
+/** The phone status, about and app mode screens (the error screen: CrashReportTest). */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
 
@@ -74,20 +74,5 @@ public class InfoScreensTest {
 
         Activity modes = AndroidHost.start(new Intent(AndroidHost.app(), AppModeSelectionActivity.class));
         assertTrue(AndroidHost.describe(modes).contains("APPLICATION MODE"));
-    }
-
-    @Test
-    public void theErrorScreenReportsTheThrowableItIsGivenAndRestartsTheApp() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Activity error = AndroidHost.start(new Intent(AndroidHost.app(), ErrorActivity.class)
-                .putExtra("throwable", new IllegalStateException("Gate scanner jammed")));
-
-        AndroidHost.click(AndroidHost.withText(error, "REPORT AND RESTART"));
-
-        File[] reports = new File(Environment.getExternalStorageDirectory(), "TelreLix/Trace").listFiles();
-        assertEquals(1, reports.length);
-        String report = new String(Files.readAllBytes(reports[0].toPath()), StandardCharsets.UTF_8);
-        assertTrue(report, report.contains("Exception: java.lang.IllegalStateException\nMessage: Gate scanner jammed"));
-        assertEquals(StartupSplash.class.getName(), shadowOf(error).getNextStartedActivity().getComponent().getClassName());
     }
 }
