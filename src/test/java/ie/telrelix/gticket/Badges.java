@@ -1,6 +1,7 @@
 package ie.telrelix.gticket;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,166 +17,212 @@ import android.nfc.tech.NfcA;
 import android.nfc.tech.TagTechnology;
 import android.os.Bundle;
 
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-import org.robolectric.shadows.ShadowNfcAdapter;
-import org.robolectric.shadows.ShadowPendingIntent;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 /**
- * NFC badges for the tests: a badge is a device, so each one here is a card that keeps what the app
- * writes to it (the NDEF message of a MIFARE Classic 1K card, the pages of a MIFARE Ultralight EV1)
- * and answers the platform's tag calls from that memory. A tap hands the card to the screen in front
- * the way Android does, through the foreground dispatch the screen has enabled.
+ * NFC badges, which are devices: a stand-in card holds what the app writes to it, and a tap hands
+ * it to a screen as Android's foreground dispatch does. MIFARE Classic cards (1K and 4K) are
+ * NDEF-formatted and keep their blocks; an Ultralight keeps its 4-byte pages. The memory answers
+ * the tag commands the platform's tech classes send (READ, WRITE, AUTHENTICATE), the NDEF message
+ * answers the NDEF reads and writes.
  */
 public final class Badges {
+
+    public enum Kind {
+        CLASSIC_1K(0x08, 1024, 16), CLASSIC_4K(0x18, 4096, 16), ULTRALIGHT(0x00, 64, 4);
+
+        final short sak;
+        final int size;
+        /** Bytes a WRITE puts at its address: a block of a Classic, a page of an Ultralight. */
+        final int unit;
+
+        Kind(int sak, int size, int unit) {
+            this.sak = (short) sak;
+            this.size = size;
+            this.unit = unit;
+        }
+    }
+
+    /** A card: its id, its memory and, on an NDEF card, the NDEF message it holds. */
+    public static final class Badge {
+        public final String id;
+        public final Kind kind;
+        public final byte[] memory;
+        public NdefMessage ndef;
+        final Tag tag;
+
+        Badge(String id, Kind kind) {
+            this.id = id;
+            this.kind = kind;
+            this.memory = new byte[kind.size];
+            this.tag = newTag(this);
+        }
+
+        /** The bytes from the address on (block or page number), as a READ would return them. */
+        public byte[] read(int address, int length) {
+            return Arrays.copyOfRange(memory, address * kind.unit, address * kind.unit + length);
+        }
+    }
 
     private Badges() {
     }
 
-    /** Gives the device a switched-on NFC reader; call it before the screens that read badges open. */
-    public static void readerOn() {
-        ShadowNfcAdapter.setNfcHardwareExists(true);
+    /**
+     * Robolectric's own shadow of the tag technologies only pretends to connect, which leaves the
+     * tag unconnected for the platform's transceive and NDEF calls: tests of badges run with this
+     * shadow instead ({@code @Config(shadows = Badges.TagConnection.class)}), which keeps the
+     * platform's connect and close, answered by the card.
+     */
+    @Implements(className = "android.nfc.tech.BasicTagTechnology")
+    public static class TagConnection {
+        @RealObject
+        private Object technology;
+
+        @Implementation
+        protected void connect() throws IOException {
+            reflector(Platform.class, technology).connect();
+        }
+
+        @Implementation
+        protected void close() throws IOException {
+            reflector(Platform.class, technology).close();
+        }
+
+        @Implementation
+        protected boolean isConnected() {
+            return reflector(Platform.class, technology).isConnected();
+        }
+
+        @ForType(className = "android.nfc.tech.BasicTagTechnology")
+        interface Platform {
+            @Direct
+            void connect() throws IOException;
+
+            @Direct
+            void close() throws IOException;
+
+            @Direct
+            boolean isConnected();
+        }
+    }
+
+    public static Badge classic(String id) {
+        return new Badge(id, Kind.CLASSIC_1K);
+    }
+
+    public static Badge classic4K(String id) {
+        return new Badge(id, Kind.CLASSIC_4K);
+    }
+
+    public static Badge ultralight(String id) {
+        return new Badge(id, Kind.ULTRALIGHT);
+    }
+
+    /** The device has NFC, switched on. */
+    public static void nfcOn() {
         shadowOf(AndroidHost.app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(AndroidHost.app())).setEnabled(true);
     }
 
-    /** A blank, NDEF-formatted MIFARE Classic 1K card with the id (hex). */
-    public static Badge classic(String id) {
-        return new Badge(id, true);
+    /** Holds the card to the screen: the intent of {@link #discovered} reaches onNewIntent. */
+    public static void tap(Activity screen, Badge badge) {
+        AndroidHost.newIntent(screen, discovered(badge));
     }
 
-    /** A blank MIFARE Ultralight EV1 card with the id (hex; NXP ids start with 04). */
-    public static Badge ultralight(String id) {
-        return new Badge(id, false);
+    /**
+     * The intent foreground dispatch delivers for the card: NDEF_DISCOVERED with the message for
+     * a card that holds one, TECH_DISCOVERED otherwise.
+     */
+    public static Intent discovered(Badge badge) {
+        Intent intent = new Intent(badge.ndef != null ? NfcAdapter.ACTION_NDEF_DISCOVERED : NfcAdapter.ACTION_TECH_DISCOVERED)
+                .putExtra(NfcAdapter.EXTRA_TAG, badge.tag).putExtra(NfcAdapter.EXTRA_ID, badge.tag.getId());
+        if (badge.ndef != null) {
+            intent.putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[] {badge.ndef});
+        }
+        return intent;
     }
 
-    /** A card: its id and its memory. */
-    public static final class Badge {
-        public final String id;
-        private final boolean classic;
-        /** Classic: the NDEF message on the card, null while it holds none. */
-        public NdefMessage message;
-        /** Ultralight: 16 pages of 4 bytes. */
-        public final byte[] pages = new byte[64];
+    /** The text the card's NDEF message carries in its first record. */
+    public static String text(Badge badge) {
+        return new String(badge.ndef.getRecords()[0].getPayload(), StandardCharsets.UTF_8);
+    }
 
-        private Badge(String id, boolean classic) {
-            this.id = id;
-            this.classic = classic;
+    private static Tag newTag(Badge badge) {
+        Bundle nfcA = new Bundle();
+        nfcA.putShort(NfcA.EXTRA_SAK, badge.kind.sak);
+        nfcA.putByteArray(NfcA.EXTRA_ATQA, new byte[] {0x44, 0x00});
+        INfcTag service = (INfcTag) Proxy.newProxyInstance(INfcTag.class.getClassLoader(), new Class<?>[] {INfcTag.class},
+                (proxy, method, args) -> answer(badge, method.getName(), args));
+        byte[] id = hex(badge.id);
+        if (badge.kind == Kind.ULTRALIGHT) {
+            return new Tag(id, new int[] {TagTechnology.NFC_A, TagTechnology.MIFARE_ULTRALIGHT},
+                    new Bundle[] {nfcA, new Bundle()}, 1, 0, service);
         }
+        Bundle ndef = new Bundle();
+        ndef.putInt(Ndef.EXTRA_NDEF_MAXLENGTH, badge.kind == Kind.CLASSIC_1K ? 716 : 3356);
+        ndef.putInt(Ndef.EXTRA_NDEF_CARDSTATE, Ndef.NDEF_MODE_READ_WRITE);
+        ndef.putInt(Ndef.EXTRA_NDEF_TYPE, Ndef.TYPE_MIFARE_CLASSIC);
+        return new Tag(id, new int[] {TagTechnology.NFC_A, TagTechnology.MIFARE_CLASSIC, TagTechnology.NDEF},
+                new Bundle[] {nfcA, new Bundle(), ndef}, 1, 0, service);
+    }
 
-        /** The 48 bytes of user memory of an Ultralight (pages 4 to 15). */
-        public byte[] userMemory() {
-            return Arrays.copyOfRange(pages, 16, 64);
+    /** The card's side of the tag service calls. */
+    private static Object answer(Badge badge, String call, Object[] args) {
+        switch (call) {
+            case "transceive":
+                return transceive(badge, (byte[]) args[1]);
+            case "ndefRead":
+                return badge.ndef;
+            case "ndefWrite":
+                badge.ndef = (NdefMessage) args[1];
+                return 0;
+            case "isNdef":
+                return badge.kind != Kind.ULTRALIGHT;
+            case "isPresent":
+            case "isTagUpToDate":
+            case "ndefIsWritable":
+                return true;
+            case "getMaxTransceiveLength":
+                return 253;
+            case "resetTimeouts":
+            case "asBinder":
+                return null;
+            default: // connect, reconnect, setTimeout: success
+                return 0;
         }
+    }
 
-        /** The payload of the first NDEF record of a Classic as text, null when it holds none. */
-        public String text() {
-            return message == null ? null : new String(message.getRecords()[0].getPayload(), StandardCharsets.UTF_8);
+    private static TransceiveResult transceive(Badge badge, byte[] command) {
+        int address = command.length > 1 ? command[1] & 0xFF : 0;
+        switch (command[0]) {
+            case 0x30: // READ: 16 bytes
+                return new TransceiveResult(TransceiveResult.RESULT_SUCCESS, badge.read(address, 16));
+            case (byte) 0xA0: // Classic WRITE: a block
+            case (byte) 0xA2: // Ultralight WRITE: a page
+                System.arraycopy(command, 2, badge.memory, address * badge.kind.unit, badge.kind.unit);
+                return new TransceiveResult(TransceiveResult.RESULT_SUCCESS, new byte[0]);
+            case 0x60: // AUTHENTICATE with key A: a card with the transport keys opens to the public ones
+            case 0x61:
+                return new TransceiveResult(TransceiveResult.RESULT_SUCCESS, new byte[0]);
+            default:
+                return new TransceiveResult(TransceiveResult.RESULT_FAILURE, null);
         }
+    }
 
-        /**
-         * Holds the card to the device while the screen is in front: the screen's foreground
-         * dispatch gets the tag, and the NDEF message when the card holds one.
-         */
-        public void tapOn(Activity screen) {
-            ShadowNfcAdapter reader = shadowOf(NfcAdapter.getDefaultAdapter(AndroidHost.app()));
-            if (reader.getEnabledActivity() != screen) {
-                throw new AssertionError(screen.getClass().getSimpleName() + " does not read badges now");
-            }
-            ShadowPendingIntent dispatch = shadowOf(reader.getIntent());
-            Intent intent = new Intent(dispatch.getSavedIntent());
-            intent.putExtra(NfcAdapter.EXTRA_TAG, tag()).putExtra(NfcAdapter.EXTRA_ID, idBytes());
-            if (message != null) {
-                intent.setAction(NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[] {message});
-            } else {
-                intent.setAction(NfcAdapter.ACTION_TECH_DISCOVERED);
-            }
-            AndroidHost.newIntent(screen, intent);
+    private static byte[] hex(String text) {
+        byte[] bytes = new byte[text.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
         }
-
-        private byte[] idBytes() {
-            byte[] bytes = new byte[id.length() / 2];
-            for (int i = 0; i < bytes.length; i++) {
-                bytes[i] = (byte) Integer.parseInt(id.substring(i * 2, i * 2 + 2), 16);
-            }
-            return bytes;
-        }
-
-        /**
-         * The tag as the platform hands it over. Robolectric's BasicTagTechnology shadow only flags
-         * connect(), so the tag is handed over already connected to the technology the app talks
-         * through (Ndef on a Classic, MifareUltralight on an Ultralight).
-         */
-        private Tag tag() {
-            Tag tag = discover();
-            tag.setConnectedTechnology(classic ? TagTechnology.NDEF : TagTechnology.MIFARE_ULTRALIGHT);
-            return tag;
-        }
-
-        private Tag discover() {
-            Bundle nfcA = new Bundle();
-            nfcA.putShort(NfcA.EXTRA_SAK, (short) (classic ? 0x08 : 0x00));
-            nfcA.putByteArray(NfcA.EXTRA_ATQA, classic ? new byte[] {0x04, 0x00} : new byte[] {0x44, 0x00});
-            if (!classic) {
-                Bundle ultralight = new Bundle();
-                ultralight.putBoolean(MifareUltralight.EXTRA_IS_UL_C, false);
-                return new Tag(idBytes(), new int[] {TagTechnology.NFC_A, TagTechnology.MIFARE_ULTRALIGHT},
-                        new Bundle[] {nfcA, ultralight}, 1, 0, service());
-            }
-            Bundle ndef = new Bundle();
-            ndef.putParcelable(Ndef.EXTRA_NDEF_MSG, message);
-            ndef.putInt(Ndef.EXTRA_NDEF_MAXLENGTH, 716);
-            ndef.putInt(Ndef.EXTRA_NDEF_CARDSTATE, Ndef.NDEF_MODE_READ_WRITE);
-            ndef.putInt(Ndef.EXTRA_NDEF_TYPE, Ndef.TYPE_MIFARE_CLASSIC);
-            return new Tag(idBytes(), new int[] {TagTechnology.NFC_A, TagTechnology.MIFARE_CLASSIC, TagTechnology.NDEF},
-                    new Bundle[] {nfcA, new Bundle(), ndef}, 1, 0, service());
-        }
-
-        /** The NFC service's side of the tag: answers from the card's memory. */
-        private INfcTag service() {
-            return (INfcTag) Proxy.newProxyInstance(INfcTag.class.getClassLoader(), new Class<?>[] {INfcTag.class}, (proxy, method, args) -> {
-                switch (method.getName()) {
-                    case "isTagUpToDate":
-                    case "isPresent":
-                    case "ndefIsWritable":
-                        return true;
-                    case "isNdef":
-                        return classic;
-                    case "ndefRead":
-                        return message;
-                    case "ndefWrite":
-                        message = (NdefMessage) args[1];
-                        return 0;
-                    case "transceive":
-                        return transceive((byte[]) args[1]);
-                    case "getMaxTransceiveLength":
-                        return 253;
-                    case "getTechList":
-                        return null;
-                    default:
-                        Class<?> type = method.getReturnType();
-                        return type == boolean.class ? false : type == int.class ? 0 : null;
-                }
-            });
-        }
-
-        /** MIFARE Ultralight READ (0x30: four pages from one) and WRITE (0xA2: one page). */
-        private TransceiveResult transceive(byte[] command) {
-            int page = command[1] & 0xFF;
-            if (command[0] == 0x30) {
-                byte[] data = new byte[16];
-                for (int i = 0; i < 16; i++) {
-                    data[i] = pages[(page * 4 + i) % pages.length];
-                }
-                return new TransceiveResult(TransceiveResult.RESULT_SUCCESS, data);
-            }
-            if (command[0] == (byte) 0xA2) {
-                System.arraycopy(command, 2, pages, page * 4, 4);
-                return new TransceiveResult(TransceiveResult.RESULT_SUCCESS, new byte[] {0x0A});
-            }
-            return new TransceiveResult(TransceiveResult.RESULT_FAILURE, null);
-        }
+        return bytes;
     }
 }

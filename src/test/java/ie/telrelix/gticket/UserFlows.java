@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ListActivity;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.MotionEvent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import ie.telrelix.clientlib.hardware.HardwareHelper;
 import ie.telrelix.gticket.application.GApplication;
@@ -15,7 +18,8 @@ import ie.telrelix.gticket.replication.ReplicationManager;
 import ie.telrelix.standin.StandInServer;
 
 import java.io.File;
-import java.lang.reflect.Field;
+
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * What a user does with the app, against the stand-in server, for the tests and the launcher:
@@ -34,34 +38,22 @@ public final class UserFlows {
     }
 
     /**
-     * A device that has never started: no local database, and none of the connections to it that
-     * the app keeps in static fields (Robolectric runs the tests of a class in one process).
+     * A device that has never started: no local database, and none of the connections to it nor
+     * the replication queue that the app keeps in static fields (Robolectric runs the tests of a
+     * class in one process).
      */
     public static void freshDevice() {
         DataService.closeDatabase();
         DatabaseHelper.closeDatabase();
         GApplication.setDataSource(null);
         GApplication.setIsDatabaseReady(false);
-        forgetReplicationQueue();
+        // a new process has no replication requests in flight
+        ReflectionHelpers.setStaticField(ReplicationManager.class, "sInstance", null);
         File[] files = DATABASES.listFiles();
         if (files != null) {
             for (File file : files) {
                 file.delete();
             }
-        }
-    }
-
-    /**
-     * The replication queue is a singleton that waits for each request's end: a request an earlier
-     * test left unrun would hold up every later one.
-     */
-    private static void forgetReplicationQueue() {
-        try {
-            Field instance = ReplicationManager.class.getDeclaredField("sInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
     }
 
@@ -76,11 +68,22 @@ public final class UserFlows {
         return show(AndroidHost.waitForNextScreen(splash));
     }
 
-    /** Touches a text field that opens the app's keyboard, types the text and accepts it. */
+    /**
+     * Touches a text field that opens the app's keyboard, deletes what the field held, types the
+     * text and accepts it.
+     */
     public static void enterText(Activity screen, int fieldId, String text) {
+        enterText(screen, fieldId, text, "ACCEPT");
+    }
+
+    /** As enterText, on a keyboard whose done key has another tag (the digit keyboards' OK). */
+    public static void enterText(Activity screen, int fieldId, String text, String doneKey) {
         screen.findViewById(fieldId).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         Activity keyboard = AndroidHost.followStartedActivity(screen);
-        AndroidHost.type(keyboard, text, "ACCEPT");
+        for (int i = screen.<TextView>findViewById(fieldId).length(); i > 0; i--) {
+            AndroidHost.pressKey(keyboard, "DELETE");
+        }
+        AndroidHost.type(keyboard, text, doneKey);
         AndroidHost.finishWithResult(keyboard, screen);
     }
 
@@ -149,6 +152,21 @@ public final class UserFlows {
     public static Activity mainMenuAtGateA(StandInServer server) {
         Activity mainMenu = logIn(startToLogin(server), "aoife", "Staff101");
         return chooseLocation(mainMenu, "Harbour Festival", "North Gate", "Gate A", "Gate A In");
+    }
+
+    /** From the main menu to the other menu (its OTHER button). */
+    public static Activity otherMenu(Activity mainMenu) {
+        AndroidHost.click(mainMenu.findViewById(R.id.main_menu_bottom_right_button));
+        return show(AndroidHost.followStartedActivity(mainMenu));
+    }
+
+    /** The first column of the first row that the query finds in the app's database, or null. */
+    public static String localValue(String sql, String... args) {
+        File file = new File(DATABASES, "ActiveConnexHHReplication2");
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+                Cursor cursor = db.rawQuery(sql, args)) {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
     }
 
     private static Activity show(Activity screen) {

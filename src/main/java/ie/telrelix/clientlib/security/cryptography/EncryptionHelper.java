@@ -191,7 +191,7 @@ public class EncryptionHelper {
 		try {
 
 			final Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-			// The cipher text carries no IV, so both directions use the generic one.
+			// CBC needs the same IV to decrypt: the generic one, as the text carries none
 			cipher.init(Cipher.ENCRYPT_MODE, key, generateGenericIv(16));
 			final byte[] cipherText = cipher.doFinal(plainText.getBytes(UTF_8));
 

@@ -23,8 +23,8 @@ public abstract class OfflineStatusRecord
 	 */
 	protected transient NfcCardType cardType;
 	/**
-	 * The live handle of the card the record was read from: transient like the card type, so Gson
-	 * leaves it out.
+	 * The card at hand, not part of the record: transient, so Gson never reflects into the
+	 * platform's Tag.
 	 */
 	private transient Tag tag;
 	

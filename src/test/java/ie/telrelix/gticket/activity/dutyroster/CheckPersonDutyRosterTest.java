@@ -10,23 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ListActivity;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import com.dlazaro66.qrcodereaderview.QRCodeReaderView;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.WriterException;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import ie.telrelix.gticket.AndroidHost;
 import ie.telrelix.gticket.Badges;
 import ie.telrelix.gticket.Consts;
 import ie.telrelix.gticket.R;
 import ie.telrelix.gticket.UserFlows;
+import ie.telrelix.gticket.VehicleFlows;
 import ie.telrelix.gticket.models.offline.OfflineStatusRecordUltralight;
 import ie.telrelix.standin.StandInServer;
 
@@ -38,9 +32,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Checking a person on CHECK PERSON and running roster operations on them, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Badges.TagConnection.class)
 public class CheckPersonDutyRosterTest {
     private static final String CIAN = "04A1B2C3D4E502";
     private StandInServer server;
@@ -48,7 +44,6 @@ public class CheckPersonDutyRosterTest {
     @Before
     public void startServer() throws Exception {
         UserFlows.freshDevice();
-        Badges.readerOn();
         server = StandInServer.start();
     }
 
@@ -60,7 +55,7 @@ public class CheckPersonDutyRosterTest {
     @Test
     public void aBadgeTapShowsThePersonWithPhotoRoleStatusRosterLocationAndSchedule() {
         Activity check = Roster.checkPerson(UserFlows.mainMenuAtGateA(server));
-        Badges.classic(CIAN).tapOn(check);
+        Badges.tap(check, Badges.classic(CIAN));
 
         assertEquals("Cian", text(check, R.id.textCheckPersonFirstName));
         assertEquals("Steward", text(check, R.id.text_status_display_line1));
@@ -77,29 +72,29 @@ public class CheckPersonDutyRosterTest {
     public void shiftAndBreakOperationsLandInTheUploadTablesAndReachTheServer() {
         Activity check = Roster.checkPerson(UserFlows.mainMenuAtGateA(server));
         Badges.Badge cian = Badges.classic(CIAN);
-        cian.tapOn(check);
+        Badges.tap(check, cian);
         Roster.perform(check, "START SHIFT");
         assertEquals("ON DUTY", text(check, R.id.text_status_display_line2));
-        assertEquals(1, Roster.local("SELECT * FROM DutyRosterIndividualForUpload WHERE IndividualID = 7102 AND UserStatusID = 1"));
-        assertEquals(1, Roster.local("SELECT * FROM PersonCurrentStatusForUpload WHERE PersonID = 102 AND CurrentStatusID = 1"));
+        assertEquals("1", UserFlows.localValue("SELECT COUNT(*) FROM DutyRosterIndividualForUpload WHERE IndividualID = 7102 AND UserStatusID = 1"));
+        assertEquals("1", UserFlows.localValue("SELECT COUNT(*) FROM PersonCurrentStatusForUpload WHERE PersonID = 102 AND CurrentStatusID = 1"));
         Map<String, Object> dri = Roster.uploaded(server, "SELECT * FROM DutyRosterIndividual WHERE IndividualID = 7102 AND UserStatusID = 1");
         assertNotNull(dri.get("ActualStartTime"));
 
-        cian.tapOn(check);
+        Badges.tap(check, cian);
         Roster.perform(check, "START BREAK");
         Roster.uploaded(server, "SELECT * FROM PersonCurrentStatus WHERE PersonID = 102 AND CurrentStatusID = 2");
-        cian.tapOn(check);
+        Badges.tap(check, cian);
         Roster.perform(check, "END BREAK");
         Roster.uploaded(server, "SELECT * FROM PersonCurrentStatus WHERE PersonID = 102 AND CurrentStatusID = 1");
 
-        cian.tapOn(check);
+        Badges.tap(check, cian);
         Roster.perform(check, "END SHIFT");
         assertTrue(AndroidHost.describe(check), AndroidHost.describe(check).contains("dialog:\n  Cian Murphy"));
         Roster.answer(check, "DutyStatusFragment", true);
         dri = Roster.uploaded(server, "SELECT * FROM DutyRosterIndividual WHERE IndividualID = 7102 AND UserStatusID = 3");
         assertNotNull(dri.get("ActualEndTime"));
 
-        cian.tapOn(check);
+        Badges.tap(check, cian);
         Roster.perform(check, "RESTART SHIFT");
         dri = Roster.uploaded(server, "SELECT * FROM DutyRosterIndividual WHERE IndividualID = 7102 AND UserStatusID = 1");
         assertNull(dri.get("ActualEndTime"));
@@ -137,7 +132,7 @@ public class CheckPersonDutyRosterTest {
             }
             boolean conference = step[0].equals("CONFERENCE");
             Activity check = Roster.checkPerson(mainMenu);
-            Badges.classic(conference ? "04A1B2C3D4E507" : CIAN).tapOn(check);
+            Badges.tap(check, Badges.classic(conference ? "04A1B2C3D4E507" : CIAN));
             if (!step[1].equals("SINGLE TOUCH")) {
                 assertEquals(step[2], ((TextView) check.findViewById(R.id.buttonCheckPersonPerformOperation)).getText().toString());
                 AndroidHost.click(check.findViewById(R.id.buttonCheckPersonPerformOperation));
@@ -174,14 +169,14 @@ public class CheckPersonDutyRosterTest {
         server.touch("DutyRosterIndividual", "IndividualID IN (7108, 7109)");
         Activity check = Roster.checkPerson(UserFlows.mainMenuAtGateA(server));
 
-        Badges.classic(CIAN).tapOn(check);
+        Badges.tap(check, Badges.classic(CIAN));
         assertEquals("CHOOSE SCHEDULE, SET TAG/PHOTO", Roster.operations(check));
         Roster.perform(check, "CHOOSE SCHEDULE");
         selectSchedule(check, 1);
         Roster.perform(check, "START SHIFT");
         Roster.uploaded(server, "SELECT * FROM DutyRosterIndividual WHERE IndividualID = 7108 AND UserStatusID = 1");
 
-        Badges.classic("04A1B2C3D4E501").tapOn(check);
+        Badges.tap(check, Badges.classic("04A1B2C3D4E501"));
         Roster.perform(check, "SWITCH SCHEDULE");
         selectSchedule(check, 1);
         assertEquals("NOT ARRIVED", text(check, R.id.text_status_display_line2));
@@ -207,12 +202,12 @@ public class CheckPersonDutyRosterTest {
         server.touch("SecurityTag", "1 = 1");
         Activity check = Roster.checkPerson(UserFlows.mainMenuAtGateA(server));
 
-        scanQrCode(check, "QR-CIAN-102");
+        VehicleFlows.scanQrCode(check, "QR-CIAN-102");
         assertEquals("Cian", text(check, R.id.textCheckPersonFirstName));
         assertEquals("NOT ARRIVED", text(check, R.id.text_status_display_line2));
 
-        scanQrCode(check, "QR-DARRAGH-106");
-        assertEquals("Darragh is linked to Harbour First Aid. You can not issue a wristband.", Roster.toast());
+        VehicleFlows.scanQrCode(check, "QR-DARRAGH-106");
+        assertEquals("Darragh is linked to Harbour First Aid. You can not issue a wristband.", AndroidHost.lastToast());
         assertEquals("", text(check, R.id.textCheckPersonFirstName));
     }
 
@@ -223,21 +218,21 @@ public class CheckPersonDutyRosterTest {
         server.takeDown();
         Badges.Badge cian = Badges.classic(CIAN);
         Badges.Badge ciara = Badges.ultralight("04A1B2C3D4E505");
-        cian.tapOn(check);
+        Badges.tap(check, cian);
         Roster.perform(check, "START SHIFT");
-        ciara.tapOn(check);
+        Badges.tap(check, ciara);
         Roster.perform(check, "END BREAK");
 
         OfflineStatusRecordUltralight raw = new OfflineStatusRecordUltralight();
-        raw.deserialise(ciara.userMemory());
+        raw.deserialise(ciara.read(4, 48));
         assertEquals(105, raw.getPersonId());
         assertEquals(7103, raw.getDri().getIndividualId());
-        assertArrayEquals(ciara.userMemory(), raw.serialise());
+        assertArrayEquals(ciara.read(4, 48), raw.serialise());
 
         UserFlows.freshDevice();
         server.bringUp();
         check = Roster.checkPerson(UserFlows.mainMenuAtGateA(server));
-        cian.tapOn(check);
+        Badges.tap(check, cian);
         assertEquals("ON DUTY", text(check, R.id.text_status_display_line2));
         assertTrue(text(check, R.id.textCheckPersonDriDetails), text(check, R.id.textCheckPersonDriDetails).contains("ACTUAL START"));
     }
@@ -246,31 +241,11 @@ public class CheckPersonDutyRosterTest {
     public void anInactiveBadgeIsActivatedFromItsDialog() {
         Activity check = Roster.checkPerson(UserFlows.mainMenuAtGateA(server));
         Badges.Badge eoin = Badges.classic("04A1B2C3D4E508");
-        eoin.tapOn(check);
+        Badges.tap(check, eoin);
         assertTrue(AndroidHost.describe(check), AndroidHost.describe(check).contains("The current tag status is INACTIVE"));
         Roster.answer(check, "DutyStatusFragment", true);
 
-        assertEquals(1, Roster.local("SELECT * FROM PersonTagForUpload WHERE PersonID = 108 AND TagNumber = ? AND TagStatusID = 1", eoin.id));
-    }
-
-    /** Taps the QR button and holds the code to the camera. */
-    private static void scanQrCode(Activity check, String code) {
-        ViewGroup content = check.findViewById(android.R.id.content);
-        AndroidHost.click(content.getChildAt(content.getChildCount() - 1));
-        QRCodeReaderView camera = check.findViewById(R.id.view_barcode_reader_qr);
-        try {
-            BitMatrix matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 240, 240);
-            Bitmap frame = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
-            for (int x = 0; x < 240; x++) {
-                for (int y = 0; y < 240; y++) {
-                    frame.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
-                }
-            }
-            assertTrue(camera.decodeFrame(frame));
-        } catch (WriterException e) {
-            throw new AssertionError(e);
-        }
-        AndroidHost.idle();
+        assertEquals("1", UserFlows.localValue("SELECT COUNT(*) FROM PersonTagForUpload WHERE PersonID = 108 AND TagNumber = ? AND TagStatusID = 1", eoin.id));
     }
 
     private static String text(Activity screen, int id) {

@@ -1,7 +1,6 @@
 package ie.telrelix.gticket.activity.dutyroster;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -9,15 +8,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import ie.telrelix.gticket.AndroidHost;
-import ie.telrelix.gticket.Badges;
 import ie.telrelix.gticket.R;
 import ie.telrelix.gticket.UserFlows;
+import ie.telrelix.gticket.VehicleFlows;
 import ie.telrelix.gticket.activity.menu.MainMenuActivity;
 import ie.telrelix.gticket.models.PersonInfo;
 import ie.telrelix.standin.StandInServer;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +29,6 @@ public class PeopleListsTest {
     @Before
     public void startServer() throws Exception {
         UserFlows.freshDevice();
-        Badges.readerOn();
         server = StandInServer.start();
     }
 
@@ -49,23 +44,23 @@ public class PeopleListsTest {
         Activity roster = AndroidHost.followStartedActivity(mainMenu);
         ListView rows = roster.findViewById(android.R.id.list);
 
-        assertEquals("[Cian Murphy, Ciara O'Brien, ST Steward, ST Steward, Aoife Byrne]", rows(rows).toString());
+        assertEquals("[Cian Murphy, Ciara O'Brien, ST Steward, ST Steward, Aoife Byrne]", VehicleFlows.rows(rows).toString());
         assertEquals("not arrived", Color.parseColor("#E67E22"), ((PersonInfo) rows.getItemAtPosition(0)).getStatusColour());
         assertEquals("on break", Color.parseColor("#F4D03F"), ((PersonInfo) rows.getItemAtPosition(1)).getStatusColour());
-        assertEquals("Ciara", text(open(roster, rows, 1), R.id.textCheckPersonFirstName));
+        assertEquals("Ciara", text(VehicleFlows.pick(roster, rows, "Ciara O'Brien"), R.id.textCheckPersonFirstName));
     }
 
     @Test
     public void theListOfPeopleShowsThoseHereOrEverywhere() {
         Activity people = listOfPeople(UserFlows.mainMenuAtGateA(server));
         ListView rows = people.findViewById(R.id.scrollPeopleList);
-        assertEquals("[Aoife Byrne, Cian Murphy, Ciara O'Brien]", rows(rows).toString());
+        assertEquals("[Aoife Byrne, Cian Murphy, Ciara O'Brien]", VehicleFlows.rows(rows).toString());
 
         AndroidHost.click(people.findViewById(R.id.buttonPeopleListShowHereOrAll));
         AndroidHost.waitFor("everyone", () -> rows.getCount() > 3);
         assertEquals("[Aoife Byrne, Cian Murphy, Ciara O'Brien, Darragh Ryan, Eoin Doyle <Steward & Driver>, Róisín Ní Bhriain]",
-                rows(rows).toString());
-        assertEquals("Darragh", text(open(people, rows, 3), R.id.textCheckPersonFirstName));
+                VehicleFlows.rows(rows).toString());
+        assertEquals("Darragh", text(VehicleFlows.pick(people, rows, "Darragh Ryan"), R.id.textCheckPersonFirstName));
     }
 
     @Test
@@ -73,13 +68,13 @@ public class PeopleListsTest {
         Activity people = listOfPeople(UserFlows.mainMenuAtGateA(server));
         Activity search = search(people);
         AndroidHost.type(search, "C", "ACCEPT");
-        assertEquals("Enter minimum 2 or 3 characters from the Person Name", Roster.toast());
+        assertEquals("Enter minimum 2 or 3 characters from the Person Name", AndroidHost.lastToast());
         AndroidHost.type(search, "I", "ACCEPT");
         Activity found = AndroidHost.followStartedActivity(search);
         ListView rows = found.findViewById(android.R.id.list);
         AndroidHost.waitFor("the people found", () -> rows.getCount() > 0);
-        assertEquals("[Cian Murphy, Ciara O'Brien]", rows(rows).toString());
-        Activity check = open(found, rows, 1);
+        assertEquals("[Cian Murphy, Ciara O'Brien]", VehicleFlows.rows(rows).toString());
+        Activity check = VehicleFlows.pick(found, rows, "Ciara O'Brien");
         assertEquals("Ciara", text(check, R.id.textCheckPersonFirstName));
 
         check.onBackPressed();
@@ -102,8 +97,8 @@ public class PeopleListsTest {
         Activity found = AndroidHost.followStartedActivity(search);
         ListView rows = found.findViewById(android.R.id.list);
         AndroidHost.waitFor("the wrist bands found", () -> rows.getCount() > 0);
-        assertEquals("[4712, 4711]", rows(rows).toString());
-        assertEquals("Róisín", text(open(found, rows, 1), R.id.textCheckPersonFirstName));
+        assertEquals("[4712, 4711]", VehicleFlows.rows(rows).toString());
+        assertEquals("Róisín", text(VehicleFlows.pick(found, rows, "4711"), R.id.textCheckPersonFirstName));
     }
 
     /** From the main menu: LIST OF PEOPLE, once it has loaded. */
@@ -117,20 +112,6 @@ public class PeopleListsTest {
     private static Activity search(Activity people) {
         AndroidHost.click(people.findViewById(R.id.buttonPeopleListSearch));
         return AndroidHost.followStartedActivity(people);
-    }
-
-    private static List<String> rows(ListView list) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            texts.add(String.valueOf(list.getItemAtPosition(i)));
-        }
-        return texts;
-    }
-
-    private static Activity open(Activity list, ListView rows, int row) {
-        shadowOf(rows).performItemClick(row);
-        AndroidHost.idle();
-        return AndroidHost.followStartedActivity(list);
     }
 
     private static String text(Activity screen, int id) {

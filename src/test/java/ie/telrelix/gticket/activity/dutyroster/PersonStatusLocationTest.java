@@ -42,7 +42,6 @@ public class PersonStatusLocationTest {
     @Before
     public void startServer() throws Exception {
         UserFlows.freshDevice();
-        Badges.readerOn();
         server = StandInServer.start();
     }
 
@@ -100,7 +99,7 @@ public class PersonStatusLocationTest {
         Consts.initializeConstants(settings);
         mainMenu.startActivity(new Intent(mainMenu, CheckDelegateSession.class));
         Activity check = AndroidHost.followStartedActivity(mainMenu);
-        Badges.classic("04A1B2C3D4E502").tapOn(check);
+        Badges.tap(check, Badges.classic("04A1B2C3D4E502"));
 
         assertEquals("ON DUTY", ((TextView) check.findViewById(R.id.text_status_display_line2)).getText().toString());
         Roster.uploaded(server, "SELECT * FROM DutyRosterIndividual WHERE IndividualID = 7102 AND UserStatusID = 1");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.widget.TextView;
 
 import ie.telrelix.gticket.AndroidHost;
@@ -18,17 +17,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** SET TAG/PHOTO on a checked person: a camera photo, a new badge and, at a conference, a wrist band. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Badges.TagConnection.class)
 public class UpdatePersonPhotoTagTest {
     private StandInServer server;
 
     @Before
     public void startServer() throws Exception {
         UserFlows.freshDevice();
-        Badges.readerOn();
-        AndroidHost.installCamera();
         server = StandInServer.start();
     }
 
@@ -40,15 +39,15 @@ public class UpdatePersonPhotoTagTest {
     @Test
     public void aPhotoAndANewBadgeOfThePersonReachTheServerAndSomeoneElsesBadgeIsRefused() {
         Activity check = Roster.checkPerson(UserFlows.mainMenuAtGateA(server));
-        Badges.classic("04A1B2C3D4E502").tapOn(check);
+        Badges.tap(check, Badges.classic("04A1B2C3D4E502"));
         Roster.perform(check, "SET TAG/PHOTO");
         Activity tagPhoto = AndroidHost.followStartedActivity(check);
 
-        Badges.classic("04A1B2C3D4E501").tapOn(tagPhoto);
-        assertTrue(Roster.toast(), Roster.toast().startsWith("Sorry, the attached tag is already assigned to"));
+        Badges.tap(tagPhoto, Badges.classic("04A1B2C3D4E501"));
+        assertTrue(AndroidHost.lastToast(), AndroidHost.lastToast().startsWith("Sorry, the attached tag is already assigned to"));
         AndroidHost.click(tagPhoto.findViewById(R.id.button_take_photo_register_person_duty_roster));
-        AndroidHost.takePhoto(tagPhoto, Color.rgb(200, 40, 40));
-        Badges.classic("04A1B2C3D4E5F2").tapOn(tagPhoto);
+        AndroidHost.takePhoto(tagPhoto);
+        Badges.tap(tagPhoto, Badges.classic("04A1B2C3D4E5F2"));
         save(tagPhoto, check);
 
         assertEquals("Cian", ((TextView) check.findViewById(R.id.textCheckPersonFirstName)).getText().toString());
@@ -63,7 +62,7 @@ public class UpdatePersonPhotoTagTest {
         server.execute("UPDATE srv_ConfigurationSetting SET Value = 'CONFERENCE' WHERE Name IN ('AC_SESSION_MODE', 'AC_OPERATIONS_LIST')");
         Activity mainMenu = UserFlows.logIn(UserFlows.startToLogin(server), "aoife", "Staff101");
         Activity check = Roster.checkPerson(UserFlows.chooseLocation(mainMenu, "Harbour Festival", "Main Arena", "Stage Front", "Evening Show"));
-        Badges.classic("04A1B2C3D4E507").tapOn(check);
+        Badges.tap(check, Badges.classic("04A1B2C3D4E507"));
         Roster.perform(check, "SET TAG/PHOTO");
         Activity tagPhoto = AndroidHost.followStartedActivity(check);
 
