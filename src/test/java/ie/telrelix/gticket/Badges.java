@@ -78,9 +78,9 @@ public final class Badges {
 
     /**
      * Robolectric's own shadow of the tag technologies only pretends to connect, which leaves the
-     * tag unconnected for the platform's transceive and NDEF calls: tests of badges run with this
-     * shadow instead ({@code @Config(shadows = Badges.TagConnection.class)}), which keeps the
-     * platform's connect and close, answered by the card.
+     * tag unconnected for the platform's transceive and NDEF calls: the tests run with this shadow
+     * instead (src/test/resources/robolectric.properties), which keeps the platform's connect and
+     * close, answered by the card.
      */
     @Implements(className = "android.nfc.tech.BasicTagTechnology")
     public static class TagConnection {

@@ -18,11 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /** The MIFARE Classic 4K screen base, through a screen of the test's own: no screen of the app extends it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Badges.TagConnection.class)
 public class NfcClassic4KActivityTest {
 
     /** Keeps the card it is handed. */

@@ -17,11 +17,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** WriteNdefMessageAsyncTask (no screen of the app uses it): the message onto the tapped card, the result on the bus. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Badges.TagConnection.class)
 public class WriteNdefMessageAsyncTaskTest {
     private final List<NfcOperationResult> results = new ArrayList<>();
 

@@ -32,11 +32,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Checking a person on CHECK PERSON and running roster operations on them, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Badges.TagConnection.class)
 public class CheckPersonDutyRosterTest {
     private static final String CIAN = "04A1B2C3D4E502";
     private StandInServer server;

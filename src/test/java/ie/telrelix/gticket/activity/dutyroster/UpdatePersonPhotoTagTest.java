@@ -17,11 +17,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** SET TAG/PHOTO on a checked person: a camera photo, a new badge and, at a conference, a wrist band. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Badges.TagConnection.class)
 public class UpdatePersonPhotoTagTest {
     private StandInServer server;
 

@@ -15,11 +15,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The offline status card test screen, from the other menu's TEST CARD STATUS. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Badges.TagConnection.class)
 public class TestNfcActivityTest {
     private StandInServer server;
 

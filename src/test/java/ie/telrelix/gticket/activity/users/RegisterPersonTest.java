@@ -26,14 +26,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * New people from the main menu's ADD PERSON (and the wristband variant), then their badges,
  * against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Badges.TagConnection.class)
 public class RegisterPersonTest {
     private StandInServer server;
 
