@@ -12,7 +12,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
 import ie.telrelix.clientlib.hardware.HardwareHelper;
-import ie.telrelix.gticket.activity.DeviceActivationActivity;
 import ie.telrelix.gticket.activity.LoginActivity;
 import ie.telrelix.gticket.activity.ReplicationSplash;
 import ie.telrelix.standin.StandInServer;
@@ -106,10 +105,7 @@ public class StartupChainTest {
     }
 
     private static long count(String sql) {
-        try (SQLiteDatabase db = database(); Cursor cursor = db.rawQuery(sql, null)) {
-            cursor.moveToFirst();
-            return cursor.getLong(0);
-        }
+        return Long.parseLong(UserFlows.localValue(sql));
     }
 
     private static Map<String, Long> localVersions() {

@@ -49,6 +49,7 @@ public final class UserFlows {
         GApplication.setIsDatabaseReady(false);
         // a new process has no replication requests in flight
         ReflectionHelpers.setStaticField(ReplicationManager.class, "sInstance", null);
+        GApplication.getPaxCountHistory().clear();
         File[] files = DATABASES.listFiles();
         if (files != null) {
             for (File file : files) {

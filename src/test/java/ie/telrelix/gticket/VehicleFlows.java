@@ -66,13 +66,6 @@ public final class VehicleFlows {
         return UserFlows.pick(rows, row);
     }
 
-    /** The button of the screen that shows the text. */
-    public static View button(Activity screen, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.get(0);
-    }
-
     /** The rows a list shows, as text. */
     public static List<String> rows(ListView list) {
         List<String> rows = new ArrayList<>();
@@ -139,7 +132,7 @@ public final class VehicleFlows {
 
     /** The handheld events of the kind the stand-in has received. */
     public static List<Map<String, Object>> serverEvents(StandInServer server, MobileEventDesc kind) {
-        return server.query("SELECT * FROM srv_HandheldEvent WHERE EventDescID = ?", kind.getValue());
+        return server.query("SELECT * FROM srv_HandheldEvent WHERE EventDescID = ? ORDER BY ID", kind.getValue());
     }
 
     /** Lets the app work until the stand-in has received an event of the kind. */

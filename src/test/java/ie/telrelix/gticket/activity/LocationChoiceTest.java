@@ -54,8 +54,7 @@ public class LocationChoiceTest {
         for (int id : new int[] {R.id.main_menu_top_left_button, R.id.main_menu_center_left_button, R.id.main_menu_bottom_right_button}) {
             assertTrue(menu.findViewById(id).isEnabled());
         }
-        AndroidHost.click(menu.findViewById(R.id.main_menu_bottom_right_button));
-        assertTrue(AndroidHost.describe(AndroidHost.followStartedActivity(menu)).contains("OTHER TASKS\n  Harbour Festival Staffing | STAFFING"));
+        assertTrue(AndroidHost.describe(UserFlows.otherMenu(menu)).contains("OTHER TASKS\n  Harbour Festival Staffing | STAFFING"));
     }
 
     @Test

@@ -16,6 +16,7 @@ import ie.telrelix.gticket.AndroidHost;
 import ie.telrelix.gticket.Badges;
 import ie.telrelix.gticket.R;
 import ie.telrelix.gticket.UserFlows;
+import ie.telrelix.gticket.VehicleFlows;
 import ie.telrelix.gticket.activity.menu.MainMenuActivity;
 import ie.telrelix.gticket.application.GApplication;
 import ie.telrelix.gticket.data.PreferencesHelper;
@@ -49,7 +50,7 @@ public class LoginTest {
 
         assertTrue(menu instanceof MainMenuActivity);
         assertTrue(AndroidHost.describe(menu).contains("Aoife Byrne"));
-        waitForEventAtServer(MobileEventDesc.LOGIN_SUCCESSFUL);
+        VehicleFlows.waitForServerEvent(server, MobileEventDesc.LOGIN_SUCCESSFUL);
     }
 
     @Test
@@ -63,7 +64,7 @@ public class LoginTest {
         AndroidHost.click(login.findViewById(R.id.button_login));
         AndroidHost.waitFor("the failure", () -> AndroidHost.lastToast().contains("password is incorrect"));
         assertFalse(login.isFinishing());
-        waitForEventAtServer(MobileEventDesc.LOGIN_UNSUCCESSFUL);
+        VehicleFlows.waitForServerEvent(server, MobileEventDesc.LOGIN_UNSUCCESSFUL);
     }
 
     @Test
@@ -115,10 +116,5 @@ public class LoginTest {
         DialogFragment confirm = (DialogFragment) menu.getFragmentManager().findFragmentByTag("LogoutFragment");
         AndroidHost.click(confirm.getView().findViewById(R.id.button_two_buttons_fragment_positive));
         return AndroidHost.followStartedActivity(menu);
-    }
-
-    private void waitForEventAtServer(MobileEventDesc event) {
-        AndroidHost.waitFor(event + " at the server", () -> !server.query(
-                "SELECT * FROM srv_HandheldEvent WHERE EventDescID = ?", event.getValue()).isEmpty());
     }
 }

@@ -5,6 +5,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import ie.telrelix.gticket.Consts;
+import ie.telrelix.gticket.UserFlows;
 import ie.telrelix.gticket.application.GApplication;
 import ie.telrelix.replication.client.SchemaUpdater;
 
@@ -36,7 +37,7 @@ final class LocalDatabase {
         configuredName = Consts.REPLICATION_LOCAL_DATABASE_NAME;
         // the name the startup configuration gives, which the script's repDatabaseConfig row carries
         Consts.REPLICATION_LOCAL_DATABASE_NAME = NAME;
-        File file = new File("/data/data/ie.telrelix.acstaffing/databases/" + NAME);
+        File file = new File(UserFlows.DATABASES, NAME);
         file.getParentFile().mkdirs();
         SQLiteDatabase.deleteDatabase(file);
 

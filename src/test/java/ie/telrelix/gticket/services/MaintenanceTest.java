@@ -1,6 +1,5 @@
 package ie.telrelix.gticket.services;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;

@@ -66,7 +66,7 @@ public class AnprLicenceTest {
     public void theContinuousEntranceScanEndsAtTheRefusedLicence() {
         ((MainMenuActivity) mainMenu).onMainMenuAddVehicleClick(null);
         Activity addMenu = AndroidHost.followStartedActivity(mainMenu);
-        AndroidHost.click(VehicleFlows.button(addMenu, "ANPR SCAN"));
+        AndroidHost.click(AndroidHost.withText(addMenu, "ANPR SCAN"));
         Activity scan = AndroidHost.followStartedActivity(addMenu);
         assertTrue(scan instanceof AnprContinuousScan);
         assertEquals(REFUSAL, askForTheLicence(scan));

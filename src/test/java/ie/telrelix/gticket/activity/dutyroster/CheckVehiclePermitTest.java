@@ -1,7 +1,6 @@
 package ie.telrelix.gticket.activity.dutyroster;
 
 import static ie.telrelix.gticket.VehicleFlows.checkPlate;
-import static ie.telrelix.gticket.VehicleFlows.dialog;
 import static ie.telrelix.gticket.VehicleFlows.serverStatus;
 import static ie.telrelix.gticket.VehicleFlows.waitForServerEvent;
 import static ie.telrelix.gticket.VehicleFlows.waitForServerStatus;
@@ -9,12 +8,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.DialogFragment;
 import android.app.ListActivity;
 
 import ie.telrelix.clientlib.enums.MobileEventDesc;
 import ie.telrelix.gticket.AndroidHost;
-import ie.telrelix.gticket.R;
 import ie.telrelix.gticket.UserFlows;
 import ie.telrelix.gticket.VehicleFlows;
 import ie.telrelix.gticket.activity.vehicles.ListOfPermitActivity;
@@ -73,9 +70,8 @@ public class CheckVehiclePermitTest {
         assertTrue(AndroidHost.describe(wrongDay), AndroidHost.describe(wrongDay).contains("Permit is valid for a different event"));
 
         Activity lost = checkPlate(wrongDay, "162", "162-L-707", "P-0007");
-        DialogFragment warning = dialog(lost, "LostPermit");
         assertTrue(AndroidHost.describe(lost), AndroidHost.describe(lost).contains("This permit has been reported LOST"));
-        AndroidHost.click(warning.getView().findViewById(R.id.button_two_buttons_fragment_positive));
+        Roster.answer(lost, "LostPermit", true);
         waitForServerStatus(server, 1407, 3);
         assertEquals(1, serverStatus(server, 1401));
         assertEquals(1, serverStatus(server, 1408));
@@ -85,12 +81,12 @@ public class CheckVehiclePermitTest {
     public void anEarlyOrLateSlotIsAdmittedOrTurnedAwayAsTheOperatorChooses() {
         Activity early = checkPlate(checkScreen, "182", "182-C-505", "P-0005");
         assertTrue(AndroidHost.describe(early), AndroidHost.describe(early).contains("Too Soon"));
-        AndroidHost.click(dialog(early, "PermitWarningDialogFragment").getView().findViewById(R.id.button_two_buttons_fragment_negative));
+        Roster.answer(early, "PermitWarningDialogFragment", false);
         waitForServerStatus(server, 1405, 20);
 
         Activity late = checkPlate(early, "171", "171-G-606", "P-0006");
         assertTrue(AndroidHost.describe(late), AndroidHost.describe(late).contains("Too Late"));
-        AndroidHost.click(dialog(late, "PermitWarningDialogFragment").getView().findViewById(R.id.button_two_buttons_fragment_positive));
+        Roster.answer(late, "PermitWarningDialogFragment", true);
         waitForServerStatus(server, 1406, 23);
     }
 }

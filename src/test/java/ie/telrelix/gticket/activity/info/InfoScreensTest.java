@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
-import android.os.Environment;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -17,20 +16,15 @@ import ie.telrelix.gticket.AndroidHost;
 import ie.telrelix.gticket.R;
 import ie.telrelix.gticket.UserFlows;
 import ie.telrelix.gticket.activity.AppModeSelectionActivity;
-import ie.telrelix.gticket.activity.ErrorActivity;
-import ie.telrelix.gticket.activity.StartupSplash;
 import ie.telrelix.standin.StandInServer;
 
-import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** The phone status, about and app mode screens (the error screen: CrashReportTest). */
 @RunWith(RobolectricTestRunner.class)
@@ -42,8 +36,7 @@ public class InfoScreensTest {
         StandInServer server = StandInServer.start();
         try {
             Activity menu = UserFlows.mainMenuAtGateA(server);
-            AndroidHost.click(menu.findViewById(R.id.main_menu_bottom_right_button));
-            Activity other = AndroidHost.followStartedActivity(menu);
+            Activity other = UserFlows.otherMenu(menu);
             AndroidHost.click(other.findViewById(R.id.other_menu_center_right_button));
             Activity phone = AndroidHost.followStartedActivity(other);
 

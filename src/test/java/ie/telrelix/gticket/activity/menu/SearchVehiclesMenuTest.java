@@ -32,8 +32,7 @@ public class SearchVehiclesMenuTest {
         UserFlows.freshDevice();
         server = StandInServer.start();
         Activity mainMenu = UserFlows.mainMenuAtGateA(server);
-        AndroidHost.click(mainMenu.findViewById(R.id.main_menu_bottom_right_button));
-        Activity otherMenu = AndroidHost.followStartedActivity(mainMenu);
+        Activity otherMenu = UserFlows.otherMenu(mainMenu);
         ((OtherMenuActivity) otherMenu).onOtherMenuSearchButtonClick(null);
         searchMenu = AndroidHost.followStartedActivity(otherMenu);
     }

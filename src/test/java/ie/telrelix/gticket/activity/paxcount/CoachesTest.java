@@ -36,7 +36,6 @@ public class CoachesTest {
     public void startServer() throws Exception {
         UserFlows.freshDevice();
         server = StandInServer.start();
-        Badges.nfcOn();
         menu = UserFlows.mainMenuAtGateA(server);
     }
 

@@ -2,10 +2,8 @@ package ie.telrelix.gticket.activity.paxcount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import ie.telrelix.clientlib.enums.MobileEventDesc;
@@ -23,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -74,11 +71,8 @@ public class GateCountActivityTest {
      * started runs.
      */
     private static void gateCountPeriodPasses() {
-        Intent started = shadowOf(AndroidHost.app()).getAllStartedServices().stream()
-                .filter(intent -> LogGateCountEventService.class.getName().equals(intent.getComponent().getClassName()))
-                .findFirst().orElseThrow(() -> new AssertionError("The gate count service was not started"));
-        LogGateCountEventService service = Robolectric.buildService(LogGateCountEventService.class, started).create().get();
-        ReflectionHelpers.<Runnable>getField(service, "logEvent").run();
+        AndroidHost.runStartedServices();
+        ReflectionHelpers.<Runnable>getField(AndroidHost.runningService(LogGateCountEventService.class), "logEvent").run();
     }
 
     private List<String> peopleCounts() {

@@ -13,7 +13,6 @@ import com.daimajia.swipe.SwipeLayout;
 import com.shawnlin.numberpicker.NumberPicker;
 
 import ie.telrelix.gticket.AndroidHost;
-import ie.telrelix.gticket.Badges;
 import ie.telrelix.gticket.R;
 import ie.telrelix.gticket.UserFlows;
 import ie.telrelix.gticket.application.GApplication;
@@ -35,9 +34,7 @@ public class PaxCountHistoryActivityTest {
     @Before
     public void startServer() throws Exception {
         UserFlows.freshDevice();
-        GApplication.getPaxCountHistory().clear();
         server = StandInServer.start();
-        Badges.nfcOn();
     }
 
     @After

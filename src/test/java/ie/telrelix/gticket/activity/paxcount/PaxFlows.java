@@ -17,6 +17,7 @@ import com.google.zxing.Result;
 
 import ie.telrelix.clientlib.enums.MobileEventDesc;
 import ie.telrelix.gticket.AndroidHost;
+import ie.telrelix.gticket.VehicleFlows;
 import ie.telrelix.gticket.R;
 import ie.telrelix.gticket.fragments.dialogs.TwoButtonsDialogFragment;
 import ie.telrelix.standin.StandInServer;
@@ -121,8 +122,7 @@ final class PaxFlows {
 
     /** The events of this kind the server received, once the first has arrived. */
     static List<Map<String, Object>> serverEvents(StandInServer server, MobileEventDesc kind) {
-        String sql = "SELECT * FROM srv_HandheldEvent WHERE EventDescID = ? ORDER BY ID";
-        AndroidHost.waitFor("a " + kind + " event on the server", () -> !server.query(sql, kind.getValue()).isEmpty());
-        return server.query(sql, kind.getValue());
+        VehicleFlows.waitForServerEvent(server, kind);
+        return VehicleFlows.serverEvents(server, kind);
     }
 }

@@ -13,6 +13,7 @@ import ie.telrelix.gticket.Badges;
 import ie.telrelix.gticket.Consts;
 import ie.telrelix.gticket.R;
 import ie.telrelix.gticket.UserFlows;
+import ie.telrelix.gticket.VehicleFlows;
 import ie.telrelix.standin.StandInServer;
 
 import java.util.List;
@@ -33,7 +34,6 @@ public class ScanPaxActivityTest {
     public void startServer() throws Exception {
         UserFlows.freshDevice();
         server = StandInServer.start();
-        Badges.nfcOn();
         // Barcodes are read with the camera when the configuration says so, and the camera is allowed.
         shadowOf(AndroidHost.app()).grantPermissions(Manifest.permission.CAMERA);
         Consts.USE_BARCODE_SCANNER = true;
@@ -80,7 +80,7 @@ public class ScanPaxActivityTest {
         PaxFlows.answer(scan, true);
 
         AndroidHost.waitFor("two counts on the server",
-                () -> server.query("SELECT * FROM srv_HandheldEvent WHERE EventDescID = 211").size() == 2);
+                () -> VehicleFlows.serverEvents(server, MobileEventDesc.PAX_COUNT_PASSENGERS_SCAN_TOTAL).size() == 2);
         List<Map<String, Object>> events = PaxFlows.serverEvents(server, MobileEventDesc.PAX_COUNT_PASSENGERS_SCAN_TOTAL);
         String before = String.valueOf(events.get(0).get("EventAdditionalInfo"));
         String after = String.valueOf(events.get(1).get("EventAdditionalInfo"));

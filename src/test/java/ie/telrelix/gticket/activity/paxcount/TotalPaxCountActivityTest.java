@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import ie.telrelix.clientlib.enums.MobileEventDesc;
 import ie.telrelix.gticket.AndroidHost;
-import ie.telrelix.gticket.Badges;
 import ie.telrelix.gticket.R;
 import ie.telrelix.gticket.UserFlows;
 import ie.telrelix.gticket.application.GApplication;
@@ -35,9 +34,7 @@ public class TotalPaxCountActivityTest {
     @Before
     public void startServer() throws Exception {
         UserFlows.freshDevice();
-        GApplication.getPaxCountHistory().clear();
         server = StandInServer.start();
-        Badges.nfcOn();
     }
 
     @After

@@ -36,8 +36,7 @@ public class MobileVisionActivityTest {
     @Test
     public void theBarcodeDetectorIsOperational() {
         Activity mainMenu = UserFlows.mainMenuAtGateA(server);
-        AndroidHost.click(mainMenu.findViewById(R.id.main_menu_bottom_right_button));
-        Activity otherMenu = AndroidHost.followStartedActivity(mainMenu);
+        Activity otherMenu = UserFlows.otherMenu(mainMenu);
         int toasts = ShadowToast.shownToastCount();
         AndroidHost.click(otherMenu.findViewById(R.id.other_menu_bottom_left_button));
 

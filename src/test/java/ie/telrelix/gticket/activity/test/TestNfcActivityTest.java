@@ -25,7 +25,6 @@ public class TestNfcActivityTest {
     public void startServer() throws Exception {
         UserFlows.freshDevice();
         server = StandInServer.start();
-        Badges.nfcOn();
     }
 
     @After
@@ -54,8 +53,7 @@ public class TestNfcActivityTest {
 
     private Activity openTestScreen() {
         Activity mainMenu = UserFlows.mainMenuAtGateA(server);
-        AndroidHost.click(mainMenu.findViewById(R.id.main_menu_bottom_right_button));
-        Activity otherMenu = AndroidHost.followStartedActivity(mainMenu);
+        Activity otherMenu = UserFlows.otherMenu(mainMenu);
         AndroidHost.click(otherMenu.findViewById(R.id.other_menu_bottom_right_button));
         return AndroidHost.followStartedActivity(otherMenu);
     }

@@ -11,7 +11,6 @@ import android.widget.Spinner;
 import ie.telrelix.clientlib.security.cryptography.EncryptionHelper;
 import ie.telrelix.gticket.AndroidHost;
 import ie.telrelix.gticket.Badges;
-import ie.telrelix.gticket.Consts;
 import ie.telrelix.gticket.R;
 import ie.telrelix.gticket.UserFlows;
 import ie.telrelix.gticket.activity.menu.MainMenuActivity;
@@ -39,13 +38,11 @@ public class RegisterPersonTest {
     public void startServer() throws Exception {
         UserFlows.freshDevice();
         server = StandInServer.start();
-        Badges.nfcOn();
     }
 
     @After
     public void stopServer() {
         server.stop();
-        Consts.USE_OFFLINE_STATUS = false; // the default a new process starts with
     }
 
     @Test

@@ -14,6 +14,7 @@ import ie.telrelix.gticket.AndroidHost;
 import ie.telrelix.gticket.Badges;
 import ie.telrelix.gticket.R;
 import ie.telrelix.gticket.UserFlows;
+import ie.telrelix.gticket.VehicleFlows;
 import ie.telrelix.gticket.activity.LoginActivity;
 import ie.telrelix.gticket.activity.menu.MainMenuActivity;
 import ie.telrelix.standin.StandInServer;
@@ -57,8 +58,7 @@ public class ResetPasswordTest {
         Activity newLogin = finish(step3);
 
         assertTrue(UserFlows.logIn(newLogin, "aoife", "Harbour26") instanceof MainMenuActivity);
-        AndroidHost.waitFor("the reset event at the server", () -> !server.query("SELECT * FROM srv_HandheldEvent WHERE EventDescID = ?",
-                MobileEventDesc.PASSWORD_RESET_SUCCESSFUL.getValue()).isEmpty());
+        VehicleFlows.waitForServerEvent(server, MobileEventDesc.PASSWORD_RESET_SUCCESSFUL);
     }
 
     @Test

@@ -37,7 +37,7 @@ public class AddVehicleEntryExitTest {
         Activity mainMenu = UserFlows.mainMenuAtGateA(server);
         ((MainMenuActivity) mainMenu).onMainMenuAddVehicleClick(null);
         Activity addMenu = AndroidHost.followStartedActivity(mainMenu);
-        AndroidHost.click(VehicleFlows.button(addMenu, "ENTRY / EXIT"));
+        AndroidHost.click(AndroidHost.withText(addMenu, "ENTRY / EXIT"));
         entryExit = AndroidHost.followStartedActivity(addMenu);
     }
 
