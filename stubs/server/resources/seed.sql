@@ -347,9 +347,6 @@ INSERT INTO VehicleSchedule (ScheduleID, PermitID, PlanID, EventID, LocationID, 
     (1801, NULL, 1701, 501, 302, 1001, 1, datetime('now', 'localtime', '-3 hours'), datetime('now', 'localtime', '+12 hours'), NULL, NULL,
      datetime('now', 'localtime', '-1 days'), 1);
 
-INSERT INTO PermitStage (StageID, StageName, StageDescription, StageColour) VALUES
-    (1, 'Issued', 'Permit issued', '#28B463');
-
 -- Names are the app's vehicle states (VehicleStatus.VehicleState), which it looks them up by.
 INSERT INTO PermitStatusType (StatusTypeID, StatusName, Is_Error) VALUES
     (1, 'NOT STARTED', 0),

@@ -170,17 +170,6 @@ CREATE TABLE srv_ReplicationFilter (
     EventFilter TEXT
 );
 
--- UploadData calls received.
-CREATE TABLE srv_Upload (
-    ID INTEGER PRIMARY KEY AUTOINCREMENT,
-    HandheldID TEXT NOT NULL,
-    TableName TEXT,
-    Operation TEXT,
-    RowsReceived INTEGER NOT NULL,
-    RowsApplied INTEGER NOT NULL,
-    ReceivedAt TEXT NOT NULL
-);
-
 -- Files assembled from UploadFile parts.
 CREATE TABLE srv_UploadedFile (
     HandheldID TEXT NOT NULL,

@@ -7,8 +7,6 @@
  */
 package ie.telrelix.standin;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -32,8 +30,10 @@ final class Replication {
     static final int PAX_COUNT_MANUAL_ENTRY = 210;
     static final int PAX_COUNT_MANUAL_ENTRY_CANCELLED = 217;
 
+    /** The number of rows a GetUpdate answer carries at most. */
+    private static final int PAGE_SIZE = 200;
+
     private final Store store;
-    private volatile int pageSize = 200;
 
     /** A failure the client is told about in a SOAP fault. */
     static final class Fault extends Exception {
@@ -44,10 +44,6 @@ final class Replication {
 
     Replication(Store store) {
         this.store = store;
-    }
-
-    void setPageSize(int pageSize) {
-        this.pageSize = pageSize;
     }
 
     /** Answers one SOAP request body with a whole SOAP envelope. */
@@ -217,9 +213,9 @@ final class Replication {
                     recordset.addColumn(column.name, column == table.versionColumn ? "timestamp" : column.recordsetType(),
                             containsIgnoreCase(keys, column.name));
                 }
-                List<Map<String, Object>> rows = store.changedRows(table, since, organisationId, filterId, pageSize);
-                more = table.versionColumn != null && rows.size() > pageSize;
-                for (Map<String, Object> row : more ? rows.subList(0, pageSize) : rows) {
+                List<Map<String, Object>> rows = store.changedRows(table, since, organisationId, filterId, PAGE_SIZE);
+                more = table.versionColumn != null && rows.size() > PAGE_SIZE;
+                for (Map<String, Object> row : more ? rows.subList(0, PAGE_SIZE) : rows) {
                     List<Object> values = new ArrayList<>();
                     for (Store.Column column : table.columns) {
                         values.add(row.get(column.name));
@@ -237,9 +233,9 @@ final class Replication {
                     recordset.addColumn(table.versionColumn.name, "timestamp", false);
                 }
                 List<Map<String, Object>> tombstones = table.versionColumn == null ? new ArrayList<>()
-                        : store.tombstones(table, since, pageSize);
-                more = tombstones.size() > pageSize;
-                for (Map<String, Object> tombstone : more ? tombstones.subList(0, pageSize) : tombstones) {
+                        : store.tombstones(table, since, PAGE_SIZE);
+                more = tombstones.size() > PAGE_SIZE;
+                for (Map<String, Object> tombstone : more ? tombstones.subList(0, PAGE_SIZE) : tombstones) {
                     if (!String.join(",", keys).equals(tombstone.get("KeyColumns"))) {
                         throw new Fault("The keys of " + table.name + " changed since a row was deleted");
                     }
@@ -359,9 +355,6 @@ final class Replication {
             } else {
                 throw new Fault("Uploads to " + tableName + " are not accepted: the server has no table " + target);
             }
-            store.execute("INSERT INTO srv_Upload (HandheldID, TableName, Operation, RowsReceived, RowsApplied, ReceivedAt) "
-                            + "VALUES (?, ?, ?, ?, ?, datetime('now', 'localtime'))",
-                    handheldId, tableName, operation, recordset.rows.size(), count);
             return count;
         });
         return element("ack", "ok") + element("rows", applied);
@@ -429,7 +422,7 @@ final class Replication {
         row.put("DeviceDatabaseID", deviceDatabaseId);
         row.put("ReceivedFrom", receivedFrom);
         row.put("Source", source);
-        row.put("ReceivedAt", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        row.put("ReceivedAt", WebApi.now());
         store.insertRow("srv_HandheldEvent", row);
 
         long description = Store.longValue(get(event, "EventDescID"), 0);

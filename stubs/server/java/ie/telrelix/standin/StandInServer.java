@@ -217,16 +217,6 @@ public final class StandInServer {
         api.activateDevice(handheldId, activation, null, null, null);
     }
 
-    /** Forgets a device: its next phone home is answered "not activated". */
-    public void forgetDevice(String handheldId) {
-        store.execute("DELETE FROM srv_Device WHERE HandheldID = ?", handheldId);
-    }
-
-    /** The number of rows a GetUpdate answer carries at most (200 unless set). */
-    public void setPageSize(int pageSize) {
-        replication.setPageSize(pageSize);
-    }
-
     public Path databaseFile() {
         return store.file();
     }

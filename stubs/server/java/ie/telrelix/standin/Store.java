@@ -7,14 +7,14 @@
  */
 package ie.telrelix.standin;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.security.MessageDigest;
-import java.security.SecureRandom;
+import java.security.GeneralSecurityException;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -30,16 +30,15 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.logging.Logger;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.PBEKeySpec;
+import javax.imageio.ImageIO;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+
+import ie.telrelix.clientlib.security.hashing.PasswordHash;
 
 import org.sqlite.Function;
 
@@ -50,9 +49,6 @@ final class Store {
     /** Ids below this are the server's own; a device allocates from deviceDatabaseID << 32. */
     static final long DEVICE_ID_RANGE = 1L << 32;
 
-    private static final int PBKDF2_ITERATIONS = 1000;
-    private static final int PBKDF2_BYTES = 24;
-    private static final SecureRandom random = new SecureRandom();
 
     private final Path file;
     private final Connection connection;
@@ -721,49 +717,21 @@ final class Store {
         });
     }
 
-    /** A salted PBKDF2 (HMAC-SHA1) hash written as "iterations:salt:hash" in hex. */
+    /** The app's own salted PBKDF2 hash ("iterations:salt:hash"), as srv_User keeps passwords. */
     static String hashPassword(String password) {
-        byte[] salt = new byte[PBKDF2_BYTES];
-        random.nextBytes(salt);
-        return PBKDF2_ITERATIONS + ":" + hex(salt) + ":" + hex(pbkdf2(password, salt, PBKDF2_ITERATIONS, PBKDF2_BYTES));
-    }
-
-    static boolean checkPassword(String password, String storedHash) {
-        if (password == null || storedHash == null) {
-            return false;
-        }
-        String[] parts = storedHash.split(":");
-        if (parts.length != 3) {
-            return false;
-        }
-        byte[] salt = unhex(parts[1]);
-        byte[] expected = unhex(parts[2]);
-        return MessageDigest.isEqual(expected, pbkdf2(password, salt, Integer.parseInt(parts[0]), expected.length));
-    }
-
-    private static byte[] pbkdf2(String password, byte[] salt, int iterations, int bytes) {
         try {
-            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, iterations, bytes * 8);
-            return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
-        } catch (Exception e) {
+            return PasswordHash.createHash(password);
+        } catch (GeneralSecurityException e) {
             throw new IllegalStateException("PBKDF2 is not available", e);
         }
     }
 
-    private static String hex(byte[] bytes) {
-        StringBuilder text = new StringBuilder();
-        for (byte b : bytes) {
-            text.append(String.format("%02x", b & 0xff));
+    static boolean checkPassword(String password, String storedHash) {
+        try {
+            return PasswordHash.validatePassword(password, storedHash);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException("PBKDF2 is not available", e);
         }
-        return text.toString();
-    }
-
-    private static byte[] unhex(String text) {
-        byte[] bytes = new byte[text.length() / 2];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
-        }
-        return bytes;
     }
 
     /**
@@ -773,9 +741,8 @@ final class Store {
     static byte[] png(String shape, String colour) {
         final int size = 96;
         int rgb = Integer.parseInt(colour.replace("#", ""), 16);
-        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < size; y++) {
-            raw.write(0);
             for (int x = 0; x < size; x++) {
                 boolean inside;
                 double dx = x - size / 2.0 + 0.5;
@@ -794,46 +761,15 @@ final class Store {
                         inside = dx * dx + dy * dy < (size * 0.42) * (size * 0.42);
                         break;
                 }
-                int pixel = inside ? rgb : 0xFFFFFF;
-                raw.write(pixel >> 16 & 0xff);
-                raw.write(pixel >> 8 & 0xff);
-                raw.write(pixel & 0xff);
+                image.setRGB(x, y, inside ? rgb : 0xFFFFFF);
             }
         }
-        Deflater deflater = new Deflater();
-        deflater.setInput(raw.toByteArray());
-        deflater.finish();
-        ByteArrayOutputStream compressed = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        while (!deflater.finished()) {
-            compressed.write(buffer, 0, deflater.deflate(buffer));
-        }
-        deflater.end();
-
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, 0, 8);
-        byte[] header = {0, 0, 0, (byte) size, 0, 0, 0, (byte) size, 8, 2, 0, 0, 0};
-        chunk(out, "IHDR", header);
-        chunk(out, "IDAT", compressed.toByteArray());
-        chunk(out, "IEND", new byte[0]);
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException("PNG not written", e);
+        }
         return out.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
-        byte[] typeBytes = type.getBytes(StandardCharsets.US_ASCII);
-        writeInt(out, data.length);
-        out.write(typeBytes, 0, 4);
-        out.write(data, 0, data.length);
-        CRC32 crc = new CRC32();
-        crc.update(typeBytes);
-        crc.update(data);
-        writeInt(out, (int) crc.getValue());
-    }
-
-    private static void writeInt(ByteArrayOutputStream out, int value) {
-        out.write(value >>> 24);
-        out.write(value >>> 16 & 0xff);
-        out.write(value >>> 8 & 0xff);
-        out.write(value & 0xff);
     }
 }

@@ -119,7 +119,7 @@ final class WebApi {
         return value != null && !value.isJsonNull() && value.getAsBoolean();
     }
 
-    private static String now() {
+    static String now() {
         return LocalDateTime.now().format(SQL_TIME);
     }
 
@@ -293,11 +293,9 @@ final class WebApi {
 
         Map<String, Object> mobileUser = new LinkedHashMap<>();
         mobileUser.put("userID", user.get("UserID"));
-        mobileUser.put("userId", user.get("UserID"));
         mobileUser.put("loginName", user.get("LoginName"));
         mobileUser.put("displayName", user.get("DisplayName"));
         mobileUser.put("isAdmin", Store.longValue(user.get("IsAdmin"), 0) != 0);
-        mobileUser.put("admin", Store.longValue(user.get("IsAdmin"), 0) != 0);
         mobileUser.put("pinCode", user.get("PinCode"));
         mobileUser.put("organisations", user.get("Organisations"));
         return ok(mobileUser);
