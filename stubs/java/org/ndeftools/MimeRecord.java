@@ -14,30 +14,14 @@ public class MimeRecord extends Record {
 
     private final String mimeType;
     private final byte[] data;
-    private final byte[] id;
 
     public MimeRecord(String mimeType, byte[] data) {
         this.mimeType = mimeType;
         this.data = data;
-        this.id = new byte[0];
-    }
-
-    MimeRecord(NdefRecord ndefRecord) {
-        this.mimeType = new String(ndefRecord.getType(), US_ASCII);
-        this.data = ndefRecord.getPayload();
-        this.id = ndefRecord.getId();
-    }
-
-    public String getMimeType() {
-        return mimeType;
-    }
-
-    public byte[] getData() {
-        return data;
     }
 
     @Override
     public NdefRecord getNdefRecord() {
-        return new NdefRecord(NdefRecord.TNF_MIME_MEDIA, mimeType.getBytes(US_ASCII), id, data);
+        return new NdefRecord(NdefRecord.TNF_MIME_MEDIA, mimeType.getBytes(US_ASCII), new byte[0], data);
     }
 }

@@ -79,7 +79,7 @@ public final class BarcodeDetector {
         return true;
     }
 
-    /** Builds a {@link BarcodeDetector}; without formats it looks for every known format. */
+    /** Builds a {@link BarcodeDetector}; without formats it looks for QR codes. */
     public static final class Builder {
 
         private int formats = Barcode.QR_CODE;
