@@ -13,16 +13,8 @@ public class ShutterButton extends ie.telrelix.clientui.widgets.ShutterButton {
         void onShutterButtonClick(ShutterButton button);
     }
 
-    public ShutterButton(Context context) {
-        super(context);
-    }
-
     public ShutterButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ShutterButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnShutterButtonListener(final OnShutterButtonListener listener) {

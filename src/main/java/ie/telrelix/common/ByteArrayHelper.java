@@ -1,7 +1,9 @@
 package ie.telrelix.common;
 
+import java.nio.ByteBuffer;
+
 /**
- * Reads and writes numbers in a byte array, most significant byte first (big-endian). Every put
+ * Reads and writes numbers in a byte array through ByteBuffer, most significant byte first. Every put
  * returns the offset just after the bytes it wrote, so calls can be chained through one index.
  * <p>
  * Nullable values use the smallest value of their type as the null marker: 0x8000 for a short and
@@ -13,8 +15,7 @@ public class ByteArrayHelper {
     private static final int INT_NULL = Integer.MIN_VALUE;
 
     public static int putShort(byte[] data, int offset, short value) {
-        data[offset] = (byte) (value >> 8);
-        data[offset + 1] = (byte) value;
+        ByteBuffer.wrap(data).putShort(offset, value);
         return offset + 2;
     }
 
@@ -23,10 +24,7 @@ public class ByteArrayHelper {
     }
 
     public static int putInt(byte[] data, int offset, int value) {
-        data[offset] = (byte) (value >> 24);
-        data[offset + 1] = (byte) (value >> 16);
-        data[offset + 2] = (byte) (value >> 8);
-        data[offset + 3] = (byte) value;
+        ByteBuffer.wrap(data).putInt(offset, value);
         return offset + 4;
     }
 
@@ -35,15 +33,12 @@ public class ByteArrayHelper {
     }
 
     public static int putLong(byte[] data, int offset, long value) {
-        for (int i = 7; i >= 0; i--) {
-            data[offset + i] = (byte) value;
-            value >>= 8;
-        }
+        ByteBuffer.wrap(data).putLong(offset, value);
         return offset + 8;
     }
 
     public static short toShort(byte[] data, int offset) {
-        return (short) (((data[offset] & 0xFF) << 8) | (data[offset + 1] & 0xFF));
+        return ByteBuffer.wrap(data).getShort(offset);
     }
 
     /**
@@ -58,19 +53,12 @@ public class ByteArrayHelper {
      * Null when the bytes hold the int null marker.
      */
     public static Integer toIntNull(byte[] data, int offset) {
-        int value = ((data[offset] & 0xFF) << 24)
-                | ((data[offset + 1] & 0xFF) << 16)
-                | ((data[offset + 2] & 0xFF) << 8)
-                | (data[offset + 3] & 0xFF);
+        int value = ByteBuffer.wrap(data).getInt(offset);
         return value == INT_NULL ? null : value;
     }
 
     public static long toLong(byte[] data, int offset) {
-        long value = 0;
-        for (int i = 0; i < 8; i++) {
-            value = (value << 8) | (data[offset + i] & 0xFF);
-        }
-        return value;
+        return ByteBuffer.wrap(data).getLong(offset);
     }
 
     private ByteArrayHelper() {}

@@ -4,7 +4,6 @@ import ie.telrelix.clientlib.enums.AppMode;
 import ie.telrelix.gticket.application.GApplication;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -108,9 +107,6 @@ public class Consts {
             }
             try {
                 Field field = Consts.class.getField(setting.getKey());
-                if (!Modifier.isStatic(field.getModifiers())) {
-                    continue;
-                }
                 String value = setting.getValue().trim();
                 Class<?> type = field.getType();
                 if (type == int.class) {

@@ -19,16 +19,8 @@ public class LockableScrollView extends ScrollView {
     private boolean mScrollingEnabled = true;
     private OnLockedScrollViewListener mListener;
 
-    public LockableScrollView(Context context) {
-        super(context);
-    }
-
     public LockableScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public LockableScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setScrollingEnabled(boolean enabled) {

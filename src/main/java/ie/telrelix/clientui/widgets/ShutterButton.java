@@ -16,18 +16,8 @@ public class ShutterButton extends ImageView {
 
     private OnShutterButtonListener mListener;
 
-    public ShutterButton(Context context) {
-        super(context);
-        setClickable(true);
-    }
-
     public ShutterButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setClickable(true);
-    }
-
-    public ShutterButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         setClickable(true);
     }
 

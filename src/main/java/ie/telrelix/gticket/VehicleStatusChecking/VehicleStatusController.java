@@ -53,9 +53,6 @@ public class VehicleStatusController {
 	private VehicleShortInfo vehicleShortInfo = emptyVehicleShortInfo();
 	private boolean isUploadPending = false;
 
-	public VehicleStatusController() {
-	}
-
 	/**
 	 * Finds the permit of the vehicle for the enforcement event (by permit number when one is
 	 * given, otherwise the vehicle's most recently modified schedule) and works out its state.

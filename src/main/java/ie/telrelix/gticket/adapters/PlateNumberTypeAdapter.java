@@ -18,14 +18,12 @@ import ie.telrelix.gticket.models.PlateNumberStyles;
  */
 public class PlateNumberTypeAdapter extends ArrayAdapter<String> {
 
-    private String[] plateTypeNames;
     private int layoutResourceId;
     private LayoutInflater inflater;
 
     public PlateNumberTypeAdapter(Context context, int layoutResourceId, String[] plateTypeNames) {
         super(context, layoutResourceId, plateTypeNames);
 
-        this.plateTypeNames = plateTypeNames;
         this.layoutResourceId = layoutResourceId;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -56,7 +54,7 @@ public class PlateNumberTypeAdapter extends ArrayAdapter<String> {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        String plateTypeName = plateTypeNames[position];
+        String plateTypeName = getItem(position);
         viewHolder.textView.setText(plateTypeName);
 
         // the names come from PlateNumberStyles, so each one has a style holding its flag.

@@ -96,7 +96,7 @@ public abstract class NfcActivity extends GActivity {
         onCardDetected(detectedCard);
     }
 
-    protected void setupNfc() {
+    private void setupNfc() {
         Intent intent = new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
         IntentFilter ndef = new IntentFilter(NfcAdapter.ACTION_NDEF_DISCOVERED);

@@ -39,8 +39,7 @@ public class ConferenceOperationsHandler extends OperationsHandler {
 
             case "SET TAG/PHOTO":
                 manualInputIntent = setTagPhoto(dutyRosterController);
-                // request code for the tag/photo screen
-                activityRequestCode = 17693;
+                activityRequestCode = UpdatePersonPhotoTagDutyRoster.REQUEST_CODE;
                 break;
 
             default:

@@ -10,18 +10,8 @@ import android.widget.ListView;
  */
 public class FastScrollListView extends ListView {
 
-	public FastScrollListView(Context context) {
-		super(context);
-		init();
-	}
-
 	public FastScrollListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public FastScrollListView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
 		init();
 	}
 

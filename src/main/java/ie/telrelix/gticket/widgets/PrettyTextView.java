@@ -13,18 +13,8 @@ public class PrettyTextView extends TextView {
 
 	private static final String FONT_FAMILY = "sans-serif-light";
 
-	public PrettyTextView(Context context) {
-		super(context);
-		init();
-	}
-
 	public PrettyTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public PrettyTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
 		init();
 	}
 
