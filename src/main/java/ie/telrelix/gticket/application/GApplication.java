@@ -23,6 +23,7 @@ import ie.telrelix.clientlib.enums.ApplicationStatus;
 import ie.telrelix.clientlib.exceptions.UncaughtExceptionHandler;
 import ie.telrelix.clientlib.hardware.HardwareHelper;
 import ie.telrelix.clientlib.network.CommonHttpClient;
+import ie.telrelix.gticket.activity.ErrorActivity;
 import ie.telrelix.gticket.data.DataService;
 import ie.telrelix.gticket.data.DatabaseImageDownloader;
 import ie.telrelix.gticket.data.PreferencesHelper;
@@ -388,8 +389,15 @@ public class GApplication extends MultiDexApplication {
         ErrorReporting.bind(applicationContext);
         Fabric.with(applicationContext, new Crashlytics());
         Crashlytics.setString("HandheldID", HardwareHelper.getDeviceUUID(applicationContext));
-        Thread.UncaughtExceptionHandler handler = UncaughtExceptionHandler.setContext(applicationContext);
-        Thread.setDefaultUncaughtExceptionHandler(handler);
+        final Thread.UncaughtExceptionHandler handler = UncaughtExceptionHandler.setContext(applicationContext);
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable throwable) {
+                startActivity(new Intent(applicationContext, ErrorActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("throwable", throwable));
+                handler.uncaughtException(thread, throwable);
+            }
+        });
     }
 
     /**

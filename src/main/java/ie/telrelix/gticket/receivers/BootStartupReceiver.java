@@ -7,7 +7,7 @@ import android.content.Intent;
 import ie.telrelix.gticket.activity.StartupSplash;
 
 /**
- * Receives a broadcast and takes no further action in onReceive.
+ * Opens the app's start-up screen once the device has booted.
  */
 public class BootStartupReceiver extends BroadcastReceiver {
     public BootStartupReceiver() {
@@ -15,10 +15,8 @@ public class BootStartupReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-
-        // The intent is built but never started.
         Intent goToMainActivity = new Intent(context, StartupSplash.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
+        context.startActivity(goToMainActivity);
     }
 }

@@ -13,7 +13,8 @@ import ch.qos.logback.classic.util.ContextInitializer;
 
 import ie.telrelix.clientlib.logging.LogbackHelper;
 import ie.telrelix.gticket.AndroidHost;
-import ie.telrelix.gticket.R;
+import ie.telrelix.gticket.UserFlows;
+import ie.telrelix.standin.StandInServer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -21,6 +22,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,37 +31,45 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.slf4j.LoggerFactory;
 
 /**
- * Crashes leave a report on the storage card, from any thread and from the crash screen; the app's
- * log lines go to its audit file.
+ * A crash on any thread leaves the day's report on the storage card and opens the crash screen,
+ * which writes its own report; the app's log lines go to its audit file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
 
+    private StandInServer server;
+
     @Before
-    public void mountStorageCard() {
+    public void mountStorageCard() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UserFlows.freshDevice();
+        server = StandInServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     @Test
-    public void anUncaughtExceptionIsWrittenToTheDaysCrashFile() throws Exception {
+    public void anUncaughtExceptionOpensTheCrashScreenWhichReportsAndRestartsAtTheSplash() throws Exception {
+        UserFlows.startToLogin(server);
         Thread worker = new Thread(() -> {
             throw new IllegalStateException("Printer queue broke");
         });
         worker.start();
         worker.join();
 
-        String report = read(new File(Environment.getExternalStorageDirectory(),
+        String day = read(new File(Environment.getExternalStorageDirectory(),
                 "ActiveConnex/Crashes/crash-" + new SimpleDateFormat("dd-MM-yy").format(new Date()) + ".txt"));
-        assertTrue(report, report.contains("Exception: java.lang.IllegalStateException\nMessage: Printer queue broke"));
-        assertTrue(report, report.contains("Version: 1.0 (1)"));
-    }
+        assertTrue(day, day.contains("Exception: java.lang.IllegalStateException\nMessage: Printer queue broke"));
+        assertTrue(day, day.contains("Version: 1.0 (1)"));
+        Intent opened = shadowOf(AndroidHost.app()).getNextStartedActivity();
+        assertEquals(ErrorActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+        Activity crash = AndroidHost.start(opened);
 
-    @Test
-    public void theCrashScreenWritesItsReportAndRestartsAtTheSplash() throws Exception {
-        Activity crash = AndroidHost.start(new Intent(AndroidHost.app(), ErrorActivity.class)
-                .putExtra("throwable", new IllegalArgumentException("No such badge")));
-
-        AndroidHost.click(crash.findViewById(R.id.button_error_report));
+        AndroidHost.click(AndroidHost.withText(crash, "REPORT AND RESTART"));
 
         File[] reports = new File(Environment.getExternalStorageDirectory(), "TelreLix/Trace").listFiles();
         assertEquals(1, reports.length);
@@ -67,7 +77,7 @@ public class CrashReportTest {
         assertTrue(reports[0].getName(), reports[0].getName().startsWith("crash-" + today + "-"));
         String report = read(reports[0]);
         assertTrue(report, report.contains("Version: 1.0 (1)\n"));
-        assertTrue(report, report.contains("Exception: java.lang.IllegalArgumentException\nMessage: No such badge"));
+        assertTrue(report, report.contains("Exception: java.lang.IllegalStateException\nMessage: Printer queue broke"));
         assertTrue(crash.isFinishing());
         assertEquals(StartupSplash.class.getName(), shadowOf(crash).getNextStartedActivity().getComponent().getClassName());
     }

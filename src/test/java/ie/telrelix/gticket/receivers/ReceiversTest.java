@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import ie.telrelix.gticket.AndroidHost;
 import ie.telrelix.gticket.R;
 import ie.telrelix.gticket.UserFlows;
+import ie.telrelix.gticket.activity.StartupSplash;
 import ie.telrelix.standin.StandInServer;
 
 import org.junit.After;
@@ -18,6 +20,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /** The system's broadcasts to the app's receivers while a screen shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,19 +40,40 @@ public class ReceiversTest {
     }
 
     @Test
-    public void aLostConnectionReachesTheScreenThroughTheEventBus() {
-        Activity login = UserFlows.startToLogin(server);
+    public void aLostConnectionShowsNoInternetOnTheMainAndTheOtherMenu() {
+        Activity mainMenu = UserFlows.mainMenuAtGateA(server);
+        int toasts = ShadowToast.shownToastCount();
+        connection(null);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(mainMenu.getString(R.string.no_internet), AndroidHost.lastToast());
 
-        shadowOf(AndroidHost.app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        connection(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        UserFlows.otherMenu(mainMenu);
+        toasts = ShadowToast.shownToastCount();
+        connection(null);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(mainMenu.getString(R.string.no_internet), AndroidHost.lastToast());
+    }
+
+    private static void connection(NetworkInfo network) {
+        shadowOf(AndroidHost.app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(network);
         AndroidHost.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         AndroidHost.idle();
-
-        assertEquals(login.getString(R.string.no_internet), AndroidHost.lastToast());
     }
 
     @Test
-    public void bootAndPowerBroadcastsAreTakenWithoutStartingAnything() {
-        for (String action : new String[] {Intent.ACTION_BOOT_COMPLETED, Intent.ACTION_POWER_CONNECTED, Intent.ACTION_BATTERY_LOW}) {
+    public void bootOpensTheStartupScreenInANewTask() {
+        AndroidHost.app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        AndroidHost.idle();
+
+        Intent started = shadowOf(AndroidHost.app()).getNextStartedActivity();
+        assertEquals(StartupSplash.class.getName(), started.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    @Test
+    public void powerBroadcastsAreTakenWithoutStartingAnything() {
+        for (String action : new String[] {Intent.ACTION_POWER_CONNECTED, Intent.ACTION_BATTERY_LOW}) {
             AndroidHost.app().sendBroadcast(new Intent(action));
         }
         AndroidHost.idle();

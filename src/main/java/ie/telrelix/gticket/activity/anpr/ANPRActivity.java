@@ -53,7 +53,7 @@ import org.slf4j.LoggerFactory;
  * OCR_RESULT_EXTRA and finishes with RESULT_OK, or finishes with RESULT_CANCELED when Back is
  * pressed with no result.
  */
-public class ANPRActivity extends Activity implements SurfaceHolder.Callback, ShutterButton.OnShutterButtonListener {
+public class ANPRActivity extends AnprBaseActivity implements SurfaceHolder.Callback, ShutterButton.OnShutterButtonListener {
 
 	private static final Logger logger = LoggerFactory.getLogger(ANPRActivity.class);
 
@@ -106,7 +106,7 @@ public class ANPRActivity extends Activity implements SurfaceHolder.Callback, Sh
 
 
 
-	CameraManager getCameraManager() {
+	public CameraManager getCameraManager() {
 		return cameraManager;
 	}
 
@@ -355,7 +355,7 @@ public class ANPRActivity extends Activity implements SurfaceHolder.Callback, Sh
 
 	}
 
-	void stopHandler() {
+	protected void stopHandler() {
 		if (handler != null) {
 			handler.stop();
 		}
@@ -668,7 +668,7 @@ public class ANPRActivity extends Activity implements SurfaceHolder.Callback, Sh
 		
 	}
 
-	synchronized boolean handleOcrDecode(OcrResult ocrResult) {
+	public synchronized boolean handleOcrDecode(OcrResult ocrResult) {
 		boolean success = true;
 		String ocrtext;
 
@@ -787,6 +787,16 @@ public class ANPRActivity extends Activity implements SurfaceHolder.Callback, Sh
 
 	}
 
+	@Override
+	public void invalidateViewfinder() {
+		drawViewfinder();
+	}
+
+	@Override
+	public String getLicenseKey() {
+		return licensekey;
+	}
+
 
 
 	@Override
@@ -815,7 +825,7 @@ public class ANPRActivity extends Activity implements SurfaceHolder.Callback, Sh
 		}
 	}
 	
-	void displayProgressDialog() {
+	public void displayProgressDialog() {
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Please wait");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -826,7 +836,7 @@ public class ANPRActivity extends Activity implements SurfaceHolder.Callback, Sh
         progressDialog.show();
 	}
 	
-	ProgressDialog getProgressDialog() {
+	public ProgressDialog getProgressDialog() {
 		return progressDialog;
 	}
 	

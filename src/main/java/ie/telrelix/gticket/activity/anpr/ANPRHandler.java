@@ -22,7 +22,7 @@ import ie.telrelix.gticket.R;
  */
 final class ANPRHandler extends Handler {
 
-	private final ANPRActivity activity;
+	private final AnprBaseActivity activity;
 	private final CameraManager cameraManager;
 	
 	/**
@@ -41,7 +41,7 @@ final class ANPRHandler extends Handler {
 	 * continuous_OCR is not used. The state starts at SUCCESS so that restartOcrPreview moves it
 	 * to PREVIEW and draws the viewfinder.
 	 */
-	ANPRHandler(ANPRActivity activity, CameraManager cameraManager,
+	ANPRHandler(AnprBaseActivity activity, CameraManager cameraManager,
 			boolean continuous_OCR) {
 		this.activity = activity;
 		this.cameraManager = cameraManager;
@@ -248,7 +248,7 @@ final class ANPRHandler extends Handler {
 
 				// Send an OCRTask on the rotated image
 				new TalvarenOCRTask(
-						activity, activity.handler, activity.getProgressDialog(), newImage, activity.licensekey).execute();
+						activity, this, activity.getProgressDialog(), newImage, activity.getLicenseKey()).execute();
 			}
 		}
 		catch (Throwable e) {

@@ -113,6 +113,26 @@ public abstract class AnprBaseActivity extends Activity {
         return false;
     }
 
+    /**
+     * Asks for the licence through checkLicenseKey(ANPRHandler), its answer going to anprHandler.
+     */
+    protected boolean checkLicenseKey() {
+        return checkLicenseKey(anprHandler);
+    }
+
+    /**
+     * Called by ANPRHandler; a screen with a select or shutter button of its own overrides these.
+     */
+    void setButtonVisibility(boolean visible) {
+    }
+
+    void setShutterButtonClickable(boolean clickable) {
+    }
+
+    void drawViewfinder() {
+        invalidateViewfinder();
+    }
+
     public abstract boolean handleOcrDecode(OcrResult result);
 
     public abstract void invalidateViewfinder();

@@ -130,6 +130,13 @@ public class AnprScan extends AnprBaseActivity implements SurfaceHolder.Callback
 		if (surfaceHolder == null) {
 			throw new IllegalStateException("No SurfaceHolder provided");
 		}
+		try {
+			cameraManager.openDriver(surfaceHolder);
+			anprHandler = new ANPRHandler(this, cameraManager, false);
+		} catch (Exception e) {
+			ToastManager.showToast(this, "Could not initialise camera. Please restart.");
+			logger.error("Could not initialise the camera", e);
+		}
 	}
 
 	@Override

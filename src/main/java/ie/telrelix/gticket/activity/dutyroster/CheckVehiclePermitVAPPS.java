@@ -881,7 +881,7 @@ public class CheckVehiclePermitVAPPS extends GooglePlayServicesClient implements
             case ADMITTED_EARLY:
             case ADMITTED_LATE:
                 controller.completeCurrentSchedule();
-                eventDesc = MobileEventDesc.VEHICLE_ADMITTED;
+                eventDesc = MobileEventDesc.VEHICLE_DEPARTED;
                 break;
             case DEPARTED:
                 controller.restartCurrentSchedule();

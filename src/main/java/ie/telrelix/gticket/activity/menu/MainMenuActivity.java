@@ -44,6 +44,7 @@ import ie.telrelix.gticket.application.GApplication;
 import ie.telrelix.gticket.application.GooglePlayServicesClient;
 import ie.telrelix.gticket.application.NetworkAwareActivity;
 import ie.telrelix.gticket.data.PreferencesHelper;
+import ie.telrelix.gticket.events.EventBusProvider;
 import ie.telrelix.gticket.events.NetworkStateChangedEvent;
 import ie.telrelix.gticket.fragments.MainMenuTopFragment;
 import ie.telrelix.gticket.fragments.contracts.OnTwoButtonDialogClickListener;
@@ -119,6 +120,13 @@ public class MainMenuActivity extends NetworkAwareActivity implements OnTwoButto
         // Scheduled updates are started on every onStart, so they also start when returning from
         // another screen.
         GApplication.getInstance().startScheduledUpdates();
+        EventBusProvider.getInstance().register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EventBusProvider.getInstance().unregister(this);
     }
 
     @Override

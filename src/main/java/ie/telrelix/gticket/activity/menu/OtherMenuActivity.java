@@ -30,6 +30,7 @@ import ie.telrelix.gticket.activity.test.TestNfcActivity;
 import ie.telrelix.gticket.application.GApplication;
 import ie.telrelix.gticket.application.NetworkAwareActivity;
 import ie.telrelix.gticket.data.PreferencesHelper;
+import ie.telrelix.gticket.events.EventBusProvider;
 import ie.telrelix.gticket.events.NetworkStateChangedEvent;
 import ie.telrelix.gticket.fragments.MenuTopFragment;
 import ie.telrelix.gticket.models.AppUser;
@@ -91,11 +92,13 @@ public class OtherMenuActivity
         databaseBackupResultReceiver.setReceiver(this);
 
         enableMenuButtons();
+        EventBusProvider.getInstance().register(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        EventBusProvider.getInstance().unregister(this);
 
         if (databaseBackupResultReceiver != null) {
             // Detaching before dropping the reference stops backup results from reaching a paused

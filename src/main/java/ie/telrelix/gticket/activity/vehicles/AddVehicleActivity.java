@@ -1,5 +1,6 @@
 package ie.telrelix.gticket.activity.vehicles;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -28,11 +29,17 @@ import ie.telrelix.clientlib.enums.FullKeyboardType;
 import ie.telrelix.clientlib.enums.MobileEventDesc;
 import ie.telrelix.clientlib.gestures.SwipeDetection;
 import ie.telrelix.clientlib.graphics.BitmapHelper;
+import ie.telrelix.clientlib.io.FileHelper;
 import ie.telrelix.clientlib.network.NetworkHelper;
 import ie.telrelix.clientlib.photos.PhotoManager;
+import ie.telrelix.common.TimeHelper;
 import ie.telrelix.gticket.R;
 import ie.telrelix.gticket.activity.keyboards.FullScreenKeyboard;
 import ie.telrelix.gticket.application.GActivity;
+import ie.telrelix.gticket.application.GApplication;
+import ie.telrelix.gticket.data.DataContract;
+import ie.telrelix.gticket.data.DataContract.VehiclePhotoTable;
+import ie.telrelix.gticket.data.DataService;
 import ie.telrelix.gticket.data.PreferencesHelper;
 import ie.telrelix.gticket.fragments.contracts.OnOneButtonDialogClickListener;
 import ie.telrelix.gticket.fragments.dialogs.OneButtonDialogFragment;
@@ -492,6 +499,8 @@ public class AddVehicleActivity extends GActivity implements
     	 * Stored but unused. The task also reads the activity's fields directly as an inner class.
     	 */
     	private Context context;
+
+		private long vehicleID;
     	
     	public AddVehicleTask(Context context) {
     		this.context = context;
@@ -533,12 +542,29 @@ public class AddVehicleActivity extends GActivity implements
 			
 			// The returned value decides which dialog onPostExecute shows.
 			success = vehicleInfo.insertToDatabase();
+			vehicleID = vehicleInfo.getVehicleID();
 			
 			return success;
 
 		}    	
     	
+		// insert the photo of the new vehicle in the upload table
 		private void savePhotoToDatabase() {
+			File permanentFile = new File(PhotoManager.getPhotoDirectory(PHOTOS_DIRECTORY), plateNumber + ".jpg");
+			PhotoManager.saveResizedPhoto(tempPhotoPath, permanentFile.getAbsolutePath(), displaySize.x, displaySize.y);
+
+			try {
+				ContentValues values = new ContentValues();
+				values.put(VehiclePhotoTable.COLUMN_PHOTO_ID, DataService.getDatabaseHelper().getPrimaryKey(VehiclePhotoTable.TABLE_NAME));
+				values.put(VehiclePhotoTable.COLUMN_VEHICLE_ID, vehicleID);
+				values.put(VehiclePhotoTable.COLUMN_PHOTOGRAPH, FileHelper.readFileToByteArray(permanentFile));
+				values.put(VehiclePhotoTable.COLUMN_DATE_MODIFIED, TimeHelper.getUtcTimeStampString());
+				values.put(VehiclePhotoTable.COLUMN_FILE_NAME, permanentFile.getName());
+				values.put(VehiclePhotoTable.COLUMN_IS_PRIMARY, true);
+				GApplication.getDataSource().insertNew("VehiclePhotoForUpload", DataContract.vehiclePhotoProjection, values);
+			} catch (Exception ex) {
+				logger.error("Failed to save the photo of vehicle " + plateNumber + ": " + ex.getMessage());
+			}
 		}
 		
         // Success or Failure messages shown after adding the new vehicle
@@ -601,8 +627,9 @@ public class AddVehicleActivity extends GActivity implements
     	
     	ReplicationManager replMan = ReplicationManager.getInstance();
 
-    	// Queues both the vehicle record and the event just saved for upload.
+    	// Queues the vehicle record, its photo and the event just saved for upload.
     	replMan.requestUpload("VehicleForUpload");
+    	replMan.requestUpload("VehiclePhotoForUpload");
     	replMan.requestUpload( "HandheldEvent" );
     	
     }

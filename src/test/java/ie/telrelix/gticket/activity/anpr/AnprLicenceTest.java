@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 
 import ie.telrelix.gticket.AndroidHost;
+import ie.telrelix.gticket.R;
 import ie.telrelix.gticket.UserFlows;
 import ie.telrelix.gticket.VehicleFlows;
 import ie.telrelix.gticket.activity.menu.MainMenuActivity;
@@ -76,6 +77,18 @@ public class AnprLicenceTest {
     public void addingAVehicleByAnprEndsAtTheRefusedLicence() {
         mainMenu.startActivity(new Intent(mainMenu, AddVehicleANPRActivity.class));
         assertEquals(REFUSAL, askForTheLicence(AndroidHost.followStartedActivity(mainMenu)));
+    }
+
+    @Test
+    public void readingOnePlateForItsCallerEndsAtTheRefusedLicenceWhenTheShutterIsPressed() {
+        mainMenu.startActivity(new Intent(mainMenu, AnprScan.class));
+        Activity scan = AndroidHost.followStartedActivity(mainMenu);
+        AndroidHost.showSurfaces(scan);
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+
+        AndroidHost.click(scan.findViewById(R.id.buttonAnprScanShutter));
+        AndroidHost.idle();
+        assertEquals(REFUSAL, AndroidHost.lastToast());
     }
 
     /** The camera preview appears, the screen asks to fetch its licence and the user agrees. */

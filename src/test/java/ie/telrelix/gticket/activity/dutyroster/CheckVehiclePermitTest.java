@@ -52,6 +52,7 @@ public class CheckVehiclePermitTest {
         assertEquals("{CurrentScheduleID=1402, StatusTypeID=4}",
                 server.query("SELECT CurrentScheduleID, StatusTypeID FROM VehicleCurrentStatus WHERE VehicleID = 1001").get(0).toString());
         assertEquals("1202", String.valueOf(waitForServerEvent(server, MobileEventDesc.VEHICLE_ADMITTED).get("TargetID")));
+        assertEquals("1202", String.valueOf(waitForServerEvent(server, MobileEventDesc.VEHICLE_DEPARTED).get("TargetID")));
     }
 
     @Test

@@ -60,6 +60,10 @@ public class AddVehicleTest {
         assertEquals("{MakeID=2, ModelID=2, ColourID=2}",
                 server.query("SELECT MakeID, ModelID, ColourID FROM Vehicle WHERE PlateNumber = '241D777'").get(0).toString());
         assertTrue(AndroidHost.describe(addVehicle), AndroidHost.describe(addVehicle).contains("Success"));
+        String photoOfTheVehicle = "SELECT StorageCardFileName, IsPrimary, length(Photograph) > 0 AS Photo FROM VehiclePhoto"
+                + " WHERE VehicleID = (SELECT VehicleID FROM Vehicle WHERE PlateNumber = '241D777')";
+        AndroidHost.waitFor("the photo on the server", () -> !server.query(photoOfTheVehicle).isEmpty());
+        assertEquals("{StorageCardFileName=241D777.jpg, IsPrimary=1, Photo=1}", server.query(photoOfTheVehicle).get(0).toString());
     }
 
     @Test
