@@ -124,8 +124,8 @@ SELECT UserID, PhoneNumber, 1, 1 FROM srv_User;
 
 INSERT INTO TagStatus (TagStatusID, StatusName, TagTypeID) VALUES
     (1, 'Active', 1),
-    (2, 'Lost', 1),
-    (3, 'Blocked', 1);
+    (2, 'Inactive', 1),
+    (3, 'Lost', 1);
 
 -- Badges of everyone (TagTypeID 1 = NFC card); 108's badge was reported lost.
 INSERT INTO PersonTag (TagID, int_DeviceDatabaseID, PersonID, TagNumber, TagTypeID, TagStatusID, IsPrimary, DateModified, TagType)
@@ -134,7 +134,7 @@ INSERT INTO PersonTag (TagID, int_DeviceDatabaseID, PersonID, TagNumber, TagType
     (305, 0, 105, '04A1B2C3D4E505', 1, 1, 1, datetime('now', 'localtime', '-20 days'), 1),
     (306, 0, 106, '04A1B2C3D4E506', 1, 1, 1, datetime('now', 'localtime', '-20 days'), 1),
     (307, 0, 107, '04A1B2C3D4E507', 1, 1, 1, datetime('now', 'localtime', '-10 days'), 1),
-    (308, 0, 108, '04A1B2C3D4E508', 1, 2, 1, datetime('now', 'localtime', '-10 days'), 1);
+    (308, 0, 108, '04A1B2C3D4E508', 1, 3, 1, datetime('now', 'localtime', '-10 days'), 1);
 -- Barcodes (TagTypeID 2) on the passes of 105 and 107, for scanning people onto a coach.
 INSERT INTO PersonTag (TagID, int_DeviceDatabaseID, PersonID, TagNumber, TagTypeID, TagStatusID, IsPrimary, DateModified, TagType) VALUES
     (309, 0, 105, 'PX0105', 2, 1, 0, datetime('now', 'localtime', '-20 days'), 2),

@@ -411,8 +411,14 @@ public final class AndroidHost {
         throw new AssertionError("No key " + tag);
     }
 
-    /** A tap, then the frame passes (ButterKnife's click listeners ignore a second tap in one frame). */
+    /**
+     * A tap, then the frame passes (ButterKnife's click listeners ignore a second tap in one frame).
+     * A user can tap only a view that is shown and enabled.
+     */
     public static void click(View view) {
+        if (!view.isShown() || !view.isEnabled()) {
+            throw new AssertionError("A user cannot tap " + view + (view.isShown() ? ": it is disabled" : ": it is not shown"));
+        }
         view.performClick();
         idle();
     }

@@ -10,14 +10,20 @@ import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.squareup.otto.Bus;
+
 import ie.telrelix.clientlib.hardware.HardwareHelper;
 import ie.telrelix.gticket.application.GApplication;
 import ie.telrelix.gticket.data.DataService;
 import ie.telrelix.gticket.data.DatabaseHelper;
+import ie.telrelix.gticket.events.EventBusProvider;
+import ie.telrelix.gticket.objectmodels.HandheldEventInfoFactory;
 import ie.telrelix.gticket.replication.ReplicationManager;
 import ie.telrelix.standin.StandInServer;
 
 import java.io.File;
+import java.util.Map;
+import java.util.Queue;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -38,9 +44,9 @@ public final class UserFlows {
     }
 
     /**
-     * A device that has never started: no local database, and none of the connections to it nor
-     * the replication queue that the app keeps in static fields (Robolectric runs the tests of a
-     * class in one process).
+     * A device that has never started: no local database, and none of the connections to it, the
+     * replication queue and the other state that the app keeps in static fields (Robolectric runs
+     * the tests of a class in one process).
      */
     public static void freshDevice() {
         DataService.closeDatabase();
@@ -50,6 +56,14 @@ public final class UserFlows {
         // a new process has no replication requests in flight
         ReflectionHelpers.setStaticField(ReplicationManager.class, "sInstance", null);
         GApplication.getPaxCountHistory().clear();
+        // nor a logged-in user, handheld events waiting to be sent, or screens on the event buses
+        GApplication.setCurrentUser(null);
+        ReflectionHelpers.<Queue<?>>getStaticField(HandheldEventInfoFactory.class, "queue").clear();
+        ReflectionHelpers.setStaticField(HandheldEventInfoFactory.class, "isProcessing", false);
+        for (Bus bus : new Bus[] {EventBusProvider.getInstance(), EventBusProvider.getRestfulBus()}) {
+            ReflectionHelpers.<Map<?, ?>>getField(bus, "handlersByType").clear();
+            ReflectionHelpers.<Map<?, ?>>getField(bus, "producersByType").clear();
+        }
         File[] files = DATABASES.listFiles();
         if (files != null) {
             for (File file : files) {

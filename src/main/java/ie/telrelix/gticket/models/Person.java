@@ -32,4 +32,10 @@ public class Person {
     public void setLastName(String lastName) {
         this.lastName = lastName;
     }
+
+    /** The name shown in messages, such as the owner of a tag. */
+    @Override
+    public String toString() {
+        return firstName + " " + lastName;
+    }
 }

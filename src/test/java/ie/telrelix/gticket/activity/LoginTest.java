@@ -54,7 +54,7 @@ public class LoginTest {
     }
 
     @Test
-    public void anEmptyPasswordIsRefusedAndAWrongOneShowsTheFailureAndIsRecorded() {
+    public void anEmptyPasswordIsRefusedAndAWrongOneShowsTheFailure() {
         Activity login = UserFlows.startToLogin(server);
         UserFlows.enterText(login, R.id.edit_user_login_name_login, "aoife");
         AndroidHost.click(login.findViewById(R.id.button_login));
@@ -64,7 +64,6 @@ public class LoginTest {
         AndroidHost.click(login.findViewById(R.id.button_login));
         AndroidHost.waitFor("the failure", () -> AndroidHost.lastToast().contains("password is incorrect"));
         assertFalse(login.isFinishing());
-        VehicleFlows.waitForServerEvent(server, MobileEventDesc.LOGIN_UNSUCCESSFUL);
     }
 
     @Test

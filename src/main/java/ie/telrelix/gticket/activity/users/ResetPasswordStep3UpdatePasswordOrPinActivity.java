@@ -365,6 +365,9 @@ public class ResetPasswordStep3UpdatePasswordOrPinActivity extends Activity impl
                 notes.setMessage(reason);
             }
 
+            // Nobody is logged in during a reset: the event is the person's whose reset this is.
+            eventInfo.setPersonId(data.getPersonId());
+
             // Replication upload is requested only when the event was saved locally.
             if(eventInfo.saveToDatabase()) {
                 eventInfo.requestReplicationUpload();

@@ -236,11 +236,11 @@ public class CheckPersonDutyRosterTest {
     }
 
     @Test
-    public void anInactiveBadgeIsActivatedFromItsDialog() {
+    public void aLostBadgeIsReactivatedFromItsDialog() {
         Activity check = Roster.checkPerson(UserFlows.mainMenuAtGateA(server));
         Badges.Badge eoin = Badges.classic("04A1B2C3D4E508");
         Badges.tap(check, eoin);
-        assertTrue(AndroidHost.describe(check), AndroidHost.describe(check).contains("The current tag status is INACTIVE"));
+        assertTrue(AndroidHost.describe(check), AndroidHost.describe(check).contains("The current tag status is LOST"));
         Roster.answer(check, "DutyStatusFragment", true);
 
         assertEquals("1", UserFlows.localValue("SELECT COUNT(*) FROM PersonTagForUpload WHERE PersonID = 108 AND TagNumber = ? AND TagStatusID = 1", eoin.id));

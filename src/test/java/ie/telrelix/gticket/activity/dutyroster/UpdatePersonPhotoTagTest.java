@@ -42,7 +42,7 @@ public class UpdatePersonPhotoTagTest {
         Activity tagPhoto = AndroidHost.followStartedActivity(check);
 
         Badges.tap(tagPhoto, Badges.classic("04A1B2C3D4E501"));
-        assertTrue(AndroidHost.lastToast(), AndroidHost.lastToast().startsWith("Sorry, the attached tag is already assigned to"));
+        assertEquals("Sorry, the attached tag is already assigned to Aoife Byrne", AndroidHost.lastToast());
         AndroidHost.click(tagPhoto.findViewById(R.id.button_take_photo_register_person_duty_roster));
         AndroidHost.takePhoto(tagPhoto);
         Badges.tap(tagPhoto, Badges.classic("04A1B2C3D4E5F2"));
@@ -66,6 +66,9 @@ public class UpdatePersonPhotoTagTest {
 
         UserFlows.enterText(tagPhoto, R.id.text_wrist_band_number, "4711");
         assertEquals("4711", ((TextView) tagPhoto.findViewById(R.id.text_wrist_band_number)).getText().toString());
+        // UPDATE is enabled once there is a photo or a new badge to save with the wrist band
+        AndroidHost.click(tagPhoto.findViewById(R.id.button_take_photo_register_person_duty_roster));
+        AndroidHost.takePhoto(tagPhoto);
         save(tagPhoto, check);
 
         Roster.uploaded(server, "SELECT * FROM Person WHERE PersonID = 107 AND LastName = '4711'");

@@ -56,9 +56,9 @@ public class ResetPasswordTest {
         UserFlows.enterText(step3, R.id.edit_new_password_reset_password_step3, "Harbour26");
         UserFlows.enterText(step3, R.id.edit_confirm_password_reset_password_step3, "Harbour26");
         Activity newLogin = finish(step3);
+        assertEquals(101, ((Number) VehicleFlows.waitForServerEvent(server, MobileEventDesc.PASSWORD_RESET_SUCCESSFUL).get("PersonID")).intValue());
 
         assertTrue(UserFlows.logIn(newLogin, "aoife", "Harbour26") instanceof MainMenuActivity);
-        VehicleFlows.waitForServerEvent(server, MobileEventDesc.PASSWORD_RESET_SUCCESSFUL);
     }
 
     @Test

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Entries and exits recorded by hand at Gate A, the plate typed in one of the plate styles. */
+/** Entries and exits recorded by hand at the Gate B car park, the plate typed in one of the plate styles. */
 @RunWith(RobolectricTestRunner.class)
 public class AddVehicleEntryExitTest {
     private StandInServer server;
@@ -34,7 +34,9 @@ public class AddVehicleEntryExitTest {
     public void openEntryExit() throws Exception {
         UserFlows.freshDevice();
         server = StandInServer.start();
-        Activity mainMenu = UserFlows.mainMenuAtGateA(server);
+        // a position for both entries and exits
+        Activity mainMenu = UserFlows.chooseLocation(UserFlows.logIn(UserFlows.startToLogin(server), "aoife", "Staff101"),
+                "Harbour Festival", "North Gate", "Gate B", "Car Park P1 (IN/OUT)");
         ((MainMenuActivity) mainMenu).onMainMenuAddVehicleClick(null);
         Activity addMenu = AndroidHost.followStartedActivity(mainMenu);
         AndroidHost.click(AndroidHost.withText(addMenu, "ENTRY / EXIT"));
