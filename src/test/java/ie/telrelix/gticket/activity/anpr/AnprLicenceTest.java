@@ -87,7 +87,6 @@ public class AnprLicenceTest {
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 
         AndroidHost.click(scan.findViewById(R.id.buttonAnprScanShutter));
-        AndroidHost.idle();
         assertEquals(REFUSAL, AndroidHost.lastToast());
     }
 
