@@ -218,6 +218,7 @@ public class DutyRosterController implements Serializable
 
         if (dri != null)
         {
+            instance.setDutyRosterInfo(DutyRosterIndividualInfoFactory.getDutyRosterIndividualInfo(dri));
             // When the record's role has no session duty, no state is set and the state stays
             // null.
             if (sessionDuties.containsKey(dri.getRoleTypeId()))

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ListActivity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
@@ -244,6 +245,28 @@ public class CheckPersonDutyRosterTest {
         Roster.answer(check, "DutyStatusFragment", true);
 
         assertEquals("1", UserFlows.localValue("SELECT COUNT(*) FROM PersonTagForUpload WHERE PersonID = 108 AND TagNumber = ? AND TagStatusID = 1", eoin.id));
+    }
+
+    @Test
+    public void atAConferenceTheDelegatesCurrentRosterRecordIsShownAndChecked() {
+        server.execute("UPDATE srv_ConfigurationSetting SET Value = 'CONFERENCE' WHERE Name IN ('AC_SESSION_MODE', 'AC_OPERATIONS_LIST')");
+        server.execute("INSERT INTO PersonCurrentStatus (PersonID, IndividualID, CurrentRoleID, CurrentStatusID, CurrentLocationID, "
+                + "CurrentDutyID, DateModified, Version) VALUES (107, 7104, 1, 4, 303, 703, datetime('now', 'localtime', '-1 days'), 1)");
+        server.touch("PersonCurrentStatus", "PersonID = 107");
+        Activity mainMenu = UserFlows.logIn(UserFlows.startToLogin(server), "aoife", "Staff101");
+        mainMenu = UserFlows.chooseLocation(mainMenu, "Harbour Festival", "Main Arena", "Stage Front", "Evening Show");
+        Activity check = Roster.checkPerson(mainMenu);
+        Badges.Badge roisin = Badges.classic("04A1B2C3D4E507");
+        Badges.tap(check, roisin);
+        String schedule = text(check, R.id.textCheckPersonDriDetails);
+        assertTrue(schedule, schedule.contains("Stage Front") && schedule.contains("NOT STARTED"));
+        check.onBackPressed();
+        AndroidHost.finishWithResult(check, mainMenu);
+
+        mainMenu.startActivity(new Intent(mainMenu, CheckDelegateSession.class));
+        Activity delegateCheck = AndroidHost.followStartedActivity(mainMenu);
+        Badges.tap(delegateCheck, roisin);
+        assertEquals("NOT ARRIVED", text(delegateCheck, R.id.text_status_display_line2));
     }
 
     private static String text(Activity screen, int id) {
