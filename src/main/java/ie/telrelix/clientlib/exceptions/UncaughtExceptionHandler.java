@@ -74,9 +74,11 @@ public class UncaughtExceptionHandler implements Thread.UncaughtExceptionHandler
      * Called when an exception hits the top level
      */
     public void uncaughtException(Thread t, Throwable e) {
-        // Without mounted media nothing is written and the chained handler is skipped too.
-        if (StorageHelper.mediaMounted() == false)
+        // Without mounted media nothing is written, but the chained handler still runs.
+        if (StorageHelper.mediaMounted() == false) {
+            if (exceptionHandler != null) exceptionHandler.uncaughtException(t, e);
             return;
+        }
         final StringBuilder sb = new StringBuilder();
         final Date dumpDate = new Date(System.currentTimeMillis());
         sb.append("\n\n\n").append(formatter.format(dumpDate)).append("\n").append(String.format("Version: %s (%s)\n", versionName, versionCode)).append(t.toString()).append("\n");
