@@ -98,8 +98,7 @@ public class EncryptionHelper {
 
 			cipher = Cipher.getInstance(TRANSFORMATION_ECB_NO_PADDING);
 			SecretKeySpec keyspec = new SecretKeySpec(encryptionKey.getBytes(), AES);
-			IvParameterSpec iv = generateGenericIv(16);
-			cipher.init(Cipher.ENCRYPT_MODE, keyspec, iv);
+			cipher.init(Cipher.ENCRYPT_MODE, keyspec);
 			cipherData = cipher.doFinal(password.getBytes());
 		}
 		catch (Exception ex) {
@@ -119,7 +118,11 @@ public class EncryptionHelper {
 			cipher = Cipher.getInstance(TRANSFORMATION_CBC_NO_PADDING);
 			cipher.init(Cipher.ENCRYPT_MODE, appKey);
 			String paddedValue = padString(new String(plainTextData));
-			cipherData = cipher.doFinal(paddedValue.getBytes());
+			byte[] encrypted = cipher.doFinal(paddedValue.getBytes());
+			byte[] iv = cipher.getIV();
+			cipherData = new byte[iv.length + encrypted.length];
+			System.arraycopy(iv, 0, cipherData, 0, iv.length);
+			System.arraycopy(encrypted, 0, cipherData, iv.length, encrypted.length);
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
@@ -131,7 +134,7 @@ public class EncryptionHelper {
 	private static String padString(String source) {
 		char paddingChar = 0;
 		int size = 16;
-		int x = source.length() % size;
+		int x = source.getBytes().length % size;
 		int padLength = size - x;
 
 		for (int i = 0; i < padLength; i++) {
@@ -151,9 +154,9 @@ public class EncryptionHelper {
 		try {
 
 			cipher = Cipher.getInstance(TRANSFORMATION_CBC_NO_PADDING);
-			cipher.init(Cipher.DECRYPT_MODE, appKey);
+			cipher.init(Cipher.DECRYPT_MODE, appKey, new IvParameterSpec(encryptedData, 0, 16));
 
-			plainTextData = cipher.doFinal(encryptedData);
+			plainTextData = cipher.doFinal(encryptedData, 16, encryptedData.length - 16);
 
 			if (plainTextData.length > 0) {
 				// check for any null bytes at the end of the array and remove them
