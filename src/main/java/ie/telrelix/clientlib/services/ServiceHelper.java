@@ -7,7 +7,7 @@ public class ServiceHelper {
 
 
     /**
-     * Returns true when any running service's class name is contained in serviceName, so a short
+     * Returns true when any running service's class name contains serviceName, so a short
      * or partial class name can also match.
      */
     public static boolean isServiceRunning(Context context, String serviceName) {
@@ -19,7 +19,7 @@ public class ServiceHelper {
 
            System.out.println(service.service.getClassName());
 
-           if (serviceName.contains(service.service.getClassName())) {
+           if (service.service.getClassName().contains(serviceName)) {
                return true;
            }
         }
