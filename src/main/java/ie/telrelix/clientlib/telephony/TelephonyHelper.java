@@ -216,7 +216,7 @@ public class TelephonyHelper {
         // Assumes the first reported cell is GSM; an empty list or another cell type throws.
         CellInfoGsm cellinfogsm = (CellInfoGsm)tm.getAllCellInfo().get(0);
         CellSignalStrengthGsm cellSignalStrengthGsm = cellinfogsm.getCellSignalStrength();
-        int strength =  cellSignalStrengthGsm.getDbm();
+        int strength =  cellSignalStrengthGsm.getAsuLevel();
 
         // 0 and 99 map to level 1; for example 3 gives 2, 6 gives 3, 10 gives 4, 20 gives 5, and
         // anything from 100 up gives 0.
