@@ -46,8 +46,8 @@ public class RetrofitServiceGenerator {
     private static HttpLoggingInterceptor logging = (new HttpLoggingInterceptor())
                                                         .setLevel(HttpLoggingInterceptor.Level.BASIC);
     /**
-     * This builder is shared and changed in place, so interceptors added by createService with a
-     * token stay on every client built afterwards.
+     * This builder is shared and changed in place; the three-argument createService clears its
+     * application interceptors before each build.
      */
     private static OkHttpClient.Builder httpClient = new OkHttpClient.Builder()
         .connectTimeout(DEFAULT_TIMEOUT_MS, TimeUnit.MILLISECONDS)   // Set the connect timeout to 30s
@@ -92,10 +92,11 @@ public class RetrofitServiceGenerator {
     }
 
     /**
-     * Always rebuilds, and each non-null token adds one more interceptor to the shared client
-     * builder.
+     * Always rebuilds, and each non-null token replaces any earlier authorization interceptor on
+     * the shared client builder.
      */
     public static <S> S createService(String apiBaseUrl, Class<S> serviceClass, String authToken) {
+        httpClient.interceptors().clear();
         if (authToken != null) {
             // add the authorization header to every request
             Interceptor interceptor = chain -> {
