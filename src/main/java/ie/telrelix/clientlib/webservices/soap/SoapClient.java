@@ -128,8 +128,8 @@ import retrofit2.Response;
 			callStart = new Date();
 			Response<ResponseBody> response = call.execute();
 
-			// A non-2xx response is only logged; the method then returns an empty string and does
-			// not throw.
+			// A non-2xx response is logged and its error body is returned, so a SOAP fault still
+			// reaches parseResponse.
 			if (response.isSuccessful()) {
 				responseString = response.body().string();
 				// no errors or exceptions check
@@ -140,6 +140,9 @@ import retrofit2.Response;
 			}
 			else {
 				logger.error("SoapClient Replication ERROR "+response.toString());
+				if (response.errorBody() != null) {
+					responseString = response.errorBody().string();
+				}
 			}
 
 			// Timing is logged a second time for every completed call, successful or not.
@@ -203,7 +206,7 @@ import retrofit2.Response;
 				if (parser.getName().equalsIgnoreCase("Body"))
 				{
 					//move to the action result
-					parser.next();
+					parser.nextTag();
 					if (parser.getName().equalsIgnoreCase("Fault"))
 					{
 						// Always throws, so a fault never lets the loop go on.
