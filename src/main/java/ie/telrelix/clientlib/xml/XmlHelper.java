@@ -51,9 +51,9 @@ public class XmlHelper
                 j++;
             } while((sb.charAt(j) != ';') && ((j - i) <= 6));
 
-            // Seven or more characters between '&' and the stop point count as invalid. The
+            // Eight or more characters between '&' and the stop point count as invalid. The
             // message carries the previously matched entity, not the current one.
-            if((j - i) > 5)
+            if((j - i) > 6)
             {
                 throw new Exception("XML decoder Processor: Invalid XML Entity found: " + entity);
             }
