@@ -33,9 +33,8 @@ public class DragRelativeLayout extends RelativeLayout
         @Override
         public boolean tryCaptureView(View view, int i)
         {
-            // No child is ever captured by touch, so drags start only if a captured view is set
-            // elsewhere.
-            return false;
+            // Any touched child may be captured for dragging.
+            return true;
         }
 
         @Override
@@ -76,12 +75,15 @@ public class DragRelativeLayout extends RelativeLayout
 
                 if (mDraggingBorder != 0)
                 {
-                    // Open is recorded only when movement ends exactly at the full range, and
-                    // never cleared here.
+                    // Open is recorded only when movement ends exactly at the full range.
                     if (mDraggingBorder == mVerticalRange)
                     {
                         mIsOpen = true;
                     }
+                }
+                else
+                {
+                    mIsOpen = false;
                 }
             }
 
@@ -190,6 +192,15 @@ public class DragRelativeLayout extends RelativeLayout
         mVerticalRange = (int)(h * 0.66);
 
         super.onSizeChanged(w, h, oldw, oldh);
+    }
+
+    @Override
+    public void computeScroll()
+    {
+        if (mDragHelper.continueSettling(true))
+        {
+            ViewCompat.postInvalidateOnAnimation(this);
+        }
     }
 
     public boolean isMoving()
