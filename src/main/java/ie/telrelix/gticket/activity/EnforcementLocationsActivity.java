@@ -103,6 +103,9 @@ public class EnforcementLocationsActivity extends GListActivity implements
 	protected void goToNextActivity() {
 		// The next screen is decided by the stored location id. A left swipe with no click uses
 		// whatever location id was stored before.
+		if (PreferencesHelper.getEnforcementLocationId() == -1) {
+			return;
+		}
 		int positionsCount = GApplication.getDataSource().countLocationPositions(PreferencesHelper.getEnforcementLocationId());
         logEvent();
 		// The positions screen comes first whenever the location has any positions. The conference
