@@ -725,6 +725,12 @@ public class LoginActivity extends NetworkAwareActivity implements View.OnTouchL
             if (!TextUtils.isEmpty(tagNumber)) {
                 token.setTagNumber(tagNumber);
             }
+            try {
+                passwordHash = PasswordHash.createHash(userPinCode);
+            } catch (Exception ex) {
+                logger.error("Login PIN hash failed:" + ex.getMessage());
+            }
+            token.setPasswordHash(passwordHash);
 
         } else {
             try {
@@ -758,7 +764,13 @@ public class LoginActivity extends NetworkAwareActivity implements View.OnTouchL
 
         if (pinCodeMode) {
             if ((token.getTagNumber() != null) && token.getTagNumber().equalsIgnoreCase(tagNumber)) {
-                sameOfflineLogin = token.isSessionActive();
+                try {
+                    if (PasswordHash.validatePassword(userPinCode, token.getPasswordHash())) {
+                        sameOfflineLogin = token.isSessionActive();
+                    }
+                } catch (Exception ex) {
+                    logger.error("Offline PIN Check Failed: " + ex.getMessage());
+                }
             }
         } else {
             if (passwordValid(token, userLoginName)) {
