@@ -84,10 +84,11 @@ public class ReplicationSplash extends NetworkAwareActivity implements OnTwoButt
     protected void onResume() {
         super.onResume();
 
-        // If replication already finished, go straight to login. The service is still started
-        // below, which resets the app status to starting.
+        // If replication already finished, go straight to login without starting the service
+        // again, so the completed status is kept.
         if (GApplication.getAppStatus() == ApplicationStatus.REPLICATION_COMPLETE) {
             continueToLogin();
+            return;
         }
 
         startReplicationService();
