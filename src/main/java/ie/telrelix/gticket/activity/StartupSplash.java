@@ -221,7 +221,8 @@ public class StartupSplash extends NetworkAwareActivity implements OnOneButtonDi
         TwoButtonsDialogFragment fragmentPhoneHomeFailed = (TwoButtonsDialogFragment) getFragmentManager().findFragmentByTag(DIALOG_PHONE_HOME_FAILED);
         TwoButtonsDialogFragment fragmentStartupNoConfig = (TwoButtonsDialogFragment) getFragmentManager().findFragmentByTag(DIALOG_STARTUP_NO_CONFIG);
         TwoButtonsDialogFragment fragmentStartupFailed   = (TwoButtonsDialogFragment) getFragmentManager().findFragmentByTag(DIALOG_STARTUP_FAILED);
-        if ((fragmentPhoneHomeFailed != null) && (fragmentPhoneHomeFailed.isVisible())) {
+        TwoButtonsDialogFragment fragmentActivationFailed = (TwoButtonsDialogFragment) getFragmentManager().findFragmentByTag(DIALOG_ACTIVATION_STATUS_FAILED);
+        if (((fragmentPhoneHomeFailed != null) && (fragmentPhoneHomeFailed.isVisible())) || ((fragmentActivationFailed != null) && (fragmentActivationFailed.isVisible()))) {
             startPhoneHomeService();
         } else if (((fragmentStartupNoConfig != null) && (fragmentStartupNoConfig.isVisible())) || ((fragmentStartupFailed != null) && (fragmentStartupFailed.isVisible()))) {
             startStartupService();
