@@ -380,8 +380,10 @@ public class ANPRActivity extends AnprBaseActivity implements SurfaceHolder.Call
 			}
 
 		} else if (keyCode == KeyEvent.KEYCODE_CAMERA) {
-			// Assumes the camera opened; if it did not, handler is null and this throws.
-			handler.hardwareShutterButtonClick();
+			// Does nothing if the camera did not open and handler is null.
+			if (handler != null) {
+				handler.hardwareShutterButtonClick();
+			}
 
 		} else
 			handled = super.onKeyDown(keyCode, event);
@@ -568,9 +570,9 @@ public class ANPRActivity extends AnprBaseActivity implements SurfaceHolder.Call
 	}
 	
 	void playAnnoyingBeep() {
-		// The ToneGenerator is never released.
-		ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 85);
+		final ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 85);
 		toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP);
+		new Handler().postDelayed(toneGenerator::release, 200);
 	}
 
 	/**
@@ -756,7 +758,7 @@ public class ANPRActivity extends AnprBaseActivity implements SurfaceHolder.Call
 		// Accepts the shown read if there is one; otherwise asks for a single new capture.
 		if (confirmCount > 0 && lastResult != null){
 			stopContinuous(true);
-		} else {
+		} else if (handler != null) {
 			handler.hardwareShutterButtonClick();
 		}
 		
