@@ -182,6 +182,9 @@ public class AnprContinuousScan extends GActivity implements SurfaceHolder.Callb
 			// Therefore
 			// surfaceCreated() won't be called, so init the camera here.
 			initCamera(surfaceHolder);
+			if (handler != null) {
+				handler.shutterButtonClick();
+			}
 		}
 		logger.debug("ANPRContinuousScan: onResume END");
 	}
@@ -313,7 +316,9 @@ public class AnprContinuousScan extends GActivity implements SurfaceHolder.Callb
 		hasSurface = true;
 
 		// Starts the first capture; each decode result then triggers the next one.
-		handler.shutterButtonClick();
+		if (handler != null) {
+			handler.shutterButtonClick();
+		}
 	}
 
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
