@@ -95,8 +95,8 @@ public class AnprScan extends AnprBaseActivity implements SurfaceHolder.Callback
 			anprHandler.quitSynchronously();
 		}
 
-		// The callback is removed only while a surface exists.
-		if (hasSurface) {
+		// The callback is removed only while no surface exists.
+		if (!hasSurface) {
 			surfaceHolder = surfaceView.getHolder();
 			surfaceHolder.removeCallback(this);
 		}
