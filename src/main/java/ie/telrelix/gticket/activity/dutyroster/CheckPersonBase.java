@@ -669,7 +669,7 @@ public abstract class CheckPersonBase extends NfcActivity
             if (targetId != -1) {
                 PersonInfo personInfo = GApplication.getDataSource().getPersonInfoBySecurityTag(targetId, TagType.QR_CODE);
                 int CompanyId = GApplication.getDataSource().getPersonCompanyId(targetId);
-                if (CompanyId != 0) {
+                if (CompanyId != 0 && personInfo != null) {
                     String companyName = GApplication.getDataSource().getCompanyName(CompanyId);
                     ToastManager.showError(getApplicationContext(),  personInfo.getFirstName() + " is linked to " + companyName + ". You can not issue a wristband.");
                 } else if(personInfo != null){
@@ -679,6 +679,9 @@ public abstract class CheckPersonBase extends NfcActivity
             resetUi();
         } else {
             personId = tag.getTargetId();
+            tagTouched = false;
+            tagIntent = null;
+            offlineStatus = null;
 
             PersonInfo personInfo = GApplication.getDataSource().getPersonInfoBySecurityTag(personId, TagType.QR_CODE);
             securityTagType = SecurityTagType.QR_CODE;
@@ -759,6 +762,7 @@ public abstract class CheckPersonBase extends NfcActivity
                         }
                         break;
                     case "SINGLE TOUCH":
+                    case "SINGLE_TOUCH":
                         oneTouchPersonCheck(personInfo, isNewPersonRegistration);
                         break;
                     default:
