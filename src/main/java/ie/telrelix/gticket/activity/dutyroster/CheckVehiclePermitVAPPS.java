@@ -133,6 +133,7 @@ public class CheckVehiclePermitVAPPS extends GooglePlayServicesClient implements
 
     protected DialogFragment warningDialog = null;
     protected ActiveDialogType dialogType = ActiveDialogType.UNKNOWN;
+    private boolean lostPermitConfirmed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -394,6 +395,7 @@ public class CheckVehiclePermitVAPPS extends GooglePlayServicesClient implements
      * the result is shown.
      */
     private void manualPlateNumberCheck() {
+        lostPermitConfirmed = false;
         textVehiclePlateNumber.setText(plateNumber);
 
         // Any upload still pending from an earlier check is finished before the controller is
@@ -453,6 +455,7 @@ public class CheckVehiclePermitVAPPS extends GooglePlayServicesClient implements
      * ends in the NOT_FOUND warning.
      */
     private void oneTouchPlateNumberCheck() {
+        lostPermitConfirmed = false;
         if (controller.isUploadPending()) {
             controller.completePendingUpload();
         }
@@ -611,6 +614,7 @@ public class CheckVehiclePermitVAPPS extends GooglePlayServicesClient implements
         // location, then wrong date/time, then the early/late dialog. Each warning that gets shown
         // returns at once, so only one dialog is raised per confirm.
         if (permitLostDialog != null && permitLostDialog.isVisible()) {
+            lostPermitConfirmed = true;
             int eventLocationId = GApplication.getDataSource().getEnforcementLocationByPermit2(controller.getPermitId());
             List<Integer> permitTypeLocationList = GApplication.getDataSource().getLocationsByPermitType(controller.getPermitTypeId());
             int currentLocationId = PreferencesHelper.getEnforcementLocationId();
@@ -636,9 +640,7 @@ public class CheckVehiclePermitVAPPS extends GooglePlayServicesClient implements
                         return;
                     } else {
                         processForWarningDialog();
-                        // The early/late dialog is raised and the schedule is also started right
-                        // away, before the operator has answered it.
-                        processCurrentSchedule(true);
+                        // The schedule is updated once the operator answers the early/late dialog.
                     }
                 } else {
 
@@ -709,7 +711,7 @@ public class CheckVehiclePermitVAPPS extends GooglePlayServicesClient implements
 
             if (controller.Is_slotPermit()) {
                 if (controller.getShowDialog() == 1 || controller.getShowDialog() == 2) {
-                    if (PermitTypeStatusInfo.getIs_Error(controller.getOrigVehicleState().toString()) == 1 && (controller.getOrigVehicleState().equals(VehicleStatus.VehicleState.STOLEN) || controller.getOrigVehicleState().equals(VehicleStatus.VehicleState.LOST) || controller.getOrigVehicleState().equals(VehicleStatus.VehicleState.DAMAGED))) {
+                    if (!lostPermitConfirmed && PermitTypeStatusInfo.getIs_Error(controller.getOrigVehicleState().toString()) == 1 && (controller.getOrigVehicleState().equals(VehicleStatus.VehicleState.STOLEN) || controller.getOrigVehicleState().equals(VehicleStatus.VehicleState.LOST) || controller.getOrigVehicleState().equals(VehicleStatus.VehicleState.DAMAGED))) {
 
                         logEvent();
                         String vState = controller.getOrigVehicleState().toString();
@@ -724,7 +726,7 @@ public class CheckVehiclePermitVAPPS extends GooglePlayServicesClient implements
                         processForWarningDialog();
                     }
                 } else {
-                    if (PermitTypeStatusInfo.getIs_Error(controller.getOrigVehicleState().toString()) == 1 && (controller.getOrigVehicleState().equals(VehicleStatus.VehicleState.STOLEN) || controller.getOrigVehicleState().equals(VehicleStatus.VehicleState.LOST) || controller.getOrigVehicleState().equals(VehicleStatus.VehicleState.DAMAGED))) {
+                    if (!lostPermitConfirmed && PermitTypeStatusInfo.getIs_Error(controller.getOrigVehicleState().toString()) == 1 && (controller.getOrigVehicleState().equals(VehicleStatus.VehicleState.STOLEN) || controller.getOrigVehicleState().equals(VehicleStatus.VehicleState.LOST) || controller.getOrigVehicleState().equals(VehicleStatus.VehicleState.DAMAGED))) {
 
                         logEvent();
                         String vState = controller.getOrigVehicleState().toString();
@@ -746,7 +748,7 @@ public class CheckVehiclePermitVAPPS extends GooglePlayServicesClient implements
                     }
                 }
             } else {
-                if (PermitTypeStatusInfo.getIs_Error(controller.getOrigVehicleState().toString()) == 1 && (controller.getOrigVehicleState().equals(VehicleStatus.VehicleState.STOLEN) || controller.getOrigVehicleState().equals(VehicleStatus.VehicleState.LOST) || controller.getOrigVehicleState().equals(VehicleStatus.VehicleState.DAMAGED))) {
+                if (!lostPermitConfirmed && PermitTypeStatusInfo.getIs_Error(controller.getOrigVehicleState().toString()) == 1 && (controller.getOrigVehicleState().equals(VehicleStatus.VehicleState.STOLEN) || controller.getOrigVehicleState().equals(VehicleStatus.VehicleState.LOST) || controller.getOrigVehicleState().equals(VehicleStatus.VehicleState.DAMAGED))) {
 
                     logEvent();
                     String vState = controller.getOrigVehicleState().toString();
@@ -907,9 +909,15 @@ public class CheckVehiclePermitVAPPS extends GooglePlayServicesClient implements
             }
             case LOST: {
                 logEvent(MobileEventDesc.LOST, "This permit has been reported " + controller.getVehicleState().toString(), false, false);
+                StatusDetails statusDetails = DifferentEventStatusDetails.newInstance(controller);
+                updateDisplay(statusDetails.getMessage());
+                return;
             }
             case DAMAGED: {
                 logEvent(MobileEventDesc.DAMAGED, "This permit has been reported " + controller.getVehicleState().toString(), false, false);
+                StatusDetails statusDetails = DifferentEventStatusDetails.newInstance(controller);
+                updateDisplay(statusDetails.getMessage());
+                return;
             }
             case STOLEN: {
                 logEvent(MobileEventDesc.STOLEN, "This permit has been reported " + controller.getVehicleState().toString(), false, false);
@@ -1212,6 +1220,15 @@ public class CheckVehiclePermitVAPPS extends GooglePlayServicesClient implements
                 xmlNotes.setPermitNumber(controller.getPermitNumber());
                 break;
             case VEHICLE_DEPARTED:
+                xmlNotes.setPlateNumber(plateNumber);
+                xmlNotes.setPermitNumber(controller.getPermitNumber());
+                break;
+            case VEHICLE_WRONG_ZONE:
+            case VEHICLE_NOT_FOUND:
+            case WRONG_DATETIME_PERMIT:
+            case LOST:
+            case DAMAGED:
+            case STOLEN:
                 xmlNotes.setPlateNumber(plateNumber);
                 xmlNotes.setPermitNumber(controller.getPermitNumber());
                 break;
