@@ -160,12 +160,13 @@ public class ListOfPeopleActivity extends GActivity {
   }
 
   private void refreshList() {
-    // Starts a load only when none is running, so a toggle pressed during a load is not applied
-    // until the next refresh.
-    if (refreshDataTask == null || refreshDataTask.getStatus() == AsyncTask.Status.FINISHED) {
-      refreshDataTask = new RefreshDataTask();
-      refreshDataTask.execute();
+    // Cancels any load still running and starts a new one, so a toggle pressed during a load is
+    // applied at once.
+    if (refreshDataTask != null && refreshDataTask.getStatus() != AsyncTask.Status.FINISHED) {
+      refreshDataTask.cancel(true);
     }
+    refreshDataTask = new RefreshDataTask();
+    refreshDataTask.execute();
   }
 
   private class RefreshDataTask extends AsyncTask<Void, Void, Void> {
