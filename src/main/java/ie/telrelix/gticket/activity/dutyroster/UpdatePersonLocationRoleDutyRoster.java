@@ -43,7 +43,15 @@ public class UpdatePersonLocationRoleDutyRoster extends FragmentActivity impleme
             getFragmentManager().beginTransaction()
                     .add(R.id.fragment_container_person_roles_locations, PersonCurrentLocationFragment.newInstance(zoneId, locationId))
                     .commit();
+        } else {
+            locationId = savedInstanceState.getInt(EXTRA_LOCATION_ID, locationId);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(EXTRA_LOCATION_ID, locationId);
     }
 
 
