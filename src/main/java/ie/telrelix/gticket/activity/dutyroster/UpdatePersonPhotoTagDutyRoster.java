@@ -77,6 +77,7 @@ public class UpdatePersonPhotoTagDutyRoster extends NfcActivity
     private static final String STATE_PHOTO_TAKEN = "PhotoTaken";
     private static final String STATE_PHOTO_AVAILABLE = "PhotoAvailable";
     private static final String STATE_BADGE_TAG = "attachedTag";
+    private static final String STATE_TYPED_WRIST_BAND_ID = "WristBandId2";
 
     private static final int TAKE_PHOTO_REQUEST = 1000;
     private static final int DATA_ENTRY_REQUEST = 1001;
@@ -137,6 +138,7 @@ public class UpdatePersonPhotoTagDutyRoster extends NfcActivity
         outState.putString(STATE_PHOTO_PATH, tempPhotoPath);
         outState.putString(STATE_BADGE_TAG, attachedTag);
         outState.putString(STATE_WRIST_BAND_ID, WristBandId);
+        outState.putString(STATE_TYPED_WRIST_BAND_ID, WristBandId2);
         outState.putLong(STATE_PERSON_ID, personId);
         outState.putString(STATE_PERSON_FULL_NAME, personFullName);
         outState.putBoolean(STATE_PHOTO_AVAILABLE, photoAvailable);
@@ -213,6 +215,7 @@ public class UpdatePersonPhotoTagDutyRoster extends NfcActivity
         personId = savedInstanceState.getLong(STATE_PERSON_ID);
 
         WristBandId = savedInstanceState.getString(STATE_WRIST_BAND_ID);
+        WristBandId2 = savedInstanceState.getString(STATE_TYPED_WRIST_BAND_ID, "");
 
         personFullName = savedInstanceState.getString(STATE_PERSON_FULL_NAME);
         if (!TextUtils.isEmpty(personFullName)){
@@ -610,8 +613,8 @@ public class UpdatePersonPhotoTagDutyRoster extends NfcActivity
                     personPhoto.setPhoto(FileHelper.readFileToByteArray(photoFile));
                     personPhoto.setFileName(photoFile.getName());
                     long personPhotoCount = GApplication.getDataSource().countPersonPhotos(personId);
-                    // isPrimary is true only when the person already has at least one photo.
-                    personPhoto.setIsPrimary(personPhotoCount > 0);
+                    // The photo becomes primary only when the person has no photos yet.
+                    personPhoto.setIsPrimary(personPhotoCount == 0);
                 } catch (IOException e) {
                     e.printStackTrace();
                     // On a read failure, false is returned and no upload row is inserted.
