@@ -20,9 +20,9 @@ public class AboutUs extends Activity {
         setContentView(R.layout.activity_html_content);
 
         // The fragment is added only when none is present, so a restored fragment after rotation
-        // is not duplicated. The check looks at android.R.id.content while the fragment goes into
-        // R.id.layoutHtmlContent.
-        if (getFragmentManager().findFragmentById(android.R.id.content) == null) {
+        // is not duplicated. The check looks at R.id.layoutHtmlContent, the container the fragment
+        // goes into.
+        if (getFragmentManager().findFragmentById(R.id.layoutHtmlContent) == null) {
             String fileName = getIntent().getStringExtra(CONTENT_FILE_NAME);
             HtmlContentFragment fragment = HtmlContentFragment.newInstance(fileName);
             getFragmentManager().beginTransaction().add(R.id.layoutHtmlContent, fragment, FRAGMENT_TAG).commit();
