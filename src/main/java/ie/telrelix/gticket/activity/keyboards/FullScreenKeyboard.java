@@ -5,6 +5,8 @@ import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
 
+import java.util.Locale;
+
 import ie.telrelix.gticket.R;
 import ie.telrelix.gticket.fragments.contracts.OnFullScreenKeyboardAcceptListener;
 import ie.telrelix.gticket.fragments.keyboards.KeyboardAlphanumericFragment;
@@ -47,7 +49,7 @@ public class FullScreenKeyboard extends Activity
         String originalText = getIntent().getStringExtra(EXTRA_ORIGINAL_TEXT);
         // The type extra is required: without it toUpperCase throws. Matching is case-insensitive,
         // so "numbers" and "NUMBERS" both select the numeric keyboard.
-        String keyboardType = getIntent().getStringExtra(EXTRA_KEYBOARD_TYPE).toUpperCase();
+        String keyboardType = getIntent().getStringExtra(EXTRA_KEYBOARD_TYPE).toUpperCase(Locale.ROOT);
         String textHint = getIntent().getStringExtra(EXTRA_HINT);
         // Defaults to 12 characters when the caller passes no limit. The phone keyboard never
         // receives this value.
