@@ -57,9 +57,7 @@ public class FullScreenKeyboardPlateNumber2 extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fullscreen_keyboard_plate_number);
 
-        if (savedInstanceState == null) {
-            setupViews();
-        }
+        setupViews();
     }
 
     private void setupViews() {
