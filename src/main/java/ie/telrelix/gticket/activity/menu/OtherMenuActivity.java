@@ -217,9 +217,9 @@ public class OtherMenuActivity
                     getString(R.string.organisation_appmode),
                     organisationName, Consts.getAppModeRoot());
 
-            // Uses add rather than replace, so each call puts another fragment into the container.
+            // Uses replace, so any fragment already in the container is swapped for the new one.
             getFragmentManager().beginTransaction()
-                    .add(R.id.container_other_menu_top,
+                    .replace(R.id.container_other_menu_top,
                             MenuTopFragment.newInstance("OTHER TASKS", topInfo),
                             FRAGMENT_TOP_INFO).commit();
         }
