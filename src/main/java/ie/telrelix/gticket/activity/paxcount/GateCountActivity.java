@@ -209,6 +209,12 @@ public class GateCountActivity extends BatteryStatusActivity implements OnTwoBut
             // MediaPlayer.create returns null when the player cannot be set up, and then no sound
             // plays.
             if (mPlayer != null) {
+                mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
                 mPlayer.start();
             }
 
