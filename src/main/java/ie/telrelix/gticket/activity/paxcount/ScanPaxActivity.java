@@ -123,6 +123,7 @@ public class ScanPaxActivity extends NfcActivity implements
     private long startTime;
     private boolean useScanner;
     private String originator = "COACH";
+    private boolean activityResumed;
 
     /*
         Data and cards
@@ -177,9 +178,20 @@ public class ScanPaxActivity extends NfcActivity implements
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        activityResumed = true;
+        // While a confirmation is open, its answer restarts scanning.
+        if (dialog == null)
+            restartScanning();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
+        activityResumed = false;
         pauseScanning();
+        stopScanning();
 
     }
 
@@ -238,8 +250,8 @@ public class ScanPaxActivity extends NfcActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any cancelled or empty result falls through to restartScanning, which does nothing until
-        // readyForScan holds.
+        // Any cancelled or empty result falls through to restartScanning, which does nothing while
+        // the screen is paused; onResume then restarts scanning once readyForScan holds.
         if (data != null && resultCode != RESULT_CANCELED) {
             switch (requestCode) {
 
@@ -439,8 +451,9 @@ public class ScanPaxActivity extends NfcActivity implements
                 VibratorHelper.vibrate(ScanPaxActivity.this, VibratorPattern.NFC_TAG_READ_START);
                 // 93 and 200 are the tone type and its length in ms. The generator is created on
                 // each call.
-                ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_ALARM, 100);
+                final ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_ALARM, 100);
                 toneG.startTone(93, 200);
+                new Handler().postDelayed(toneG::release, 200);
             } else {
                 Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notification);
@@ -524,7 +537,7 @@ public class ScanPaxActivity extends NfcActivity implements
             case PERMISSION_REQUEST_CAMERA:
                 // Without the camera the screen cannot scan, so it closes.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
-                    startScanning();
+                    restartScanning();
                 else
                     finish();
                 break;
@@ -555,13 +568,6 @@ public class ScanPaxActivity extends NfcActivity implements
         resumeScanning();
     }
 
-    private void startScanning() {
-        if (scannerView != null && useScanner) {
-            scannerView.setResultHandler(this);
-            scannerView.startCamera();
-        }
-    }
-
     private void resumeScanning() {
         // With no coach selected, the preview stays stopped after a scan until the user picks one.
         if (!useScanner || isFinishing() || isDestroyed() || !readyForScan())
@@ -578,12 +584,13 @@ public class ScanPaxActivity extends NfcActivity implements
     }
 
     private void restartScanning() {
-        if (!useScanner || isFinishing() || isDestroyed() || !readyForScan())
+        if (!useScanner || !activityResumed || isFinishing() || isDestroyed() || !readyForScan())
             return;
         if (scannerView != null) {
             // Unlike resumeScanning, this reopens the camera, because the confirmation flows call
-            // stopScanning first.
+            // stopScanning first. A camera still open is released before it is opened again.
             scannerView.setResultHandler(this);
+            scannerView.stopCamera();
             scannerView.startCamera();
 
             new Handler().postDelayed(() -> {
