@@ -222,6 +222,8 @@ public class TestNfcActivity extends NfcActivity implements OnOneButtonDialogCli
 		
 		if (selectedEvent == null) {
 			ToastManager.showWarning(this, "Please select an event first.");
+		} else if (topDri == null) {
+			ToastManager.showWarning(this, "The selected event has no duty roster entry.");
 		} else {
 			inWriteMode = true;
 
