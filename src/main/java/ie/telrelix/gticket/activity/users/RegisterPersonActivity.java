@@ -498,6 +498,9 @@ public class RegisterPersonActivity extends GActivity implements OnOneButtonDial
             // The RoleId is the selected option from our spinner
             pcs = PersonCurrentStatusInfo.newInstance(primaryKey);
             // This needs a role to have been selected. Without one, userRole is null.
+            if (userRole == null) {
+                return false;
+            }
             pcs.setRoleId(userRole.getTypeId());
             return pcs.saveStatus();
         }
