@@ -314,7 +314,7 @@ public class RegisterPersonTagActivity extends NfcActivity implements OnTwoButto
             }
 
             buttonFinish.setEnabled(tagSavedToDatabase && offlineDataWritten);
-            buttonSkip.setEnabled(offlineDataWritten);
+            buttonSkip.setEnabled(true);
         }
     }
 
@@ -355,7 +355,7 @@ public class RegisterPersonTagActivity extends NfcActivity implements OnTwoButto
             }
 
             buttonFinish.setEnabled(tagSavedToDatabase && offlineDataWritten);
-            buttonSkip.setEnabled(offlineDataWritten);
+            buttonSkip.setEnabled(true);
         }
     }
 }
