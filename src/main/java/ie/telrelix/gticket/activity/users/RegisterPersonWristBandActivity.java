@@ -103,6 +103,7 @@ public class RegisterPersonWristBandActivity extends GActivity implements OnOneB
     //endregion
     private TagStatus tagStatus;
     private PersonCurrentStatusInfo pcs;
+    private boolean keyboardShown = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -170,6 +171,9 @@ public class RegisterPersonWristBandActivity extends GActivity implements OnOneB
 
     @OnTouch({R.id.textRegisterPersonWithWristBandFullName, R.id.textRegisterPersonWithWristBandWristId})
     public boolean onPersonFullNameOrWristBandTouch(final View v) {
+        if (keyboardShown) {
+            return true;
+        }
         final TextView view = (TextView) v;
         final String originalText = view.getText().toString();
         final String originator = view.getTag().toString().toUpperCase();
@@ -193,11 +197,12 @@ public class RegisterPersonWristBandActivity extends GActivity implements OnOneB
         }
         // Both keyboards use the same request code. onActivityResult tells them apart by the
         // "Caller" extra, which carries the view's tag in upper case.
+        keyboardShown = true;
         startActivityForResult(keyboardIntent, FULL_NAME_ENTRY_REQUEST);
         overrideTransitionUp();
-        // Returning false leaves the touch unconsumed. Each touch event, such as down and up, can
-        // therefore reach this handler and launch the keyboard.
-        return false;
+        // The touch is consumed, and further touch events do not launch another keyboard until
+        // its result arrives.
+        return true;
     }
 
 
@@ -259,6 +264,9 @@ public class RegisterPersonWristBandActivity extends GActivity implements OnOneB
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == FULL_NAME_ENTRY_REQUEST) {
+            keyboardShown = false;
+        }
         // A cancelled result changes nothing, including the ready state.
         if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
@@ -309,14 +317,15 @@ public class RegisterPersonWristBandActivity extends GActivity implements OnOneB
     }
 
     private void checkReadyForRegistration() {
-        // A non-empty value shorter than 3 characters shows the failure dialog and leaves
-        // nameTaken and the button state as they were. Empty values pass through and simply keep
-        // the button disabled.
+        // A non-empty value shorter than 3 characters shows the failure dialog, clears nameTaken
+        // and disables the button. Empty values pass through and simply keep the button disabled.
         if ((!TextUtils.isEmpty(fullName) && fullName.length() < 3) || (!TextUtils.isEmpty(wristBand) && wristBand.length() < 3)) {
             final OneButtonDialogFragment resultFragment = OneButtonDialogFragment.newInstance(
                     "Too Short", "One of the names is too short.", "OK"
             );
             resultFragment.show(getFragmentManager(), FRAGMENT_FAILURE);
+            nameTaken = false;
+            buttonRegisterPerson.setEnabled(false);
         } else {
             // Registration is enabled only when both texts are non-empty and a photo has been
             // decoded.
@@ -427,8 +436,11 @@ public class RegisterPersonWristBandActivity extends GActivity implements OnOneB
 
         private boolean savePersonCurrentStatus(final long personId) {
             pcs = PersonCurrentStatusInfo.newInstance(personId);
-            // Throws if no role was selected, since userRole stays null until the spinner reports
-            // a selection.
+            // Not saved if no role was selected, since userRole stays null until the spinner
+            // reports a selection.
+            if (userRole == null) {
+                return false;
+            }
             pcs.setRoleId(userRole.getTypeId());
 
             final boolean saved = pcs.saveStatus();
