@@ -67,8 +67,8 @@ public class ResetPasswordStep1StartActivity extends Activity implements View.On
 
         setContentView(R.layout.activity_reset_password_step1);
         setupUI();
-        // Restores data saved by onSaveInstanceState, but loadExtras then reads the launching
-        // intent again, so the intent's copy is what ends up in data.
+        // Restores data saved by onSaveInstanceState; loadExtras only reads the launching
+        // intent when nothing was restored.
         if (savedInstanceState != null) {
             data = savedInstanceState.getParcelable(EXTRA_DATA);
         }
@@ -170,7 +170,9 @@ public class ResetPasswordStep1StartActivity extends Activity implements View.On
     private void loadExtras() {
         // Requires the caller to pass ResetPasswordData under EXTRA_DATA; without it data is null
         // and the next line throws.
-        data = getIntent().getParcelableExtra(EXTRA_DATA);
+        if (data == null) {
+            data = getIntent().getParcelableExtra(EXTRA_DATA);
+        }
         String instructions = "";
         if (data.isPinCodeMode()) {
             textTitle.setText("RESET PIN CODE");
