@@ -74,8 +74,8 @@ public class ResetPasswordStep3UpdatePasswordOrPinActivity extends Activity impl
         setContentView(R.layout.activity_reset_password_step3);
         setupUI();
 
-        // The restored state is overwritten right after by loadExtras, which always reads the
-        // launching intent again.
+        // The restored state is kept; loadExtras reads the launching intent only when there is
+        // none.
         if (savedInstanceState != null){
             data = savedInstanceState.getParcelable(EXTRA_DATA);
         }
@@ -113,7 +113,8 @@ public class ResetPasswordStep3UpdatePasswordOrPinActivity extends Activity impl
     private void loadExtras(){
         // The intent must carry EXTRA_DATA. If it is absent, data is null and isPinCodeMode()
         // throws.
-        data = getIntent().getParcelableExtra(EXTRA_DATA);
+        if (data == null)
+            data = getIntent().getParcelableExtra(EXTRA_DATA);
         if (data.isPinCodeMode())
         {
             editNewPassword.setVisibility(View.GONE);
