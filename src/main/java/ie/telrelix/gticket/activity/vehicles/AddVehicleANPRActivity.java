@@ -273,8 +273,8 @@ public class AddVehicleANPRActivity extends Activity implements SurfaceHolder.Ca
 	
     /**
      * The camera is opened only on the first creation. Clicking the shutter then toggles
-     * continuous mode. Because onResume already turned it on, this click stops it, and
-     * stopContinuous(true) reports whatever is held.
+     * continuous mode. Continuous mode is cleared first, so this click turns it on and starts
+     * capturing.
      */
     public void surfaceCreated(SurfaceHolder holder) {
     	
@@ -291,6 +291,7 @@ public class AddVehicleANPRActivity extends Activity implements SurfaceHolder.Ca
     	logger.debug("ANPRActivity: surfaceCreated END");
 
         // Start scanning straight away and hide the shutter button
+        continuousMode = false;
         shutterButton.performClick();  
         // Hidden after the click, because onShutterButtonClick makes the button visible.
         shutterButton.setVisibility(View.INVISIBLE);
@@ -372,7 +373,9 @@ public class AddVehicleANPRActivity extends Activity implements SurfaceHolder.Ca
         } 
         else if (keyCode == KeyEvent.KEYCODE_CAMERA) {
         	// handler is null if camera init failed.
-        	handler.hardwareShutterButtonClick();
+        	if (handler != null) {
+        		handler.hardwareShutterButtonClick();
+        	}
         }
         else {
 
@@ -587,6 +590,7 @@ public class AddVehicleANPRActivity extends Activity implements SurfaceHolder.Ca
 
 		final ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 85);
 		tg.startTone(ToneGenerator.TONE_PROP_BEEP);
+		new Handler().postDelayed(tg::release, 200);
 	}
 
     
@@ -811,7 +815,7 @@ public class AddVehicleANPRActivity extends Activity implements SurfaceHolder.Ca
 	if(confirmCount > 0 && lastResult != null) {
 		stopContinuous(true);
 	}
-	else
+	else if (handler != null)
 		handler.hardwareShutterButtonClick();
 	
 	}
