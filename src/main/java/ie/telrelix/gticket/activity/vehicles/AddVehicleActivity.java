@@ -255,6 +255,8 @@ public class AddVehicleActivity extends GActivity implements
 	                	
 	                if (selectedMake != null) {  	
 	                	editVehicleMake.setText(selectedMake.getMakeName());
+	                	selectedModel = null;
+	                	editVehicleModel.setText("");
 	                	
 	                	// save make ID and name in preferences
 	                	PreferencesHelper.setVehicleMakeId(selectedMake.getMakeID());
@@ -332,6 +334,7 @@ public class AddVehicleActivity extends GActivity implements
    	
     	// When the plate is found locally, the Add button is disabled and the failure dialog is
     	// reused. Its OK handler also resets the button.
+    	plateNumberExists = false;
     	if (VehicleInfo.checkPlateNumberExists(plateNumber)) {
     		informPlateNumberExists();
     		plateNumberExists = true;
