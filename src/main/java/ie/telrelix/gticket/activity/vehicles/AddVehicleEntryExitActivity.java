@@ -281,13 +281,13 @@ public class AddVehicleEntryExitActivity extends GActivity implements OnOneButto
             plateNumber = "";
 
             if (isIn) {
-                // After an entry the exit button is re-enabled; after an exit the entry button is;
-                // the opposite button keeps its previous state.
+                // After an entry the exit button is re-enabled if its Consts flag allows; after an
+                // exit the entry button likewise; the opposite button keeps its previous state.
                 ButterKnife.apply(interactive1, ENABLED, true);
-                ButterKnife.apply(interactive3, ENABLED, true);
+                ButterKnife.apply(interactive3, ENABLED, Consts.ADD_EXIT);
             } else {
                 ButterKnife.apply(interactive1, ENABLED, true);
-                ButterKnife.apply(interactive2, ENABLED, true);
+                ButterKnife.apply(interactive2, ENABLED, Consts.ADD_ENTRY);
             }
         } else {
             ToastManager.showError(this.getApplicationContext(), "Enter Vehicle Registration Number");
@@ -322,7 +322,7 @@ public class AddVehicleEntryExitActivity extends GActivity implements OnOneButto
             plateNumber = "";
             editPlateNumber.setText("");
             ButterKnife.apply(interactive1, ENABLED, true);
-            ButterKnife.apply(interactive2, ENABLED, true);
+            ButterKnife.apply(interactive2, ENABLED, Consts.ADD_ENTRY);
         }
     }
 
