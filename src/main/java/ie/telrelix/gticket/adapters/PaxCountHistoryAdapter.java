@@ -159,9 +159,8 @@ public class PaxCountHistoryAdapter extends RecyclerSwipeAdapter<PaxCountHistory
      * @param item      The data to insert.
      */
     public void insertItem(int position, PaxCount item) {
-        // The item is always appended at the end, regardless of position; notifyItemInserted is
-        // only accurate when position equals the old size.
-        mDataSet.add(item);
+        // The item is inserted at the given position.
+        mDataSet.add(position, item);
 
         // notify the adapter an item has been inserted.
         notifyItemInserted(position);
