@@ -63,19 +63,18 @@ public class GooglePlayServicesClient extends GActivity  implements
             this.resolvingGoogleApiClientError = savedInstanceState.getBoolean(STATE_RESOLVING_ERROR, false);
         }
         buildGoogleClient();
-
-        // The receiver is registered here but unregistered in onStop, so after a stop and restart
-        // it stays unregistered until the activity is recreated.
-        if (this.batteryBroadcastReceiver == null) {
-            this.batteryBroadcastReceiver = new BatteryBroadcastReceiver();
-            IntentFilter batteryChangedFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-            this.registerReceiver(this.batteryBroadcastReceiver, batteryChangedFilter);
-        }
     }
 
     @Override
     protected void onStart() {
         super.onStart();
+        // The receiver is registered here and unregistered in onStop, so it is registered again
+        // after each stop and restart.
+        if (this.batteryBroadcastReceiver == null) {
+            this.batteryBroadcastReceiver = new BatteryBroadcastReceiver();
+            IntentFilter batteryChangedFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+            this.registerReceiver(this.batteryBroadcastReceiver, batteryChangedFilter);
+        }
         // Connection is skipped while an error resolution is in progress; onActivityResult
         // reconnects when the resolution succeeds.
         if (this.googleApiClient != null && !this.resolvingGoogleApiClientError) {
@@ -108,8 +107,10 @@ public class GooglePlayServicesClient extends GActivity  implements
     @Override
     protected void onActivityResult(int requestCode, int responseCode, Intent intent) {
         super.onActivityResult(requestCode, responseCode, intent);
-        // A cancelled resolution leaves the resolving flag set, so onStart will not retry
-        // connecting.
+        // A finished resolution clears the resolving flag, so onStart will retry connecting.
+        if (requestCode == REQUEST_GOOGLE_API_RESOLVE_ERROR) {
+            this.resolvingGoogleApiClientError = false;
+        }
         if (responseCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case REQUEST_GOOGLE_API_RESOLVE_ERROR:
