@@ -97,15 +97,15 @@ public abstract class NfcClassic4KActivity extends GActivity {
                         toast.cancel();
                     }
                 }, 10 * 1000);
-                // When NFC is off, setupNfc is never called. pendingIntent and the filters stay
-                // null, and nfcEnabled stays false, so onResume never enables dispatch even after
-                // the user switches NFC on.
+                // When NFC is off, setupNfc still runs here, so pendingIntent and the filters are
+                // ready and onResume can enable dispatch once the user switches NFC on.
+                setupNfc();
                 startActivity(new Intent(android.provider.Settings.ACTION_NFC_SETTINGS));
                 break;
         }
 
-        // Read once at creation and never refreshed. Turning NFC on or off later in Settings does
-        // not change what onResume does.
+        // Read at creation and read again in onResume, so turning NFC on or off later in Settings
+        // takes effect when the activity resumes.
         nfcEnabled = nfcAdapter.isEnabled();
     }
 
@@ -114,6 +114,9 @@ public abstract class NfcClassic4KActivity extends GActivity {
         super.onResume();
         // Foreground dispatch may only be enabled while the activity is resumed, and it must be
         // paired with the disable call in onPause.
+        if (nfcAdapter != null) {
+            nfcEnabled = nfcAdapter.isEnabled();
+        }
         if (nfcAdapter != null && nfcEnabled) {
             // Foreground dispatching, so that we don't need handle
             // filters in manifest file
