@@ -228,8 +228,8 @@ public class DutyRosterController implements Serializable
         }
         else
         {
-            // personStatus can be null here when it could not be loaded, and this line then fails.
-            if (sessionDuties.containsKey((personStatus.getRoleId())))
+            // personStatus can be null here when it could not be loaded; the session is then not allowed.
+            if (personStatus != null && sessionDuties.containsKey((personStatus.getRoleId())))
             {
                 instance.setState(DutyRosterStatus.RosterState.SESSION_ALLOWED);
             }
