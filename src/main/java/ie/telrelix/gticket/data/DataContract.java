@@ -2053,7 +2053,7 @@ public class DataContract {
     public abstract static class PermitTable
             implements BaseColumns {
 
-        public static final String TABLE_NAME = "PersonCurrentStatus";
+        public static final String TABLE_NAME = "Permit";
 
         // Database columns
         public static final String COLUMN_PERMIT_ID = "PermitID";
