@@ -263,7 +263,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements
 			// No row for the table is an error rather than a null name.
 			if (cur.moveToFirst())
 			{
-				return SQLiteHelper.getString(cur, "Version", "TimeStamp");
+				return SQLiteHelper.getString(cur, "TimeStampName", "TimeStamp");
 			}
 			else
 			{
@@ -459,27 +459,28 @@ public class DatabaseHelper extends SQLiteOpenHelper implements
 			}
 
 			final File targetFile = new File(databaseFilePath);
-			if (targetFile.exists()) {
-				targetFile.delete();
-			}
 			File file = FileHelper.createFile(
 					PreferencesHelper.getStorageCardFolderBackup(),
 					bkupDBfileName);
 
-			// If the backup is missing, the old file has already been deleted and null is
-			// returned.
+			// If the backup is missing, the old file is kept and reopened, and null is returned.
 			if (!file.exists())
 				return ret;
 
-			FileHelper.copyFile(file, targetFile);
-
-			openDatabase();
+			final File tempFile = new File(databaseFilePath + ".restore");
+			FileHelper.copyFile(file, tempFile);
+			if (targetFile.exists()) {
+				targetFile.delete();
+			}
+			tempFile.renameTo(targetFile);
 
 		} catch (Exception ex) {
 			logger.error("Failed to restore databse " + databaseFilePath + " "
 					+ ex.getLocalizedMessage());
+		} finally {
+			openDatabase();
 		}
-		// Null if the copy or the reopen failed.
+		// Null if the backup is missing or the reopen failed.
 		ret = database;
 		return ret;
 	}
@@ -501,12 +502,13 @@ public class DatabaseHelper extends SQLiteOpenHelper implements
 					// Opening and closing through the base helper runs its version check before
 					// the direct handle is reopened.
 					getWritableDatabase().close();
-					openDatabase();
 					bnext = true;
 				} catch (IOException iox) {
 					iox.printStackTrace();
 				} catch (android.database.SQLException sql) {
 					sql.printStackTrace();
+				} finally {
+					openDatabase();
 				}
 			}
 		}
