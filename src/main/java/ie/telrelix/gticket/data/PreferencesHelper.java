@@ -356,7 +356,7 @@ public class PreferencesHelper {
 
     public static void setPrinterLanguage(String value) {
 
-        putString(PREF_KEY_PRINTER_LANGUAGE, "CPCL");
+        putString(PREF_KEY_PRINTER_LANGUAGE, value);
     }
 
 
