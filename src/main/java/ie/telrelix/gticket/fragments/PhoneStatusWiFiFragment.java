@@ -115,8 +115,8 @@ public class PhoneStatusWiFiFragment extends Fragment {
                 results = wifiManager.getScanResults();
 
                 if (results != null) {
-                    // Results are appended without clearing, so each scan adds its access points
-                    // again after those already listed.
+                    // Each scan replaces the access points already listed.
+                    accessPoints.clear();
                     for (ScanResult sr : results) {
                         AccessPoint ap = new AccessPoint(sr);
                         accessPoints.add(ap);
