@@ -104,8 +104,8 @@ public class PermitWarningDialogFragment extends DialogFragment {
         setCancelable(false);
 
         Window window = getDialog().getWindow();
-        // A fresh LayoutParams replaces the window's current attributes, not just its gravity.
-        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+        // Starts from the window's current attributes so only the gravity changes.
+        WindowManager.LayoutParams lp = window.getAttributes();
         // Places the dialog at the top centre rather than the default centre.
         lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         window.setAttributes(lp);
