@@ -67,6 +67,7 @@ public class KeyboardDigitsFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_keyboard_digits_only, container, false);
         unbinder = ButterKnife.bind(this, view);
+        displayText();
         return view;
     }
 
