@@ -151,6 +151,17 @@ public class KeyboardIrishModernFragment extends Fragment implements View.OnClic
         // The views must be bound before displayText uses textViewEnteredText.
         setupViews(rootView);
 
+        // Replay the supplied text one character at a time so the key state matches it. Text
+        // that does not start with the year's digits is shown as it is.
+        if (originalText.matches("\\d?|\\d\\d.*")) {
+            enteredText = "";
+            handleDataEntry();
+            for (char c : originalText.toCharArray()) {
+                enteredText += c;
+                handleDataEntry();
+            }
+        }
+
         displayText();
 
         return rootView;
@@ -291,12 +302,13 @@ public class KeyboardIrishModernFragment extends Fragment implements View.OnClic
     }
 
     /**
-     * The first year digit may only be 1, 8, 9 or 0.
+     * The first year digit may only be 1, 8, 9 or 0, or 2 once the two-digit current year has
+     * reached 20.
      */
     private void enableFirstYearDigits() {
 
         buttonDigit1.setEnabled(true);
-        buttonDigit2.setEnabled(false);
+        buttonDigit2.setEnabled(currentYear >= 20);
         buttonDigit3.setEnabled(false);
         buttonDigit4.setEnabled(false);
         buttonDigit5.setEnabled(false);
@@ -308,7 +320,7 @@ public class KeyboardIrishModernFragment extends Fragment implements View.OnClic
     }
 
     /**
-     * Only "1", "8", "9" and "0" are handled. Any other first character leaves the digit keys as
+     * Only "1", "2", "8", "9" and "0" are handled. Any other first character leaves the digit keys as
      * they were, since enableFirstYearDigits offers no other digit.
      */
     private void enableSecondYearDigits() {
@@ -316,14 +328,25 @@ public class KeyboardIrishModernFragment extends Fragment implements View.OnClic
             buttonDigit1.setEnabled(true);
             buttonDigit2.setEnabled(true);
             buttonDigit3.setEnabled(true);
-            // The 4 key allows "14" only once the two-digit current year is past 13.
+            // Keys 4 to 9 allow "14" to "19" only once the two-digit current year has reached them.
             buttonDigit4.setEnabled(currentYear > 13);
-            buttonDigit5.setEnabled(false);
-            buttonDigit6.setEnabled(false);
-            buttonDigit7.setEnabled(false);
-            buttonDigit8.setEnabled(false);
-            buttonDigit9.setEnabled(false);
+            buttonDigit5.setEnabled(currentYear > 14);
+            buttonDigit6.setEnabled(currentYear > 15);
+            buttonDigit7.setEnabled(currentYear > 16);
+            buttonDigit8.setEnabled(currentYear > 17);
+            buttonDigit9.setEnabled(currentYear > 18);
             buttonDigit0.setEnabled(true);
+        } else if (enteredText.equals("2")) {
+            buttonDigit0.setEnabled(currentYear >= 20);
+            buttonDigit1.setEnabled(currentYear >= 21);
+            buttonDigit2.setEnabled(currentYear >= 22);
+            buttonDigit3.setEnabled(currentYear >= 23);
+            buttonDigit4.setEnabled(currentYear >= 24);
+            buttonDigit5.setEnabled(currentYear >= 25);
+            buttonDigit6.setEnabled(currentYear >= 26);
+            buttonDigit7.setEnabled(currentYear >= 27);
+            buttonDigit8.setEnabled(currentYear >= 28);
+            buttonDigit9.setEnabled(currentYear >= 29);
         } else if (enteredText.equals("8")) {
             buttonDigit1.setEnabled(false);
             buttonDigit2.setEnabled(false);
@@ -576,7 +599,7 @@ public class KeyboardIrishModernFragment extends Fragment implements View.OnClic
 
         // Handle up to 2 digits
         if (textLength==0) {
-            // Enable the possible first year digits (1, 8, 9, 0)
+            // Enable the possible first year digits (1, 8, 9, 0, and 2 from year 20)
             isAlphaMode = false;
             toggleAlphaMode();
             enableFirstYearDigits();
