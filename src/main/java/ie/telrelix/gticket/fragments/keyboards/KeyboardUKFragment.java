@@ -23,7 +23,8 @@ import ie.telrelix.gticket.fragments.contracts.OnFullScreenKeyboardAcceptListene
 public class KeyboardUKFragment extends Fragment implements View.OnClickListener {
     private static final String ORIGINAL_TEXT = "OriginalText";
     private static final String TEXT_HINT = "Hint";
-    private static char[] RegEx = null;
+    private static final String REG_EX = "RegEx";
+    private char[] RegEx = null;
 
     private Boolean isAlphaMode = true;
     private String enteredText = "";
@@ -64,10 +65,9 @@ public class KeyboardUKFragment extends Fragment implements View.OnClickListener
         Bundle args = new Bundle();
         args.putString(ORIGINAL_TEXT, textToProcess);
         args.putString(TEXT_HINT, hint);
-        // The pattern array goes in a static field, not the arguments bundle, so every instance
-        // shares it and the last call to newInstance wins. It is never set from a bundle, so it is
-        // null whenever the fragment is created without this method.
-        RegEx = regExArray;
+        // The pattern array goes in the arguments bundle, so each instance keeps its own and it
+        // survives the fragment being recreated by the system.
+        args.putCharArray(REG_EX, regExArray);
         fragment.setArguments(args);
         return fragment;
     }
@@ -96,6 +96,7 @@ public class KeyboardUKFragment extends Fragment implements View.OnClickListener
         // are pressed. A missing argument leaves both null, and displayText then fails on
         // length().
         originalText = enteredText = getArguments().getString(ORIGINAL_TEXT);
+        RegEx = getArguments().getCharArray(REG_EX);
         setupViews(result);
         displayText();
 
