@@ -27,14 +27,12 @@ public class KeyboardUKFragment2 extends Fragment implements View.OnClickListene
     private static final Logger logger = LoggerFactory.getLogger(KeyboardUKFragment2.class);
 
     /**
-     * Argument keys for the Bundle built in newInstance and read back in onCreateView and
-     * displayText.
+     * Argument keys for the Bundle built in newInstance and read back in onCreateView,
+     * displayText and onClick.
      */
     private static final String ORIGINAL_TEXT = "OriginalText";
     private static final String TEXT_HINT = "Hint";
-
-    // Expected character type per position: 'A' alpha, 'N' numeric
-    private static char[] RegEx = null;
+    private static final String REG_EX = "RegEx";
 
     private Boolean isAlphaMode = true;
     private String enteredText = "";
@@ -84,13 +82,13 @@ public class KeyboardUKFragment2 extends Fragment implements View.OnClickListene
      * @return A new instance of fragment KeyboardUKFragment2.
      */
     public static KeyboardUKFragment2 newInstance(String originalText, String hintText, char[] regEx) {
-        // The original text and hint go into the arguments. The character pattern goes into the
-        // static field instead.
+        // The original text, hint and character pattern (the expected character type per
+        // position: 'A' alpha, 'N' numeric) go into the arguments.
         KeyboardUKFragment2 fragment = new KeyboardUKFragment2();
         Bundle args = new Bundle();
         args.putString(ORIGINAL_TEXT, originalText);
         args.putString(TEXT_HINT, hintText);
-        RegEx = regEx;
+        args.putCharArray(REG_EX, regEx);
         fragment.setArguments(args);
         return fragment;
     }
@@ -477,22 +475,23 @@ public class KeyboardUKFragment2 extends Fragment implements View.OnClickListene
                 // The next character goes at this position. The pattern character at the same
                 // index gives its required type.
                 int index = enteredText.length();
+                char[] regEx = getArguments().getCharArray(REG_EX);
 
                 // Once the text is as long as the pattern, further characters are ignored. For
                 // example, with a pattern of length 7 and 7 characters entered, index + 1 = 8 > 7.
-                if (index + 1 > RegEx.length)
+                if (index + 1 > regEx.length)
                     break;      // Out of range - do nothing
 
                 // Only the tag's first character is tested. An 'A' position accepts any non-digit,
                 // and a pattern character other than 'A' or 'N' rejects every key.
-                if (RegEx[index] == 'A' && !Character.isDigit(ch)) {
+                if (regEx[index] == 'A' && !Character.isDigit(ch)) {
                     enteredText += tag;
                     logger.debug("Must Be Alpha");
                 }
                 else {
                     // A key that does not match the position's type is dropped silently.
                     // displayText still runs and refreshes the keypad.
-                    if (RegEx[index] == 'N' && Character.isDigit(ch)) {
+                    if (regEx[index] == 'N' && Character.isDigit(ch)) {
                         enteredText += tag;
                         logger.debug("Must Be Numeric");
                     }
