@@ -204,16 +204,16 @@ public class PersonInfo {
      * fields are kept, and gender is always forced to 3.
      */
     public boolean savePerson() {
-        PersonInfo person;
+        PersonInfo person = null;
 
         // If the person already exists, overwrite those fields.
         if(isFromDatabase) {
-            // If the row is missing from both upload and local tables, this returns null and the
-            // setters below would throw.
+            // If the row is missing from both upload and local tables, this returns null and an
+            // empty person is used below.
             person = GApplication.getDataSource().getPersonInfoFromUploadAndLocal(personId);
         }
         // Otherwise, use an empty person
-        else {
+        if(person == null) {
             person = new PersonInfo();
             // A new record starts at version 0.
             person.setVersion(0);
