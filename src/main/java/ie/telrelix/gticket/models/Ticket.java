@@ -585,14 +585,14 @@ public class Ticket {
         serializer.startTag("", "Ticket");
 
         serializer.startTag("", "TicketID");
-        serializer.text(getUploadedTicketNumber());
+        serializer.text(getUploadedTicketNumber() == null ? "" : getUploadedTicketNumber());
         serializer.endTag("", "TicketID");
 
         serializer.startTag("", "WarningID");
         serializer.endTag("", "WarningID");
 
         serializer.startTag("", "SourceID");
-        serializer.text(getHandheldID());
+        serializer.text(getHandheldID() == null ? "" : getHandheldID());
         serializer.endTag("", "SourceID");
 
         serializer.startTag("", "WardenID");
@@ -633,7 +633,7 @@ public class Ticket {
 
         serializer.startTag("", "Location");
         serializer.startTag("", "AddressLine1");
-        serializer.text(getLocationName());
+        serializer.text(getLocationName() == null ? "" : getLocationName());
         serializer.endTag("", "AddressLine1");
 
         serializer.startTag("", "GeoCode");
@@ -716,7 +716,7 @@ public class Ticket {
         serializer.endTag("", "ForeignFlag");
 
         serializer.startTag("", "VehicleRegNo");
-        serializer.text(getPlateNumber());
+        serializer.text(getPlateNumber() == null ? "" : getPlateNumber());
         serializer.endTag("", "VehicleRegNo");
 
         serializer.startTag("", "VehiclePlateCountryID");
@@ -732,7 +732,7 @@ public class Ticket {
         serializer.endTag("", "VehiclePlateTypeID");
 
         serializer.startTag("", "Make");
-        serializer.text(getMakeName());
+        serializer.text(getMakeName() == null ? "" : getMakeName());
         serializer.endTag("", "Make");
 
         serializer.startTag("", "MakeID");
@@ -740,7 +740,7 @@ public class Ticket {
         serializer.endTag("", "MakeID");
 
         serializer.startTag("", "Model");
-        serializer.text(getModelName());
+        serializer.text(getModelName() == null ? "" : getModelName());
         serializer.endTag("", "Model");
 
         serializer.startTag("", "ModelID");
@@ -748,7 +748,7 @@ public class Ticket {
         serializer.endTag("", "ModelID");
 
         serializer.startTag("", "Colour");
-        serializer.text(getColourName());
+        serializer.text(getColourName() == null ? "" : getColourName());
         serializer.endTag("", "Colour");
 
         serializer.startTag("", "TaxCertNo");
@@ -1143,14 +1143,14 @@ public class Ticket {
         }
 
         /**
-         * Copies the raw stored fields, including contraventionCost as it is held internally
-         * (already scaled). The Location and Timestamp objects are shared with the source ticket,
+         * Copies the raw stored fields, except contraventionCost, which is copied unscaled because
+         * the ticket constructor scales it. The Location and Timestamp objects are shared with the source ticket,
          * not copied.
          */
         public Builder(Ticket copy) {
             this.isForeignVehicle = copy.isForeignVehicle;
             this.changeState = copy.changeState;
-            this.contraventionCost = copy.contraventionCost;
+            this.contraventionCost = copy.getContraventionCost();
             this.padAmountPaid = copy.padAmountPaid;
             this.bayTypeID = copy.bayTypeID;
             this.colourID = copy.colourID;
