@@ -92,6 +92,9 @@ public class OfflineStatusRecordClassic extends OfflineStatusRecord
 		
 		try{		
 			OfflineStatusRecordClassic jsonObject = getGson().fromJson(json, OfflineStatusRecordClassic.class);
+			if( jsonObject == null ){
+				return;
+			}
 			// getPersonId may fill the id from the parsed dri when the JSON id was 0.
 			this.personId = jsonObject.getPersonId();
 			this.firstName = jsonObject.getFirstName();
