@@ -106,6 +106,9 @@ public class OfflineStatusRecordClassic4K extends OfflineStatusRecord
 		
 		try{		
 			OfflineStatusRecordClassic4K jsonObject = getGson().fromJson(json, OfflineStatusRecordClassic4K.class);
+			if( jsonObject == null ){
+				return;
+			}
 			this.personId = jsonObject.getPersonId();
 			this.firstName = jsonObject.getFirstName();
 			this.lastName = jsonObject.getLastName();
