@@ -564,10 +564,10 @@ public class OfflineStatusRecordUltralight extends OfflineStatusRecord {
         if (planEndOffset != null ? !planEndOffset.equals(that.planEndOffset) : that.planEndOffset != null)
             return false;
 
-        DateTime localPs = TimeHelper.roundDatetimeToNearestMinute(planStart);
-        DateTime remotePs = TimeHelper.roundDatetimeToNearestMinute(that.planStart);
-        DateTime localPe = TimeHelper.roundDatetimeToNearestMinute(planEnd);
-        DateTime remotePe = TimeHelper.roundDatetimeToNearestMinute(that.planEnd);
+        DateTime localPs = planStart.minuteOfHour().roundFloorCopy();
+        DateTime remotePs = that.planStart.minuteOfHour().roundFloorCopy();
+        DateTime localPe = planEnd.minuteOfHour().roundFloorCopy();
+        DateTime remotePe = that.planEnd.minuteOfHour().roundFloorCopy();
         if (!localPs.equals(remotePs)) return false;
         if (!localPe.equals(remotePe)) return false;
 
@@ -579,19 +579,19 @@ public class OfflineStatusRecordUltralight extends OfflineStatusRecord {
         // Because the offsets compared equal just above, a null actualStart on the other record
         // pairs with a null offset here.
         if (actualStart != null) {
-            DateTime localAs = TimeHelper.roundDatetimeToNearestMinute(actualStart);
-            DateTime remoteAs = TimeHelper.roundDatetimeToNearestMinute(that.actualStart);
+            DateTime localAs = actualStart.minuteOfHour().roundFloorCopy();
+            DateTime remoteAs = that.actualStart.minuteOfHour().roundFloorCopy();
             if (!localAs.equals(remoteAs)) return false;
         }
 
         if (actualEnd != null) {
-            DateTime localAe = TimeHelper.roundDatetimeToNearestMinute(actualEnd);
-            DateTime remoteAe = TimeHelper.roundDatetimeToNearestMinute(that.actualEnd);
+            DateTime localAe = actualEnd.minuteOfHour().roundFloorCopy();
+            DateTime remoteAe = that.actualEnd.minuteOfHour().roundFloorCopy();
             if (!localAe.equals(remoteAe)) return false;
         }
 
-        DateTime localD = TimeHelper.roundDatetimeToNearestMinute(dateModified);
-        DateTime remoteD = TimeHelper.roundDatetimeToNearestMinute(that.dateModified);
+        DateTime localD = dateModified.minuteOfHour().roundFloorCopy();
+        DateTime remoteD = that.dateModified.minuteOfHour().roundFloorCopy();
         if (!localD.equals(remoteD)) return false;
 
         if (version != that.version) return false;
