@@ -192,12 +192,12 @@ public class DutyRosterIndividualInfo implements Serializable {
     public void setActualShiftEnd(Timestamp actualShiftEnd) { dri.setActualEndTime(actualShiftEnd); }
 
     /**
-     * Each call with location -1 allocates a fresh key and overwrites the stored id, so repeated
-     * calls return different ids.
+     * With location -1 and no id yet set, a fresh key is allocated and stored; an existing id is
+     * kept.
      */
     public long getIndividualId() {
-        // With no location assigned, a new primary key is allocated.
-        if (dri.getLocationId() == -1) {
+        // With no location and no id assigned, a new primary key is allocated.
+        if (dri.getLocationId() == -1 && dri.getIndividualId() <= 0) {
             try {
                 GApplication.getDataSource();
                 long oid = DataService.getDatabaseHelper().getPrimaryKey("DutyRosterIndividual");
@@ -307,8 +307,8 @@ public class DutyRosterIndividualInfo implements Serializable {
 
         Cursor upload = dh.getRawQuery(query, new String[]{String.valueOf(individualId)});
 
-        // Whichever cursor is not returned here is still open, so both are closed in the finally
-        // block below.
+        // A stored cursor that is not returned is closed by selectCurrentDRI; the rest are closed
+        // in the finally block below.
         c = selectCurrentDRI(c, upload);
 
         try {
@@ -326,7 +326,7 @@ public class DutyRosterIndividualInfo implements Serializable {
                     // PersonID is read as int here, while the other loaders read it as long.
                     dri.setPersonID(SQLiteHelper.getInt(c, "PersonID", -1));
                     dri.setEventId(SQLiteHelper.getInt(c, "EventID", -1));
-                    // A NULL location reads as -1, which makes getIndividualId allocate a new key.
+                    // A NULL location reads as -1; getIndividualId allocates a key only if no id is set.
                     dri.setLocationId(SQLiteHelper.getInt(c, "LocationID", -1));
                     eventName = SQLiteHelper.getString(c, "EventName", "");
                     dri.setPlanStartTime(SQLiteHelper.getTimestamp(c, "PlanStartTime"));
@@ -367,10 +367,14 @@ public class DutyRosterIndividualInfo implements Serializable {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // If either DateModified fails to parse, the matching timestamp stays null and
-                // this comparison throws; equal times keep the stored row.
-                if (tsUpload.after(tsC)) c = upload;
+                // If either DateModified fails to parse, the stored row is kept, as it is for
+                // equal times. A stored cursor that loses is closed here.
+                if (tsUpload != null && tsC != null && tsUpload.after(tsC)) {
+                    c.close();
+                    c = upload;
+                }
             } else {
+                c.close();
                 c = upload;
             }
         }
