@@ -106,7 +106,9 @@ public class RosterMessage {
 				startShift = rosterInfo.getActualShiftStart();
 				endShift = rosterInfo.getActualShiftEnd();
 				dateFormat = new SimpleDateFormat("dd-MMM HH:mm");
-				startStr = dateFormat.format(startShift);
+				if (startShift != null) {
+					startStr = dateFormat.format(startShift);
+				}
 				dateFormat = new SimpleDateFormat("HH:mm");
 				if (endShift == null) {
 					// An open shift is measured up to now.
