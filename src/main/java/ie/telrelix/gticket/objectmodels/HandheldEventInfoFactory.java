@@ -230,9 +230,11 @@ public class HandheldEventInfoFactory {
                     if (response.isSuccessful()) {
                         Log.i(TAG, "Uploaded a handheld event");
                         if (!queue.isEmpty()) {
-                            // Clears the whole queue, including anything enqueued after the
-                            // snapshot was taken.
-                            queue.clear();
+                            // Removes only the snapshot's events from the head; anything enqueued
+                            // after the snapshot was taken stays queued.
+                            for (int i = 0; i < events.size(); i++) {
+                                queue.poll();
+                            }
                             events.clear();
                         }
                     } else {
