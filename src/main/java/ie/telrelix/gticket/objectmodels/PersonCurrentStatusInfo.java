@@ -371,8 +371,8 @@ public class PersonCurrentStatusInfo implements Parcelable {
         setDutyId(-1);
         setLocationId(-1);
         resetPersonRole();
-        // Assigned directly, so a cached key or name from an earlier status is not cleared.
-        this.statusId = Consts.DEFAULT_PERSON_CURRENT_STATUS_ID;
+        // Set through setStatusId, so a cached key or name from an earlier status is cleared.
+        setStatusId(Consts.DEFAULT_PERSON_CURRENT_STATUS_ID);
     }
 
     public boolean IsFromDatabase() {
@@ -411,7 +411,7 @@ public class PersonCurrentStatusInfo implements Parcelable {
         this.dutyId = rosterIndividualInfo.getDutyId();
         this.individualId = rosterIndividualInfo.getIndividualId();
         this.roleId = rosterIndividualInfo.getRoleId();
-        this.locationId = rosterIndividualInfo.getLocationId();
+        setLocationId(rosterIndividualInfo.getLocationId());
     }
 
     /**
