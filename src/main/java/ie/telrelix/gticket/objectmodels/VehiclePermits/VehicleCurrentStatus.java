@@ -157,8 +157,8 @@ public class VehicleCurrentStatus extends InfoModelBase {
     @Override
     public boolean insertToDatabase() {
         // Get content values and insert new vehicle status record to the upload table
-        boolean result = GApplication.getDataSource().insertNew("VehicleForUpload",
-                DataContract.vehiclesForUploadProjection, getContentValues2());
+        boolean result = GApplication.getDataSource().insertNew("VehicleCurrentStatusForUpload",
+                columnList, getContentValues2());
 
         return result;
     }
