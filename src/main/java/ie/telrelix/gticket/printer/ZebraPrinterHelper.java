@@ -25,9 +25,11 @@ public class ZebraPrinterHelper {
         BluetoothPrinterConnection printerConnection = null;
         try {
             printerConnection = new BluetoothPrinterConnection(mac);
-            // Looper.prepare throws if the calling thread already has a Looper, so this method can
-            // run only once per thread.
-            Looper.prepare();
+            // Looper.prepare throws if the calling thread already has a Looper, so it is called
+            // only when the thread has none yet.
+            if (Looper.myLooper() == null) {
+                Looper.prepare();
+            }
             printerConnection.open();
         } catch (ZebraPrinterConnectionException e) {
             // No-op here, because the connection never opened and so does not report as connected.
@@ -83,8 +85,10 @@ public class ZebraPrinterHelper {
             try {
                 ZebraPrinter printer = getPrinter(printerConnection);
 
-                // getPrinter can return null, and this line then throws a NullPointerException
-                // that the catch below does not handle.
+                // getPrinter can return null, in which case the printer is reported as unavailable.
+                if (printer == null) {
+                    return "Printer Unavailable";
+                }
                 PrinterStatus printerStatus = printer.getCurrentStatus();
                 // Checks run in this order and the first match wins, so a paused printer with
                 // paper out reports as paused.
