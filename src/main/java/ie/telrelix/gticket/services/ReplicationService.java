@@ -88,8 +88,8 @@ public class ReplicationService extends IntentService implements IServiceObserve
                         openOrCreateDatabase();
 
                         DatabaseHelper databaseHelper = DatabaseHelper.getInstance(GApplication.getContext());
-                        SQLiteDatabase database = databaseHelper.getDatabase();
                         databaseHelper.openDatabase();
+                        SQLiteDatabase database = databaseHelper.getDatabase();
 
                         // The ready flag is set before the initial sync so
                         // initialiseReplicationContext in later instances attaches the open
@@ -207,7 +207,7 @@ public class ReplicationService extends IntentService implements IServiceObserve
 
         } catch (Exception e) {
 
-            // Errors are not reported from here
+            logger.error("Replication action failed: " + workIntent.getAction(), e);
 
         } finally {
 
