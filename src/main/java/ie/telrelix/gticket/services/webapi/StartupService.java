@@ -92,8 +92,8 @@ public class StartupService extends IntentService {
                     if (response.isSuccessful()) {
                         StartupInfoResponse startupInfoResponse = response.body().toStartupInfoResponse();
                         // Settings are applied before the change handler runs.
-                        // processConfigurationSettings catches its own exceptions, so a parse
-                        // error here still ends in STARTUP_CONFIG_COMPLETE.
+                        // processConfigurationSettings rethrows its exceptions, so a parse
+                        // error here ends in STARTUP_FAILED.
                         processConfigurationSettings(startupInfoResponse);
                         StartupConfigChangeHandler configChangeHandler = new StartupConfigChangeHandler();
                         configChangeHandler.handleOperation(startupInfoResponse);
@@ -144,7 +144,7 @@ public class StartupService extends IntentService {
     /**
      * Order matters: the XML and the mode values must be in simpleValueMap before
      * Consts.initializeConstants reads it, and the offline token is saved from Consts only after
-     * that. Any exception stops the remaining steps and is only logged.
+     * that. Any exception stops the remaining steps and is logged, then rethrown.
      */
     protected void processConfigurationSettings(StartupInfoResponse startupConfig) {
         try {
@@ -170,6 +170,7 @@ public class StartupService extends IntentService {
             GConfigurationSettings.simpleValueMap.clear();
         } catch (Exception ex) {
             logger.error("Startup Webservice Parsing: " + ex.getMessage());
+            throw new RuntimeException(ex.getMessage(), ex);
         }
     }
 
