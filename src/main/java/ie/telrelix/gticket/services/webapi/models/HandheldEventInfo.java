@@ -296,9 +296,9 @@ public class HandheldEventInfo {
      * Initialise the object by copying the properties from a HandheldEvent instance
      */
     public HandheldEventInfo(HandheldEvent handheldEvent) {
-        // This is Object's constructor, not this(), so applicationId, eventTypeId and
-        // deviceDatabaseId stay 0 here.
-        super();
+        // Runs the no-arg constructor so applicationId, eventTypeId and deviceDatabaseId get their
+        // defaults here.
+        this();
         this.id = handheldEvent.getId();
         this.handheldId = handheldEvent.getHandheldId();
         this.personId = handheldEvent.getPersonId();
@@ -306,6 +306,9 @@ public class HandheldEventInfo {
         this.eventId = handheldEvent.getEventId();
         this.eventDateTime = handheldEvent.getEventDateTime();
         this.eventDescId = handheldEvent.getEventDescId();
+        // An event type of 0 is unset, so the default stays.
+        if (handheldEvent.getEventTypeId() != 0)
+            this.eventTypeId = handheldEvent.getEventTypeId();
         this.locationId = handheldEvent.getLocationId();
         this.targetID = handheldEvent.getTargetID();
         this.targetTypeId = handheldEvent.getTargetTypeId();
