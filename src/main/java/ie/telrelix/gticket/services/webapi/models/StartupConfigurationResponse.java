@@ -107,24 +107,31 @@ public class StartupConfigurationResponse {
      * fields from the map, then converts them.
      */
     public StartupInfoResponse toStartupInfoResponse(Object object) {
-        LinkedTreeMap<String, String> values = (LinkedTreeMap<String, String>) object;
-        this.appMode = values.get("appMode");
-        this.status = values.get("status");
+        LinkedTreeMap<String, Object> values = (LinkedTreeMap<String, Object>) object;
+        this.appMode = (String) values.get("appMode");
+        this.status = (String) values.get("status");
         // A missing or non-numeric organisationID throws here; this call is outside the try block.
-        this.organisationID = Integer.valueOf(values.get("organisationID"));
-        this.startupOperation = values.get("startupOperation");
-        this.xmlSettings = values.get("configurationSettings");
+        this.organisationID = Integer.valueOf(numberText(values.get("organisationID")));
+        this.startupOperation = (String) values.get("startupOperation");
+        this.xmlSettings = (String) values.get("configurationSettings");
 
         try {
             // If the version is not a number, both timestamps keep their previous values. If only
             // hhTimestamp is bad, the version is already set. In both cases the conversion still
             // completes.
-            this.configurationTimestamp = Long.valueOf(values.get("configurationVersion"));
-            this.handheldTimestamp = Long.valueOf(values.get("hhTimestamp"));
+            this.configurationTimestamp = Long.valueOf(numberText(values.get("configurationVersion")));
+            this.handheldTimestamp = Long.valueOf(numberText(values.get("hhTimestamp")));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
 
         return this.toStartupInfoResponse();
+    }
+
+    private static String numberText(Object value) {
+        if (value instanceof Number) {
+            return String.valueOf(((Number) value).longValue());
+        }
+        return (String) value;
     }
 }
