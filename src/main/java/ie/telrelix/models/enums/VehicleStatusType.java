@@ -57,7 +57,7 @@ public enum VehicleStatusType
     {
         String str;
         
-        // WRONG_ZONE has no case and so prints as "UNKNOWN".
+        // Codes without a case print as "UNKNOWN".
         switch (this) 
         {
         case NOT_STARTED:
@@ -74,6 +74,9 @@ public enum VehicleStatusType
             break;
         case NOT_FOUND:
             str = "NOT FOUND";
+            break;
+        case WRONG_ZONE:
+            str = "WRONG ZONE";
             break;
         case ADMITTED_EARLY:
             str = "ADMITTED EARLY";
