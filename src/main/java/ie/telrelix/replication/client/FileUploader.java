@@ -110,11 +110,11 @@ public class FileUploader {
 			fileStream.close();
 		} 
 		catch (Exception e) {
-			// A failure mid-upload is swallowed here and the last ack, often "ok", is returned to
-			// the caller.
+			// A failure mid-upload closes the stream and is passed on to the caller.
 			if (fileStream != null){
 				fileStream.close();
 			}
+			throw e;
 		}
 		return status;
 	}
