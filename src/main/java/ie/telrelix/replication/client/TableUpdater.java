@@ -142,6 +142,7 @@ public class TableUpdater {
                 // The changes are applied inside a transaction so that a batch is either committed
                 // fully or not at all.
                 db.beginTransaction();
+                try {
                 switch (operation.toLowerCase()) {
                     case "update":
                         recordsetProcessor.modifyTable(TableName, updateResponseInfo.getRecordset());
@@ -162,7 +163,9 @@ public class TableUpdater {
                 // The transaction is marked successful only once the switch finishes; a throw
                 // leaves it unmarked.
                 db.setTransactionSuccessful();
-                db.endTransaction();
+                } finally {
+                    db.endTransaction();
+                }
 
                 // update timestamp if required
                 if (operation.equalsIgnoreCase("update") || operation.equalsIgnoreCase("delete")) {
