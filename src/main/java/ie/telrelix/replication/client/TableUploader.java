@@ -122,8 +122,8 @@ public class TableUploader {
                 final UploadTicketResponseInfo respInfo = new UploadTicketResponseInfo();
                 respInfo.parseXML(xpp);
                 status = respInfo.get_ack();
-                // A block is marked only when the ack is "ok"; other acks leave the rows unmarked,
-                // but the loop still goes on.
+                // A block is marked only when the ack is "ok"; other acks leave the rows unmarked
+                // and end the loop.
                 if (status.equalsIgnoreCase("ok")) {
                     rsProc.setTimeStampName("TimeStamp");
                     rsProc.setTimeStamp(new gtDateTimestamp());
@@ -134,7 +134,7 @@ public class TableUploader {
             }
             // Records are uploaded in blocks. If a full block was uploaded, more records may remain
             // in the local table, so another call is made to upload the rest.
-        } while (rs != null && rs.getRowList().size() == blockSize);
+        } while (rs != null && status.equalsIgnoreCase("ok") && rs.getRowList().size() == blockSize);
 
         logger.debug("Uploaded table " + tableName + ". Status response: " + status);
         return status;
