@@ -38,9 +38,9 @@ public class UploadTicketResponseInfo
 		xmlPullParser.require(XmlPullParser.START_TAG, "http://gticket.telrelix.ie/", "UploadDataResponse");
 		
 		int eventType = xmlPullParser.next();
-		// The loop stops at the first end tag of any element, so an element without an ack ends
-		// the scan early.
-		while (eventType != XmlPullParser.END_TAG)
+		// The loop runs until the UploadDataResponse end tag, passing over elements that are not
+		// the ack.
+		while (eventType != XmlPullParser.END_TAG || !xmlPullParser.getName().equalsIgnoreCase("UploadDataResponse"))
 		{
 			if (eventType == xmlPullParser.START_TAG && xmlPullParser.getName().equalsIgnoreCase("ack"))
 			{
