@@ -820,16 +820,17 @@ public class RecordsetProcessor {
                         // The stored integer is split by the scale factor. With factor 100, 12345
                         // gives "123.45" and 1205 gives "12.05". The "0" pad covers single-digit
                         // fractions, which is enough for two fraction digits.
-                        int decValue = rsCursor.getInt(column) / moneyScaleFactor;
-                        int fracValue = rsCursor.getInt(column) % moneyScaleFactor;
+                        String decSign = rsCursor.getInt(column) < 0 ? "-" : "";
+                        int decValue = Math.abs(rsCursor.getInt(column) / moneyScaleFactor);
+                        int fracValue = Math.abs(rsCursor.getInt(column) % moneyScaleFactor);
 
                         if (fracValue < 10)
-                            rsField.set_value(decValue + ".0" + fracValue);
+                            rsField.set_value(decSign + decValue + ".0" + fracValue);
                         else
-                            rsField.set_value(decValue + "." + fracValue);
+                            rsField.set_value(decSign + decValue + "." + fracValue);
                         break;
                     case DOUBLE:
-                        double dblValue = rsCursor.getFloat(column);
+                        double dblValue = rsCursor.getDouble(column);
                         rsField.set_value(String.valueOf(dblValue));
                         break;
                     case FLOAT:
@@ -954,7 +955,7 @@ public class RecordsetProcessor {
                     // Whole and fraction parts are combined in int arithmetic, so the result must
                     // fit in an int after scaling.
                     decVal = Integer.parseInt(strDec) * this.moneyScaleFactor;
-                    decVal += Integer.parseInt(strFrac.toString());
+                    decVal += (strDec.startsWith("-") ? -1 : 1) * Integer.parseInt(strFrac.toString());
 
                     cmd.bindLong(par.getParameterIndex(), decVal);
                     break;
@@ -983,10 +984,10 @@ public class RecordsetProcessor {
                         // valid.
                         if (str.substring(0, 12).equalsIgnoreCase("<pad spaces=")) {
                             i = str.indexOf("/>");
-                            String[] arrIndex = str.substring(12, i - 1).split(",");
+                            String[] arrIndex = str.substring(12, i).split(",");
                             StringBuilder sb1 = new StringBuilder(str.substring(i + 2));
                             for (i = arrIndex.length - 1; i >= 0; i--) {
-                                sb1.deleteCharAt(Integer.parseInt(arrIndex[i] + "1"));
+                                sb1.deleteCharAt(Integer.parseInt(arrIndex[i]) + 1);
                             }
                             str = sb1.toString();
                         }
