@@ -31,8 +31,8 @@ public class gtRecordset {
 	public String ToXML(boolean addNameSpace) throws Exception {
 		StringBuilder xmlString;
 
-		// With the namespace flag the root opens as <Recordset> but still closes with
-		// </recordset>.
+		// With the namespace flag the root opens as <Recordset> and closes with
+		// </Recordset>.
 		if (addNameSpace) {
 			xmlString = new StringBuilder(
 					"<?xml version=\"1.0\"?>"
@@ -55,7 +55,7 @@ public class gtRecordset {
 			xmlString.append(row.ToXml());
 		}
 
-		xmlString.append("</rows></recordset>");
+		xmlString.append(addNameSpace ? "</rows></Recordset>" : "</rows></recordset>");
 
 		return xmlString.toString();
 	}
