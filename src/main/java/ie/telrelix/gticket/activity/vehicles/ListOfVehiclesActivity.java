@@ -151,12 +151,13 @@ public class ListOfVehiclesActivity
         // The sort button's tag holds the mode to show, so it must be set in the layout before the
         // first refresh or toString() fails; any tag other than BYPLATE sorts by permit number.
         String sortedBy = buttonSearch.getTag().toString().equalsIgnoreCase(SORT_BY_PLATE)?"PlateNumber":"PermitNumber";
-        // Only one load runs at a time; a request made while a task is pending or running is
-        // dropped, so a quick second toggle may not reload.
-        if (refreshDataTask == null || refreshDataTask.getStatus() == AsyncTask.Status.FINISHED) {
-            refreshDataTask = new RefreshDataTask();
-            refreshDataTask.execute(sortedBy);
+        // Cancels any load still pending or running and starts a new one, so a quick second
+        // toggle is applied at once.
+        if (refreshDataTask != null && refreshDataTask.getStatus() != AsyncTask.Status.FINISHED) {
+            refreshDataTask.cancel(true);
         }
+        refreshDataTask = new RefreshDataTask();
+        refreshDataTask.execute(sortedBy);
     }
 
     /*
