@@ -57,7 +57,7 @@ public class ResetPasswordStep2VerifyCodeActivity extends Activity implements Vi
         setContentView(R.layout.activity_reset_password_step2);
 
         setupUI();
-        // Saved state is replaced by the intent extra in loadExtras right after.
+        // Saved state is kept; loadExtras reads the intent extra only when there is none.
         if (savedInstanceState != null) {
             data = savedInstanceState.getParcelable(EXTRA_DATA);
         }
@@ -145,7 +145,9 @@ public class ResetPasswordStep2VerifyCodeActivity extends Activity implements Vi
     }
 
     private void loadExtras() {
-        data = getIntent().getParcelableExtra(EXTRA_DATA);
+        if (data == null) {
+            data = getIntent().getParcelableExtra(EXTRA_DATA);
+        }
         // The generic text is used when the person id from step 1 has no matching local record.
         // Otherwise the format string takes the phone number first and the full name second.
         String instructions = getString(R.string.password_reset_instructions_step2_empty);
