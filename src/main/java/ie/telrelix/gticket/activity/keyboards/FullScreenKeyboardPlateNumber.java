@@ -54,11 +54,7 @@ public class FullScreenKeyboardPlateNumber extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fullscreen_keyboard_plate_number);
 
-        // On a recreation setupViews is skipped, so the spinner gets no adapter or listener and
-        // the fields stay null.
-        if (savedInstanceState == null) {
-            setupViews();
-        }
+        setupViews();
     }
 
     private void setupViews() {
