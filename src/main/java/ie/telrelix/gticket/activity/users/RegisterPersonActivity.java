@@ -50,6 +50,7 @@ import ie.telrelix.gticket.widgets.ToastManager;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
+import java.util.Locale;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -324,7 +325,7 @@ public class RegisterPersonActivity extends GActivity implements OnOneButtonDial
 
                         // The match ignores case, so the field tags must be "firstname" and
                         // "lastname" in some casing. Any other tag only rechecks readiness.
-                        switch (caller.toUpperCase()) {
+                        switch (caller.toUpperCase(Locale.ROOT)) {
                             case "FIRSTNAME":
                                 firstName = text;
                                 textFirstName.setText(text);

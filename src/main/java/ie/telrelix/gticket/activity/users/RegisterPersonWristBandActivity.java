@@ -52,6 +52,7 @@ import ie.telrelix.gticket.widgets.ToastManager;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
+import java.util.Locale;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -176,7 +177,7 @@ public class RegisterPersonWristBandActivity extends GActivity implements OnOneB
         }
         final TextView view = (TextView) v;
         final String originalText = view.getText().toString();
-        final String originator = view.getTag().toString().toUpperCase();
+        final String originator = view.getTag().toString().toUpperCase(Locale.ROOT);
         final String hint = view.getHint().toString().toUpperCase();
         final Intent keyboardIntent;
 
