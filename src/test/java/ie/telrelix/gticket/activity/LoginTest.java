@@ -100,6 +100,27 @@ public class LoginTest {
     }
 
     @Test
+    public void withoutNetworkTheBadgeLogsInWithItsOwnPinOnly() {
+        Activity login = UserFlows.startToLogin(server);
+        Badges.tap(login, Badges.classic("04A1B2C3D4E501"));
+        UserFlows.enterText(login, R.id.edit_login_pincode_login, "1234", "OK");
+        AndroidHost.click(login.findViewById(R.id.button_login));
+        login = logOut(AndroidHost.waitForNextScreen(login));
+        ConnectivityManager connectivity = (ConnectivityManager) AndroidHost.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        Badges.tap(login, Badges.classic("04A1B2C3D4E501"));
+        UserFlows.enterText(login, R.id.edit_login_pincode_login, "9999", "OK");
+        AndroidHost.click(login.findViewById(R.id.button_login));
+        assertTrue(login.getFragmentManager().findFragmentByTag("DIALOG_LOGIN_FAILED") != null);
+
+        UserFlows.enterText(login, R.id.edit_login_pincode_login, "1234", "OK");
+        AndroidHost.click(login.findViewById(R.id.button_login));
+        assertTrue(AndroidHost.waitForNextScreen(login) instanceof MainMenuActivity);
+        assertEquals("aoife", GApplication.getCurrentUser().getLoginName());
+    }
+
+    @Test
     public void loggingOutResetsTheSystemAndTheLoginScreenReturns() {
         Activity login = logOut(UserFlows.mainMenuAtGateA(server));
 

@@ -237,6 +237,23 @@ public class CheckPersonDutyRosterTest {
     }
 
     @Test
+    public void withOfflineStatusAQrCodeCheckedAfterABadgeLeavesTheBadgeAsItWas() {
+        server.execute("UPDATE srv_ConfigurationSetting SET Value = 'true' WHERE Name = 'USE_OFFLINE_STATUS'");
+        server.execute("INSERT INTO SecurityTag (TagID, TagText, TagTypeID, TagStatusID, IsPrimary, TargetID, TargetTypeID) "
+                + "VALUES (1902, 'QR-CIAN-102', 3, 1, 1, 102, 1)");
+        server.touch("SecurityTag", "1 = 1");
+        Activity check = Roster.checkPerson(UserFlows.mainMenuAtGateA(server));
+        Badges.Badge ciara = Badges.ultralight("04A1B2C3D4E505");
+        Badges.tap(check, ciara);
+        byte[] ciarasRecord = ciara.read(4, 48);
+
+        VehicleFlows.scanQrCode(check, "QR-CIAN-102");
+        assertEquals("Cian", text(check, R.id.textCheckPersonFirstName));
+        Roster.perform(check, "START SHIFT");
+        assertArrayEquals(ciarasRecord, ciara.read(4, 48));
+    }
+
+    @Test
     public void aLostBadgeIsReactivatedFromItsDialog() {
         Activity check = Roster.checkPerson(UserFlows.mainMenuAtGateA(server));
         Badges.Badge eoin = Badges.classic("04A1B2C3D4E508");

@@ -56,8 +56,9 @@ public class UpdatePersonPhotoTagTest {
     }
 
     @Test
-    public void atAConferenceTheWristBandTypedOnItsKeyboardBecomesThePersonsLastName() {
+    public void atAConferenceTheWristBandTypedOnItsKeyboardBecomesThePersonsLastNameAndAFirstPhotoIsPrimary() {
         server.execute("UPDATE srv_ConfigurationSetting SET Value = 'CONFERENCE' WHERE Name IN ('AC_SESSION_MODE', 'AC_OPERATIONS_LIST')");
+        server.execute("DELETE FROM PersonPhoto WHERE PersonID = 107");
         Activity mainMenu = UserFlows.logIn(UserFlows.startToLogin(server), "aoife", "Staff101");
         Activity check = Roster.checkPerson(UserFlows.chooseLocation(mainMenu, "Harbour Festival", "Main Arena", "Stage Front", "Evening Show"));
         Badges.tap(check, Badges.classic("04A1B2C3D4E507"));
@@ -72,6 +73,7 @@ public class UpdatePersonPhotoTagTest {
         save(tagPhoto, check);
 
         Roster.uploaded(server, "SELECT * FROM Person WHERE PersonID = 107 AND LastName = '4711'");
+        Roster.uploaded(server, "SELECT * FROM PersonPhoto WHERE PersonID = 107 AND IsPrimary = 1");
     }
 
     /** Taps UPDATE, accepts the result and goes back to the check screen. */

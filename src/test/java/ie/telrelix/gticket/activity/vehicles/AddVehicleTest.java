@@ -67,7 +67,7 @@ public class AddVehicleTest {
     }
 
     @Test
-    public void aPlateAlreadyOnTheDeviceCannotBeAddedAgain() {
+    public void aPlateAlreadyOnTheDeviceCannotBeAddedAgainButANewPlateCanAfterIt() {
         UserFlows.enterText(addVehicle, R.id.edit_add_vehicle_plate_number, "241D777");
         choose(R.id.edit_add_vehicle_make, "Ford");
         choose(R.id.edit_add_vehicle_colour, "Blue");
@@ -75,10 +75,16 @@ public class AddVehicleTest {
         AndroidHost.waitFor("the success dialog", () -> VehicleFlows.dialog(addVehicle, "AddNewVehicleSuccess") != null);
 
         addVehicle.startActivity(new Intent(addVehicle, AddVehicleActivity.class));
-        Activity second = AndroidHost.followStartedActivity(addVehicle);
-        UserFlows.enterText(second, R.id.edit_add_vehicle_plate_number, "241D777");
-        assertTrue(AndroidHost.describe(second), AndroidHost.describe(second).contains("Plate Number Exists"));
-        assertFalse(second.findViewById(R.id.button_add_vehicle_add).isEnabled());
+        addVehicle = AndroidHost.followStartedActivity(addVehicle);
+        UserFlows.enterText(addVehicle, R.id.edit_add_vehicle_plate_number, "241D777");
+        assertTrue(AndroidHost.describe(addVehicle), AndroidHost.describe(addVehicle).contains("Plate Number Exists"));
+        assertFalse(addVehicle.findViewById(R.id.button_add_vehicle_add).isEnabled());
+
+        AndroidHost.click(VehicleFlows.dialog(addVehicle, "AddNewVehicleFailure").getView().findViewById(R.id.button_one_button_fragment_main));
+        UserFlows.enterText(addVehicle, R.id.edit_add_vehicle_plate_number, "241D778");
+        choose(R.id.edit_add_vehicle_make, "Ford");
+        choose(R.id.edit_add_vehicle_colour, "Blue");
+        assertTrue(addVehicle.findViewById(R.id.button_add_vehicle_add).isEnabled());
     }
 
     private void choose(int field, String row) {
