@@ -3675,8 +3675,7 @@ public class DataService {
                 values.put("PersonID", rosterIndividual.getPersonID());
                 values.put("LocationID", rosterIndividual.getLocationId());
                 values.put("UserRoleID", rosterIndividual.getRoleTypeId());
-                // The status id is narrowed to int before it is stored.
-                values.put("UserStatusID", (int) rosterIndividual.getUserStatusId());
+                values.put("UserStatusID", rosterIndividual.getUserStatusId());
                 values.put("EventID", rosterIndividual.getEventId());
                 // Unlike the update methods, DutyID and LocationID are stored as given here, so -1
                 // is written as -1 and not as NULL.
@@ -3737,7 +3736,7 @@ public class DataService {
                 values.put("PersonID", rosterIndividual.getPersonID());
                 values.put("LocationID", rosterIndividual.getLocationId());
                 values.put("UserRoleID", rosterIndividual.getRoleTypeId());
-                values.put("UserStatusID", (int) rosterIndividual.getUserStatusId());
+                values.put("UserStatusID", rosterIndividual.getUserStatusId());
                 values.put("EventID", rosterIndividual.getEventId());
                 values.put("OnBreak", rosterIndividual.getIsOnBreak());
                 values.put("Version", rosterIndividual.getVersion());
@@ -3813,7 +3812,7 @@ public class DataService {
                 values.put("PersonID", rosterIndividual.getPersonID());
                 values.put("EventID", rosterIndividual.getEventId());
                 values.put("UserRoleID", rosterIndividual.getRoleTypeId());
-                values.put("UserStatusID", (int) rosterIndividual.getUserStatusId());
+                values.put("UserStatusID", rosterIndividual.getUserStatusId());
                 values.put("OnBreak", rosterIndividual.getIsOnBreak());
                 values.put("Version", rosterIndividual.getVersion());
                 int dutyId = rosterIndividual.getDutyID();
@@ -3895,7 +3894,7 @@ public class DataService {
                 values.put("PersonID", rosterIndividual.getPersonID());
                 values.put("EventID", rosterIndividual.getEventId());
                 values.put("UserRoleID", rosterIndividual.getRoleTypeId());
-                values.put("UserStatusID", (int) rosterIndividual.getUserStatusId());
+                values.put("UserStatusID", rosterIndividual.getUserStatusId());
                 values.put("OnBreak", rosterIndividual.getIsOnBreak());
                 values.put("Version", rosterIndividual.getVersion());
                 int dutyId = rosterIndividual.getDutyID();

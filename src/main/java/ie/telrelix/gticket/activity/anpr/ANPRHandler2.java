@@ -99,7 +99,7 @@ public final class ANPRHandler2 extends Handler {
                 break;
             case R.id.ocr_decode:
                 // arg1 and arg2 carry the frame width and height, which must match the byte data.
-                ocrDecodeContinuous((byte[])(byte[])message.obj, message.arg1, message.arg2);
+                ocrDecodeContinuous((byte[]) message.obj, message.arg1, message.arg2);
                 break;
             case R.id.quit:
                 // Stops the looper of the thread handling this message, ending all further message

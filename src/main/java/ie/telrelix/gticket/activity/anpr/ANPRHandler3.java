@@ -96,7 +96,7 @@ public class ANPRHandler3 extends Handler {
             case R.id.ocr_decode:
                 // arg1 is the frame width and arg2 the height; they size the bitmap built from the
                 // data.
-                ocrDecodeContinuous((byte[])(byte[])message.obj, message.arg1, message.arg2);
+                ocrDecodeContinuous((byte[]) message.obj, message.arg1, message.arg2);
                 break;
             case R.id.quit:
                 // Quits the looper of the current thread, so no later message here is handled.

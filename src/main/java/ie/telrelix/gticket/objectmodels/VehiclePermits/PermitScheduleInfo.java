@@ -140,7 +140,7 @@ public class PermitScheduleInfo extends InfoModelBase implements ISchedule {
 
 	public static PermitScheduleInfo getInstance(long scheduleId) {
 		DataService ds = GApplication.getDataSource();
-		PermitScheduleInfo schedule = ((DataService) ds).getPermitScheduleInfo(scheduleId);
+		PermitScheduleInfo schedule = ds.getPermitScheduleInfo(scheduleId);
 		
 		return schedule;
 	}
@@ -151,7 +151,7 @@ public class PermitScheduleInfo extends InfoModelBase implements ISchedule {
 	 */
 	public static PermitScheduleInfo getInstance2(long permitID,int eventId,boolean checkLocation) {
 		DataService ds = GApplication.getDataSource();
-		PermitScheduleInfo schedule = ((DataService) ds).getPermitScheduleInfo2(permitID,eventId,checkLocation);
+		PermitScheduleInfo schedule = ds.getPermitScheduleInfo2(permitID,eventId,checkLocation);
 		
 		if (schedule != null){
 			// A status saved for upload is newer than the downloaded one until the server sends
@@ -177,7 +177,7 @@ public class PermitScheduleInfo extends InfoModelBase implements ISchedule {
 		// Returns null for ids of zero or below without querying.
 		if(vehicleId <= 0) return schedule;
 		DataService ds = GApplication.getDataSource();
-		schedule = ((DataService) ds).getPermitScheduleInfo(vehicleId,eventId);
+		schedule = ds.getPermitScheduleInfo(vehicleId,eventId);
 		
 		if (schedule != null){
 			if (schedule.planID > 0){
@@ -196,7 +196,7 @@ public class PermitScheduleInfo extends InfoModelBase implements ISchedule {
 		PermitScheduleInfo schedule = null;
 		if(vehicleId <= 0) return schedule;
 		DataService ds = GApplication.getDataSource();
-		schedule = ((DataService) ds).getPermitScheduleInfo(vehicleId,eventId,locationid);
+		schedule = ds.getPermitScheduleInfo(vehicleId,eventId,locationid);
 		
 		if (schedule != null){
 			if (schedule.planID > 0){
@@ -303,7 +303,7 @@ public class PermitScheduleInfo extends InfoModelBase implements ISchedule {
 		String uploadTableName = "PermitScheduleForUpload";
 		
 		// Updates the upload row with this ScheduleID, or inserts one if none exists.
-		result = ((DataService) GApplication.getDataSource()).updateOrInsert(uploadTableName, DataContract.permitSchedulesColumnList, getContentValues(), "ScheduleID = ?", new String[] { String.valueOf(this.scheduleID)});		
+		result = GApplication.getDataSource().updateOrInsert(uploadTableName, DataContract.permitSchedulesColumnList, getContentValues(), "ScheduleID = ?", new String[] { String.valueOf(this.scheduleID)});		
 		
 		return result;
 	}
