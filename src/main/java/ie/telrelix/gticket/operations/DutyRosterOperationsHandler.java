@@ -63,13 +63,11 @@ public class DutyRosterOperationsHandler extends OperationsHandler {
             // request code instead of a finished change.
             case HHOperations.SWITCH_SCHEDULE:
                 nextIntent = selectSchedule(controller);
-                // request code for the schedule selection screen
-                activityRequestCode = 15720;
+                activityRequestCode = SelectDutyActivity.REQUEST_CODE;
                 break;
             case HHOperations.SET_TAG_PHOTO:
                 nextIntent = setTagPhoto(controller);
-                // request code for the tag/photo screen
-                activityRequestCode = 17693;
+                activityRequestCode = UpdatePersonPhotoTagDutyRoster2.REQUEST_CODE;
                 break;
             default:
                 result.errorMessage = selectedOperation.toString() + ": NOT IMPLEMENTED YET";

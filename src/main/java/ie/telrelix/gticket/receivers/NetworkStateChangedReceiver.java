@@ -10,6 +10,7 @@ import ie.telrelix.clientlib.network.NetworkConnectionStatus;
 import ie.telrelix.clientlib.network.NetworkHelper;
 import ie.telrelix.gticket.events.EventBusProvider;
 import ie.telrelix.gticket.events.NetworkStateChangedEvent;
+import ie.telrelix.gticket.services.ScheduledMaintenanceService;
 
 /**
  * Sends the current connection status on the event bus on every network change broadcast.
@@ -43,7 +44,7 @@ public class NetworkStateChangedReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Cancels the maintenance alarm; this matches only if the intent, request code 54321 and flags
+     * Cancels the maintenance alarm; this matches only if the intent, request code and flags
      * are the same as when the alarm was scheduled.
      */
     private void stopMaintenenceService(Context context) {
@@ -54,7 +55,7 @@ public class NetworkStateChangedReceiver extends BroadcastReceiver {
         alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent startMaintenanceService = new Intent(
                 "ie.telrelix.acstaffing.ACTION_SCHEDULED_MAINTENANCE_ALARM").setClass(context, ScheduledMaintenanceReceiver.class);
-        startAlarmPendingIntent = PendingIntent.getBroadcast(context, 54321,
+        startAlarmPendingIntent = PendingIntent.getBroadcast(context, ScheduledMaintenanceService.PENDING_REQUEST_CODE,
                 startMaintenanceService, 0);
 
         alarmMgr.cancel(startAlarmPendingIntent);

@@ -172,7 +172,7 @@ public abstract class CheckPersonBase extends NfcActivity
 
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 15720:
+                case SelectDutyActivity.REQUEST_CODE:
                     DutyRosterInfo selectedDutyRoster = (DutyRosterInfo) data.getSerializableExtra("DutyRosterInfo");
                     if (selectedOperation.getOperationKey().equalsIgnoreCase("CHOOSE SCHEDULE")) {
                         controller.selectNewRoster(selectedDutyRoster);
@@ -191,7 +191,7 @@ public abstract class CheckPersonBase extends NfcActivity
                     updateDisplay();
                     break;
 
-                case 17693:
+                case UpdatePersonPhotoTagDutyRoster.REQUEST_CODE:
                     personId = data.getExtras().getLong(EXTRA_PERSON_ID);
                     PersonInfo person = GApplication.getDataSource().getPersonInfoFromUploadAndLocal(personId);
                     manualPersonCheck(person, true);

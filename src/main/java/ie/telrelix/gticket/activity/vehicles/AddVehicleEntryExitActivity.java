@@ -145,8 +145,7 @@ public class AddVehicleEntryExitActivity extends GActivity implements OnOneButto
             ToastManager.showToast(GApplication.getContext(), "Sorry, cannot use ANPR on your emulator");
         } else {
             Intent anprScanIntent = new Intent(this, ANPRActivity.class);
-            // Same value as REQUEST_PLATE_NUMBER_SCAN, so the result is handled by that case.
-            startActivityForResult(anprScanIntent, 80002);
+            startActivityForResult(anprScanIntent, REQUEST_PLATE_NUMBER_SCAN);
             overrideTransitionUp();
         }
     }

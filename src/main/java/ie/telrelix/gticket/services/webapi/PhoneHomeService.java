@@ -13,6 +13,7 @@ import ie.telrelix.gticket.Consts;
 import ie.telrelix.gticket.application.GApplication;
 import ie.telrelix.gticket.data.PreferencesHelper;
 import ie.telrelix.gticket.receivers.ScheduledMaintenanceReceiver;
+import ie.telrelix.gticket.services.ScheduledMaintenanceService;
 import ie.telrelix.gticket.services.retrofit.RetrofitClient;
 import ie.telrelix.gticket.services.retrofit.RetrofitHelper;
 
@@ -62,7 +63,7 @@ public class PhoneHomeService extends IntentService {
         AlarmManager alarmManager = (AlarmManager) this.getSystemService(ALARM_SERVICE);
 
         Intent alarmIntent = new Intent("ie.telrelix.acstaffing.ACTION_SCHEDULED_MAINTENANCE_ALARM").setClass(this, ScheduledMaintenanceReceiver.class);
-        PendingIntent pendingAlarmIntent = PendingIntent.getBroadcast(this, 54321, alarmIntent, 0);
+        PendingIntent pendingAlarmIntent = PendingIntent.getBroadcast(this, ScheduledMaintenanceService.PENDING_REQUEST_CODE, alarmIntent, 0);
         alarmManager.cancel(pendingAlarmIntent);
     }
 
