@@ -291,7 +291,7 @@ public class LoginActivity extends NetworkAwareActivity implements View.OnTouchL
 
         if (requestCode == REQUEST_CODE_LOGIN) {
 
-            if (resultCode != 0) {
+            if (resultCode != RESULT_CANCELED) {
 
                 String originator = data.getStringExtra("Caller");
                 String enteredText = data.getStringExtra("EnteredText");

@@ -198,8 +198,8 @@ public class CheckVehiclePermitVAPPS extends GooglePlayServicesClient implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A resultCode of 0 is a cancelled scan and is ignored.
-        if (resultCode == 0) return;
+        // A cancelled scan is ignored.
+        if (resultCode == RESULT_CANCELED) return;
 
         if (requestCode == REQUEST_PLATE_NUMBER_SCAN) {
             if (data != null) {

@@ -310,8 +310,8 @@ public class UpdatePersonPhotoTagDutyRoster extends NfcActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
 
 
-        // 0 is RESULT_CANCELED, so any other result code is treated as an answer.
-        if (resultCode != 0) {
+        // Any result code other than RESULT_CANCELED is treated as an answer.
+        if (resultCode != RESULT_CANCELED) {
             if (requestCode == WRIST_BAND_REQUEST) {
                 // data is dereferenced without a null check. The keyboard screen must return an
                 // intent with "EnteredText".

@@ -449,10 +449,9 @@ public class ScanPaxActivity extends NfcActivity implements
         try {
             if (success) {
                 VibratorHelper.vibrate(ScanPaxActivity.this, VibratorPattern.NFC_TAG_READ_START);
-                // 93 and 200 are the tone type and its length in ms. The generator is created on
-                // each call.
-                final ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_ALARM, 100);
-                toneG.startTone(93, 200);
+                // The tone lasts 200 ms. The generator is created on each call and released after.
+                final ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_ALARM, ToneGenerator.MAX_VOLUME);
+                toneG.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 200);
                 new Handler().postDelayed(toneG::release, 200);
             } else {
                 Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

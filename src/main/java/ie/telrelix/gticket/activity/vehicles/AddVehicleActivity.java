@@ -223,9 +223,8 @@ public class AddVehicleActivity extends GActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-    	// resultCode 0 is Activity.RESULT_CANCELED, so a cancelled picker or camera leaves every
-    	// field unchanged.
-    	if (data != null && resultCode != 0) {
+    	// A cancelled picker or camera leaves every field unchanged.
+    	if (data != null && resultCode != RESULT_CANCELED) {
     		
 	    	switch (requestCode) {    	
 	    	

@@ -179,7 +179,7 @@ public class AddVehicleEntryExitActivity extends GActivity implements OnOneButto
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // To Check if data is Null first
-        if (data == null || resultCode == 0) {
+        if (data == null || resultCode == RESULT_CANCELED) {
             return;
         }
         switch (requestCode) {

@@ -140,9 +140,8 @@ public class LinkVehicleActivity extends GActivity  {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // To Check if data is Null first
-        if (data == null || resultCode == 0) {
-            // A resultCode of 0 is RESULT_CANCELED; cancelled or empty results keep the current
-            // plate.
+        if (data == null || resultCode == RESULT_CANCELED) {
+            // Cancelled or empty results keep the current plate.
             return;
         }
         switch (requestCode) {
