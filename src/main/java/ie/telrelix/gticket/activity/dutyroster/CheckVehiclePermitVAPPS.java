@@ -1220,9 +1220,6 @@ public class CheckVehiclePermitVAPPS extends GooglePlayServicesClient implements
                 xmlNotes.setPermitNumber(controller.getPermitNumber());
                 break;
             case VEHICLE_DEPARTED:
-                xmlNotes.setPlateNumber(plateNumber);
-                xmlNotes.setPermitNumber(controller.getPermitNumber());
-                break;
             case VEHICLE_WRONG_ZONE:
             case VEHICLE_NOT_FOUND:
             case WRONG_DATETIME_PERMIT:
