@@ -70,12 +70,10 @@ public class LoginTest {
     public void aUserLogsInWithTheBadgeAndTheRightPinOnly() {
         Activity login = UserFlows.startToLogin(server);
         Badges.tap(login, Badges.classic("04A1B2C3D4E501"));
-        UserFlows.enterText(login, R.id.edit_login_pincode_login, "9999", "OK");
-        AndroidHost.click(login.findViewById(R.id.button_login));
+        typePinAndLogIn(login, "9999");
         AndroidHost.waitFor("the refusal", () -> AndroidHost.lastToast().contains("PIN code is incorrect"));
 
-        UserFlows.enterText(login, R.id.edit_login_pincode_login, "1234", "OK");
-        AndroidHost.click(login.findViewById(R.id.button_login));
+        typePinAndLogIn(login, "1234");
         assertTrue(AndroidHost.waitForNextScreen(login) instanceof MainMenuActivity);
         assertEquals("aoife", GApplication.getCurrentUser().getLoginName());
     }
@@ -103,19 +101,16 @@ public class LoginTest {
     public void withoutNetworkTheBadgeLogsInWithItsOwnPinOnly() {
         Activity login = UserFlows.startToLogin(server);
         Badges.tap(login, Badges.classic("04A1B2C3D4E501"));
-        UserFlows.enterText(login, R.id.edit_login_pincode_login, "1234", "OK");
-        AndroidHost.click(login.findViewById(R.id.button_login));
+        typePinAndLogIn(login, "1234");
         login = logOut(AndroidHost.waitForNextScreen(login));
         ConnectivityManager connectivity = (ConnectivityManager) AndroidHost.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
 
         Badges.tap(login, Badges.classic("04A1B2C3D4E501"));
-        UserFlows.enterText(login, R.id.edit_login_pincode_login, "9999", "OK");
-        AndroidHost.click(login.findViewById(R.id.button_login));
+        typePinAndLogIn(login, "9999");
         assertTrue(login.getFragmentManager().findFragmentByTag("DIALOG_LOGIN_FAILED") != null);
 
-        UserFlows.enterText(login, R.id.edit_login_pincode_login, "1234", "OK");
-        AndroidHost.click(login.findViewById(R.id.button_login));
+        typePinAndLogIn(login, "1234");
         assertTrue(AndroidHost.waitForNextScreen(login) instanceof MainMenuActivity);
         assertEquals("aoife", GApplication.getCurrentUser().getLoginName());
     }
@@ -128,6 +123,12 @@ public class LoginTest {
         assertNull(GApplication.getCurrentUser());
         assertFalse(PreferencesHelper.IsLogin());
         assertEquals(-1, PreferencesHelper.getEnforcementLocationId());
+    }
+
+    /** Types the PIN on its keyboard and taps LOGIN. */
+    private static void typePinAndLogIn(Activity login, String pin) {
+        UserFlows.enterText(login, R.id.edit_login_pincode_login, pin, "OK");
+        AndroidHost.click(login.findViewById(R.id.button_login));
     }
 
     /** Logout on the main menu, confirmed; returns the screen that follows. */
