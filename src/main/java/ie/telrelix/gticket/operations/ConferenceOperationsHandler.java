@@ -65,6 +65,9 @@ public class ConferenceOperationsHandler extends OperationsHandler {
             case SESSION_SCHEDULED:  //continue on the session, same role
             case SESSION_ALLOWED:  //start new session
             case SCHEDULED_HERE:  //admitted to the session by single touch
+            case SCHEDULED_OTHER_LOCATION:  //START SHIFT is offered for these too
+            case SCHEDULED_OTHER_EVENT:
+            case NOT_SCHEDULED:
                 startDutyRoster(dutyRosterController);
                 dutyRosterController.setOperationLayoutVisible(false);
                 dutyRosterController.setCommandComplete(true);
