@@ -72,7 +72,7 @@ public class ReplicationManager implements IReplicationControl
     }
 
     /**
-     * Callers from request methods hold lock; replicationComplete calls this without it.
+     * Callers hold lock.
      */
     private void sendNextRequest() {
         if( !requestQueue.isEmpty()) {
@@ -272,8 +272,8 @@ public class ReplicationManager implements IReplicationControl
         synchronized(lock) {
             replicationReady = true;
             resyncMode = "";
+            sendNextRequest();
         }
-        sendNextRequest();
     }
 
     private class ReplicationRequest {
