@@ -2,9 +2,12 @@ package ie.telrelix.clientlib.telephony;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.telephony.CellInfo;
 import android.telephony.CellInfoGsm;
 import android.telephony.CellSignalStrengthGsm;
 import android.telephony.TelephonyManager;
+
+import java.util.List;
 
 /**
  * Static helpers over TelephonyManager; the private constructor blocks instances.
@@ -213,8 +216,13 @@ public class TelephonyHelper {
     public static int getSignalStrength(Context context) {
         int signalLevel = 5;
         TelephonyManager tm = getTelephonyManager(context);
-        // Assumes the first reported cell is GSM; an empty list or another cell type throws.
-        CellInfoGsm cellinfogsm = (CellInfoGsm)tm.getAllCellInfo().get(0);
+        List<CellInfo> cells = tm.getAllCellInfo();
+        // Without a GSM cell first in the list there is no GSM reading: level 1, as for an unknown
+        // strength (99).
+        if (cells == null || cells.isEmpty() || !(cells.get(0) instanceof CellInfoGsm)) {
+            return 1;
+        }
+        CellInfoGsm cellinfogsm = (CellInfoGsm)cells.get(0);
         CellSignalStrengthGsm cellSignalStrengthGsm = cellinfogsm.getCellSignalStrength();
         int strength =  cellSignalStrengthGsm.getAsuLevel();
 
