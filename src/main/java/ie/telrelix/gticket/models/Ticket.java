@@ -988,10 +988,7 @@ public class Ticket {
         setForeignVehicle(builder.isForeignVehicle);
         setChangeState(builder.changeState);
         setContraventionCost(builder.contraventionCost);
-        // This field is assigned directly, not through the setter, so the builder value is stored
-        // without scaling. contraventionCost, by contrast, goes through its setter and is
-        // multiplied.
-        padAmountPaid = builder.padAmountPaid;
+        setPadDiscAmountPaid(builder.padAmountPaid);
         setBayTypeID(builder.bayTypeID);
         setColourID(builder.colourID);
         setContraventionID(builder.contraventionID);
@@ -1143,15 +1140,15 @@ public class Ticket {
         }
 
         /**
-         * Copies the raw stored fields, except contraventionCost, which is copied unscaled because
-         * the ticket constructor scales it. The Location and Timestamp objects are shared with the source ticket,
+         * Copies the raw stored fields, except contraventionCost and padAmountPaid, which are copied
+         * unscaled because the ticket constructor scales them. The Location and Timestamp objects are shared with the source ticket,
          * not copied.
          */
         public Builder(Ticket copy) {
             this.isForeignVehicle = copy.isForeignVehicle;
             this.changeState = copy.changeState;
             this.contraventionCost = copy.getContraventionCost();
-            this.padAmountPaid = copy.padAmountPaid;
+            this.padAmountPaid = copy.getPadAmountPaid();
             this.bayTypeID = copy.bayTypeID;
             this.colourID = copy.colourID;
             this.contraventionID = copy.contraventionID;
