@@ -57,11 +57,7 @@ public interface IActiveConnexServices {
     @PUT("hhupdates/{handheldId}/battery")
     Call<Void> updateHHUBattery(@Path("handheldId") String handheldId, @Body HHUBatteryInfo batteryInfo);
 
-    /**
-     * This shares the battery path with updateHHUBattery, so app info is sent to the battery
-     * endpoint.
-     */
-    @PUT("hhupdates/{handheldId}/battery")
+    @PUT("hhupdates/{handheldId}/apps")
     Call<RetrofitResponse> updateHHUApps(@Path("handheldId") String handheldId, @Body HHUAppInfo appInfo);
 
     @PUT("hhupdates/{handheldId}/hhstart")
