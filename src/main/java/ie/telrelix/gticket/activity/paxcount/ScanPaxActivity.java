@@ -481,9 +481,8 @@ public class ScanPaxActivity extends NfcActivity implements
             if (selectedRoute != null) {
                 notes.setRouteId(selectedRoute.getRouteID());
                 notes.setRouteName(selectedRoute.getRouteName());
-            } else {
-                // When no route was picked, the coach's own route is logged. This line expects
-                // selectedCoach to be set, and any exception is only logged.
+            } else if (selectedCoach != null) {
+                // When no route was picked, the coach's own route is logged.
                 notes.setRouteId(selectedCoach.getRouteID());
                 notes.setRouteName(selectedCoach.getRouteName());
             }
