@@ -29,11 +29,8 @@ public class SearchResponse {
     @SerializedName("results_per_page")
     public int resultsPerPage;
 
-    /**
-     * Unlike maxId, this is an int, so a since_id above the int range will not fit.
-     */
     @SerializedName("since_id")
-    public int sinceId;
+    public long sinceId;
 
     @SerializedName("since_id_str")
     public String sinceIdStr;
